@@ -1,0 +1,69 @@
+package app.cart.adapter;
+
+import android.widget.Toast;
+
+import com.obrorix.services.UI.marketplace.cart;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Takes the Cashfree token reply and starts payment with the params given at construction.
+ */
+public class CashfreeCallback implements h.g_2 {
+    public final cart cart;
+    public final Map params;
+
+    public CashfreeCallback(final cart cart, final Map params) {
+        this.cart = cart;
+        this.params = params;
+    }
+
+    @Override
+    public void a(h.f_2 call, final h.g0 response) {
+        // Reading the reply and starting payment both run inside runOnUiThread, so the activity
+        // and toast calls happen on the main thread.
+        this.cart.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    final String cresponse = response.i.u();      // ResponseBody
+                    response.i.close();
+                    JSONObject object = new JSONObject(cresponse);
+                    if (object.getBoolean("success") == true) {
+                        // The token comes from data.cftoken. If either key is missing,
+                        // JSONException is thrown and only printed.
+                        JSONObject data = object.getJSONObject("data");
+                        String token = data.getString("cftoken");
+                        d.c.a.a_2 cashfreeSDKASyncSession = d.c.a.a_2.b();
+                        cashfreeSDKASyncSession.c(0);
+                        // A pendingPrescriptionId of exactly "UPI" takes the UPI call. Every other
+                        // value takes the general call.
+                        if (cart.pendingPrescriptionId.equals("UPI"))
+                            cashfreeSDKASyncSession.d(cart, params, token, cart.environment, d.c.a.m.b_2.UPI);
+                        else
+                            cashfreeSDKASyncSession.a(cart, params, token, cart.environment, true);
+                    } else {
+                        // A "success" of false shows the same toast as a network failure.
+                        Toast.makeText(cart, "Unable to Connect to CashFree Server", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b(h.f_2 call, final IOException e) {
+        this.cart.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(cart, "Unable to Connect to CashFree Server", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

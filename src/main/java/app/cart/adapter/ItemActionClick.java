@@ -1,0 +1,21 @@
+package app.cart.adapter;
+
+import android.view.View;
+
+public class ItemActionClick implements View.OnClickListener {
+    public final CartItemsHolder adapter;
+    public final int position;
+
+    public ItemActionClick(final CartItemsHolder adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        if (this.adapter.changeListener == null) {
+            return;
+        }
+        this.adapter.changeListener.onItemClick(position);
+    }
+}

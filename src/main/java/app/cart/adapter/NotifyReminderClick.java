@@ -1,0 +1,93 @@
+package app.cart.adapter;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.obrorix.services.UI.marketplace.cart;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Asks the server to set a stock reminder for this row's drug by posting JSON, then reports the
+ * outcome with a toast.
+ */
+public class NotifyReminderClick implements View.OnClickListener {
+    public final CartItemsHolder adapter;
+    public final int position;
+
+    public NotifyReminderClick(final CartItemsHolder adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        h.b0 httpClient = CartItemsHolder.createClient();
+        JSONObject notify = new JSONObject();
+        try {
+            // The value sent as "phone_number" is adapter.mode.
+            notify.put("phone_number", adapter.mode);
+            notify.put("drug_code", adapter.items.get(position).drug.drugCode.toString());
+            // "f_comp" carries the drug's price.
+            notify.put("f_comp", adapter.items.get(position).drug.price);
+            h.f0 requestBody = h.f0.a(h.a0.c("application/json"), notify.toString());
+            h.d0.a_2 requestBuilder = new h.d0.a_2();
+            requestBuilder.h("https://pharmacy.example/api/create/drug/notify");
+            requestBuilder.e(requestBody);
+            ((h.n0.g.e_2) httpClient.a(requestBuilder.a())).d(new h.g_2() {
+                @Override
+                public void a(final h.f_2 call, final h.g0 response) {
+                    ((cart) adapter.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            try {
+                                String responseBody = response.i.u();
+                                // If the body is empty, no toast is shown and changeListener is
+                                // not called.
+                                if (!responseBody.equals("")) {
+                                    JSONObject object = new JSONObject(responseBody);
+                                    // Both success and refusal pass the position to
+                                    // changeListener. Only the toast text differs.
+                                    if (object.getBoolean("success")) {
+                                        Toast.makeText((cart) adapter.context, "Created Reminder.", Toast.LENGTH_SHORT).show();
+                                        if (adapter.changeListener == null) {
+                                            return;
+                                        }
+                                        adapter.changeListener.onItemClick(position);
+                                    } else {
+                                        // A "success" of false is reported as a reminder that
+                                        // already exists.
+                                        Toast.makeText((cart) adapter.context, "You Already Have A Reminder in Place. Don't Worry We Didn't Forget.", Toast.LENGTH_SHORT).show();
+                                        if (adapter.changeListener == null) {
+                                            return;
+                                        }
+                                        adapter.changeListener.onItemClick(position);
+                                    }
+                                }
+                            } catch (IOException | JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                }
+
+                // A network failure shows the same existing-reminder text, but changeListener is
+                // not called.
+                @Override
+                public void b(final h.f_2 call, final IOException e) {
+                    ((cart) adapter.context).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText((cart) adapter.context, "You Already Have A Reminder in Place. Don't Worry We Didn't Forget.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.cart.adapter;
+
+import android.content.Intent;
+
+import com.obrorix.services.UI.marketplace.cart;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the payment-link reply. On success it opens the intent and finishes this screen.
+ */
+public class OrderRetryCallback implements h.g_2 {
+
+    public final cart cart;
+    public final int amount;
+    public final String phoneNumber;
+    public final String orderId;
+    public final Intent intent;
+
+    public OrderRetryCallback(final cart cart, final Intent intent, final String phoneNumber, final String orderId, final int amount) {
+        this.cart = cart;
+        this.intent = intent;
+        this.phoneNumber = phoneNumber;
+        this.orderId = orderId;
+        this.amount = amount;
+    }
+
+    @Override
+    public void a(final h.f_2 call, final h.g0 response) throws IOException {
+        String responseBody = null;
+        try {
+            responseBody = response.i.u();
+            JSONObject object = new JSONObject(responseBody);
+            if (object.getBoolean("success")) {
+                this.cart.startActivity(intent);
+                this.cart.finish();
+            } else {
+                // unusedCount lives on the cart, so it counts failures across retries. Starting
+                // from 0, the fifth "success": false stops retrying and opens the intent anyway.
+                this.cart.unusedCount++;
+                if (this.cart.unusedCount < 5) {
+                    cart.createPaymentLink(this.cart, phoneNumber, orderId, amount, intent);
+                } else {
+                    this.cart.startActivity(intent);
+                    this.cart.finish();
+                }
+            }
+        } catch (JSONException e) {
+            // A body that is not JSON also leads to another createPaymentLink call.
+            cart.createPaymentLink(this.cart, phoneNumber, orderId, amount, intent);
+            if (this.cart.unusedCount < 5) {
+                this.cart.unusedCount++;
+            } else {
+                this.cart.startActivity(intent);
+                this.cart.finish();
+            }
+        }
+    }
+
+    /**
+     * A network failure is dropped here, and no retry or message follows.
+     */
+    @Override
+    public void b(final h.f_2 call, final IOException e) {
+    }
+}

@@ -1,0 +1,25 @@
+package app.cart.adapter;
+
+import android.view.View;
+
+/**
+ * Forwards a row click to the owner's change listener with the position captured at bind time;
+ * nothing happens when no listener is set.
+ */
+public class PositionClickListener implements View.OnClickListener {
+
+    public final CartAdapter2 owner;
+    public final int position;
+
+    public PositionClickListener(CartAdapter2 owner, int position) {
+        this.owner = owner;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (owner.changeListener != null) {
+            owner.changeListener.onQuantityChanged(position);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+package app.cart.adapter;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrorix.services.R;
+
+import java.util.ArrayList;
+
+public class SubstituteClickListener implements View.OnClickListener {
+    public final CartAdapter host;
+    public final int position;
+
+    public SubstituteClickListener(CartAdapter cartAdapter, int pos) {
+        host = cartAdapter;
+        position = pos;
+    }
+
+    /**
+     * Copies the cart item into a single CartEntry, with price to mrp, composition to name and
+     * packetSize to price, then requests substitutes for it.
+     */
+    @Override
+    public void onClick(View v) {
+        CartEntry entry = new CartEntry();
+        entry.mrp = host.cartItems.get(position).price;
+        entry.name = host.cartItems.get(position).composition;
+        entry.price = host.cartItems.get(position).packetSize;
+        entry.available = false;
+        // For drug code 1042 this gives "JAM_1042", which the product card shows as its company
+        // line.
+        entry.imageUrl = "JAM_" + host.cartItems.get(position).drugCode;
+        entry.brand = host.cartItems.get(position).method;
+        // drugCode must be numeric. Otherwise parseInt throws NumberFormatException before the
+        // progress bar appears.
+        entry.id = Integer.parseInt(host.cartItems.get(position).drugCode);
+        ArrayList<CartEntry> temp = new ArrayList();
+        temp.add(entry);
+        CartAdapter cartAdapter = host;
+        String id = temp.get(0).id.toString();
+        cartAdapter.progressBar.setVisibility(View.VISIBLE);
+        Dialog dialog1 = new Dialog(cartAdapter.context);
+        dialog1.setContentView(R.layout.substitute_creator);
+        RecyclerView recyclerView = dialog1.findViewById(R.id.recycler);
+        // The entry id is appended to the request path. The dialog and recycler are passed to the
+        // callback, which handles the response.
+        h.d0 request = d.a.b.a.a_2.q("https://service.example/api/validation/jak-to-jak/conveter/" + id);
+        h.f_2 call = CartAdapter.createHttpClient().a(request);
+        ((h.n0.g.e_2) call).d(new SubstituteFetchCallback(cartAdapter, (Activity) cartAdapter.context, temp, recyclerView, dialog1));
+    }
+}

@@ -1,0 +1,30 @@
+package app.cart.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
+
+import com.obrorix.services.UI.marketplace.cart;
+
+/**
+ * Starts checkout with the "UPI" mode string. This is the only difference from
+ * StandardPaymentListener.
+ */
+public class UpiPaymentListener implements View.OnClickListener{
+    public final cart cart;
+    public final Dialog dialog;
+    public final Button firstButton;
+    public final Button secondButton;
+
+    public UpiPaymentListener(cart cart, Dialog dialog, Button firstButton, Button secondButton){
+        this.cart = cart;
+        this.dialog = dialog;
+        this.firstButton = firstButton;
+        this.secondButton = secondButton;
+    }
+
+    @Override
+    public void onClick(View view) {
+        cart.lockCheckout(cart, dialog, firstButton, secondButton, "UPI");
+    }
+}

@@ -1,0 +1,29 @@
+package app.home;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.obrorix.services.UI.MainScreen;
+
+import java.util.ArrayList;
+
+/**
+ * Click handler for banner page one; passes index 1, the image and the list to
+ * MainScreen.selectImageFrom.
+ */
+public class BannerPageOneListener implements View.OnClickListener{
+    private final MainScreen screen;
+    private final ImageView image;
+    private final ArrayList list;
+
+    public BannerPageOneListener(MainScreen screen,ImageView image,ArrayList list) {
+        this.screen=screen;
+        this.image=image;
+        this.list=list;
+    }
+
+    @Override
+    public void onClick(View view) {
+        MainScreen.selectImageFrom(screen,image,list,1);
+    }
+}

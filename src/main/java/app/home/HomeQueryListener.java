@@ -1,0 +1,18 @@
+package app.home;
+
+import com.obrorix.services.UI.MainScreen;
+
+import app.location.MainScreenStore;
+
+/**
+ * Only keeps the screen and the MainScreenStore passed in; it declares no methods of its own.
+ */
+public class HomeQueryListener implements MainScreenStore.SaveListener {
+
+    private final MainScreen screen;
+    private final MainScreenStore queryHelper;
+    public HomeQueryListener(MainScreen screen, MainScreenStore queryHelper){
+        this.screen=screen;
+        this.queryHelper=queryHelper;
+    }
+}

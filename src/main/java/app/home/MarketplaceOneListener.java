@@ -1,0 +1,26 @@
+package app.home;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.obrorix.services.UI.MainScreen;
+import com.obrorix.services.UI.marketplace.marketplace_activity;
+
+/**
+ * Opens marketplace_activity with extras pos1=1 and pos2=1; the sibling listeners differ only in
+ * pos2.
+ */
+public class MarketplaceOneListener implements View.OnClickListener {
+    private final MainScreen screen;
+
+    public MarketplaceOneListener(MainScreen screen) {
+        this.screen=screen;
+    }
+    @Override
+    public void onClick(View view) {
+        Intent intent=new Intent(screen, marketplace_activity.class);
+        intent.putExtra("pos1",1);
+        intent.putExtra("pos2",1);
+        screen.startActivity(intent);
+    }
+}

@@ -1,0 +1,39 @@
+package app.location;
+
+import android.content.SharedPreferences;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+/**
+ * Shows the combined item count of both carts in cartCountView.
+ */
+public class CartCountListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+    public final TextView cartCountView;
+
+    public CartCountListener(CompositionAdapter adapter, TextView cartCountView) {
+        this.cartCountView = cartCountView;
+    }
+
+    /**
+     * Runs for every key change in these preferences and ignores the key, so both carts are
+     * re-read each time; a missing key falls back to a default built from an empty list.
+     */
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+        try {
+            ArrayList serviceCart;
+            ArrayList transportCart;
+            serviceCart = (ArrayList) d.f.a.c.e.r.e_2.v(sharedPreferences.getString("Cart", d.f.a.c.e.r.e_2.E0(new ArrayList<>())));
+            transportCart = (ArrayList) d.f.a.c.e.r.e_2.v(sharedPreferences.getString("Cart_Trans", d.f.a.c.e.r.e_2.E0(new ArrayList<>())));
+            Integer cartSize = serviceCart.size() + transportCart.size();
+            // Appending "" picks the CharSequence overload; passing the Integer would unbox to
+            // setText(int) and be taken as a string resource id.
+            cartCountView.setText(cartSize + "");
+        } catch (IOException e) {
+            // On IOException the view keeps its previous count.
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package app.location;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class DialogDismissListener implements View.OnClickListener {
+
+    public final Dialog dialog;
+
+    public DialogDismissListener(ScreenState screenState, Dialog lInfo) {
+        this.dialog = lInfo;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,55 @@
+package app.location;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+public class EmployeeEmailClickListener implements View.OnClickListener {
+
+    public final PhoneLogin loginScreen;
+    public final EditText emailField;
+    public final Dialog dialog;
+
+    public EmployeeEmailClickListener(PhoneLogin loginScreen, EditText emailField, Dialog dialog) {
+        this.loginScreen = loginScreen;
+        this.emailField = emailField;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        final String input = emailField.getText().toString();
+        // Database keys cannot contain dots
+        final String email = input.replaceAll("\\.", "");
+        if (!email.equals("")) {
+            loginScreen.progressBar.setVisibility(View.VISIBLE);
+            d.f.c.q.i_2.a().
+                    b("Employees/" + email + "/").
+                    b(new d.f.c.q.t() {
+                        @Override
+                        public void b(d.f.c.q.a_2 dataSnapshot) {
+                            if (dataSnapshot.b()) {
+                                PhoneLogin.prefsEditor.putString("eemail", email);
+                                PhoneLogin.prefsEditor.putString("full_email", input);
+                                PhoneLogin.prefsEditor.commit();
+                                Toast.makeText(loginScreen.activity, "Welcome aboard partner. " +
+                                        "This is Alex Morgan, hoping you have a wonderful day!",
+                                        Toast.LENGTH_SHORT).show();
+                                loginScreen.progressBar.setVisibility(View.INVISIBLE);
+                                dialog.dismiss();
+                            } else {
+                                loginScreen.progressBar.setVisibility(View.INVISIBLE);
+                                Toast.makeText(loginScreen.activity, "No Staff Member With Such an " +
+                                        "Email", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+
+                        @Override
+                        public void a(d.f.c.q.b_2 databaseError) {
+
+                        }
+                    });
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.location;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import d.d.f0.i_2;
+
+public class FacebookCartTracker {
+
+    public i_2 logger;
+
+    public FacebookCartTracker(Context context) {
+        logger = i_2.f(context);
+    }
+
+    /**
+     * Logs one add-to-cart event with name as product id, quantity fixed at 1 and currency INR.
+     */
+    public void logAddToCart(String name) {
+        Bundle bundle = new Bundle();
+        bundle.putString("fb_content", "[{\"id\": \"" + name + "\", \"quantity\": 1}]");
+        bundle.putString("fb_content_type", "product");
+        bundle.putString("fb_currency", "INR");
+        logger.a.j("fb_mobile_add_to_cart", bundle);
+    }
+}

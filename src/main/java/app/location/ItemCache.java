@@ -1,0 +1,140 @@
+package app.location;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.TreeSet;
+import java.util.concurrent.TimeUnit;
+
+import app.cart.adapter.CartItem2;
+
+/**
+ * In-memory item lists backed by SharedPreferences, refreshed from the server at most once every
+ * seven days.
+ */
+public class ItemCache{
+    public HashMap<String,ArrayList<CartItem2>> itemsByKey = new HashMap<>();
+
+    public h.b0 httpClient;
+    public ArrayList<CartItem2> items;
+    public ArrayList<CartItem2> marketplaceItems;
+    public ArrayList<ArrayList<CartItem2>> groupedItems;
+    public ArrayList<String> names;
+    public Context context;
+
+    public interface SaveListener{
+        void onSaved();
+    }
+    public SaveListener listener = null;
+
+
+
+    public TreeSet<String> nameList = new TreeSet<String>();
+
+
+    public final CartItem2 copyItem(CartItem2 tempItem1){
+        CartItem2 teh = new CartItem2();
+        teh.name = tempItem1.name;
+        teh.available = tempItem1.available;
+        teh.category = tempItem1.category;
+
+        teh.mrp = tempItem1.mrp;
+        teh.imageUrl = tempItem1.imageUrl;
+        teh.prescriptionRequired = tempItem1.prescriptionRequired;
+        teh.id = tempItem1.id;
+        teh.price = tempItem1.price;
+        teh.quantity = tempItem1.quantity;
+        teh.stock = tempItem1.stock;
+        teh.unit = tempItem1.unit;
+        teh.brand = tempItem1.brand;
+
+        return teh;
+    }
+    public ItemCache(Context context) {
+        this.names = new ArrayList<>();;
+        this.context = context;
+        h.b0.a_2 builder = new h.b0.a_2();
+        builder.a(10L, TimeUnit.SECONDS);
+        builder.c(10L, TimeUnit.SECONDS);
+        builder.b(30L, TimeUnit.SECONDS);
+        this.httpClient = new h.b0(builder);
+
+    }
+
+    public void refreshIfStale(ProgressBar progressBar) {
+        SharedPreferences prefs = this.context.getSharedPreferences(
+                "stored_items", Context.MODE_PRIVATE);
+
+        // Times are stored in seconds. A missing key reads as 0, so the first call always
+        // refreshes.
+        Long storedTime = prefs.getLong("time", 0L);
+        Long currentTime = System.currentTimeMillis()/1000L;
+
+        // refresh once a week
+        if (currentTime - storedTime > 7 * 24 * 60 * 60) {
+            if (progressBar != null) {
+                progressBar.setVisibility(View.VISIBLE);
+            }
+
+            h.d0 request = d.a.b.a.a_2.q("https://shop.example/api/jam2/full");
+
+            h.f_2 response = httpClient.a(request);
+            DrugListCallback callback = new DrugListCallback(this, progressBar);
+
+
+            h.n0.g.e_2 realCall = (h.n0.g.e_2)response;
+
+            realCall.d(callback);
+
+        }
+    }
+
+    /**
+     * Writes each item under its id in stored_items, then the marketplace list as one entry. Both
+     * stores get the same timestamp.
+     */
+    public static void saveCache(ItemCache cache) {
+        try {
+            Long currentTime = System.currentTimeMillis() / 1000L;
+            SharedPreferences.Editor editor = cache.context.getSharedPreferences("stored_items", Context.MODE_PRIVATE).edit();
+            for (int i = 0; i < cache.items.size(); i++) {
+                editor.putString(cache.items.get(i).id.toString(), d.f.a.c.e.r.e_2.E0(cache.items.get(i)));
+            }
+            // If serializing any item throws, this line is never reached and nothing is committed.
+            // The old time remains, so a refresh is attempted again later.
+            editor.putLong("time", currentTime);
+            editor.commit();
+
+            SharedPreferences.Editor editor1 = cache.context.getSharedPreferences("stored_items_marketplace", Context.MODE_PRIVATE).edit();
+            editor1.putString("items", d.f.a.c.e.r.e_2.E0(cache.marketplaceItems));
+            editor1.putLong("time", currentTime);
+            editor1.commit();
+            // The listener fires only after both commits have succeeded.
+            if(cache.listener != null)
+                cache.listener.onSaved();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    public ArrayList<CartItem2> loadMarketplaceItems() {
+        SharedPreferences prefs = context.getSharedPreferences("stored_items_marketplace", Context.MODE_PRIVATE);
+        try {
+            // A missing key defaults to a serialized empty list, so nothing stored yields an empty
+            // list. null is returned only when reading fails or the stored type does not match.
+            ArrayList<CartItem2> items = ((ArrayList<CartItem2>) d.f.a.c.e.r.e_2.v(prefs.getString("items", d.f.a.c.e.r.e_2.E0(new ArrayList<>()))));
+            return items;
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch(ClassCastException e){
+
+        }
+        return null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.location;
+
+import android.widget.Toast;
+
+import d.f.a.c.n.g_2;
+
+/**
+ * Failure handler for the second address write in requestLocation. It shows a message and logs the
+ * error, with no retry.
+ */
+public class LocationFailureListener implements g_2 {
+    public final LocationUpdater locator;
+
+    public LocationFailureListener(LocationUpdater locator) {
+        this.locator=locator;
+    }
+
+    @Override
+    public void a(Exception e) {
+        Toast.makeText(locator.context, "Unable to determine location", Toast.LENGTH_LONG).show();
+        e.printStackTrace();
+    }
+}

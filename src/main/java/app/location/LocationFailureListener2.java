@@ -1,0 +1,31 @@
+package app.location;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+/**
+ * Failure handler that shows a long toast, logs the exception and hides the progress bar. Unlike
+ * DrugListCallback, progressBar must not be null here.
+ */
+public class LocationFailureListener2 implements d.f.a.c.n.g_2 {
+    public final LocationUpdater locationUpdater;
+    public final ProgressBar progressBar;
+
+    public LocationFailureListener2(LocationUpdater locationUpdater, ProgressBar progressBar) {
+        this.locationUpdater = locationUpdater;
+        this.progressBar = progressBar;
+    }
+
+    @Override
+    public void a(Exception exception) {
+        Context context = this.locationUpdater.context;
+        String message = "Unable to determine location";
+        int duration = Toast.LENGTH_LONG;
+        Toast.makeText(context, message, duration).show();
+
+        exception.printStackTrace();
+        this.progressBar.setVisibility(View.INVISIBLE);
+    }
+}

@@ -1,0 +1,69 @@
+package app.location;
+
+import android.location.Location;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.home.location.PinCodeEntry;
+import d.f.a.c.i.b_2;
+import d.f.c.o.y.a0;
+import d.f.c.q.i_2;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Location callback for requestLocationWithViews. It keeps the views so the listeners it chains
+ * can update them.
+ */
+public class LocationResultCallback extends b_2 {
+    public final LocationUpdater locationUpdater;
+    public final ProgressBar progressBar;
+    public final EditText locationField;
+
+    public LocationResultCallback(LocationUpdater locationUpdater, ProgressBar progressBar, EditText locationField) {
+        this.locationUpdater=locationUpdater;
+        this.progressBar=progressBar;
+        this.locationField=locationField;
+    }
+
+    @Override
+    public void onLocationResult(LocationResult locationResult) {
+        // The flag lives on the shared updater, so a fix already taken by either request method
+        // also stops this callback.
+        if(locationUpdater.awaitingLocation) {
+
+            if (locationResult == null) {
+                Toast.makeText(locationUpdater.context, "Unable to determine location", Toast.LENGTH_LONG).show();
+            }
+            for (Location location : locationResult.c_4) {
+                if (location != null) {
+                    LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
+                    Map<String, Object> values = new HashMap<>();
+                    values.put("Lat", loc.c_4);
+                    values.put("Long", loc.d);
+                    values.put("Distance", 0.0);
+                    values.put("Name", "Unknown");
+                    // Replaced before the write so AddressResultListener can fill in pinCode and
+                    // state afterwards.
+                    locationUpdater.currentAddress = new PinCodeEntry();
+                    locationUpdater.currentAddress.locality = values.get("Name").toString();
+                    locationUpdater.currentAddress.distance = 0.0;
+                    locationUpdater.currentAddress.latitude = loc.c_4;
+                    locationUpdater.currentAddress.longitude = loc.d;
+
+                    locationUpdater.awaitingLocation=false;
+                    // No failure listener is attached. If this write fails, geocoding never starts
+                    // and nothing on this path hides the progress bar.
+                    i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address").f(values).g(new AddressResultListener(this,loc));
+
+                }
+            }
+        }
+    }
+}

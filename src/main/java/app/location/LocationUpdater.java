@@ -1,0 +1,169 @@
+package app.location;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.firebase.auth.FirebaseAuth;
+
+import app.home.location.PinCodeEntry;
+import d.f.a.c.e.r.e_2;
+import d.f.a.c.i.b_2;
+import d.f.a.c.i.c_2;
+import d.f.a.c.n.h_2;
+import d.f.c.o.y.a0;
+import d.f.c.q.i_2;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Takes one location fix, stores it as currentAddress and under the signed-in user's Address
+ * entry, then adds pin code, locality and state from reverse geocoding.
+ */
+public class LocationUpdater {
+    public Context context;
+    public LocationUpdater(Context context){
+        this.context=context;
+    }
+    public PinCodeEntry currentAddress;
+    /**
+     * Shared by both request methods. Once the first usable fix sets it to false, later results on
+     * this instance do nothing, and nothing shown sets it back.
+     */
+    public Boolean awaitingLocation=true;
+    public void requestLocation(){
+        LocationRequest locationRequest = new LocationRequest();
+        // These three settings are repeated in requestLocationWithViews; keep both in step.
+        locationRequest.y(10000);
+        locationRequest.x(3000);
+        locationRequest.A(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        b_2 locationCallback = new b_2() {
+            @Override
+            public void onLocationResult(LocationResult locationResult) {
+
+                if(awaitingLocation) {
+
+                    if (locationResult == null) {
+                        Toast.makeText(context, "Unable to determine location", Toast.LENGTH_LONG).show();
+                    }
+                    // The flag is not checked again inside the loop, so every non-null location in
+                    // this one result replaces currentAddress and starts its own write.
+                    for (Location location : locationResult.c_4) {
+                        if (location != null) {
+                            LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
+                            // The first write holds only coordinates, with the placeholder Name
+                            // "Unknown" and Distance 0.0. Pin code, locality and state are added
+                            // only after geocoding succeeds.
+                            Map<String, Object> values = new HashMap<>();
+                            values.put("Lat", loc.c_4);
+                            values.put("Long", loc.d);
+                            values.put("Distance", 0.0);
+                            values.put("Name", "Unknown");
+                            currentAddress = new PinCodeEntry();
+                            currentAddress.locality = values.get("Name").toString();
+                            currentAddress.distance = 0.0;
+                            currentAddress.latitude = loc.c_4;
+                            currentAddress.longitude = loc.d;
+
+                            // Cleared before the write finishes, so results that arrive while it
+                            // is pending are dropped.
+                            awaitingLocation=false;
+                            // Geocoding runs only after this write succeeds. No failure listener
+                            // is attached, so a failed write ends the flow without a message.
+                            i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address").f(values).g(new h_2() {
+                                @Override
+                                public void b(Object result) {
+                                    LatLng point = loc;
+                                    double latitude = point.c_4;
+                                    double longitude = point.d;
+                                    Geocoder geocoder;
+                                    List<Address> addresses;
+                                    geocoder = new Geocoder(context, Locale.getDefault());
+                                    String area="",city="",pin="";
+                                    try {
+                                        // Asks for at most one address. An empty list updates
+                                        // nothing and shows no message.
+                                        addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                                        if(addresses.size()!=0) {
+                                            // The values from these calls are not used. Only admin
+                                            // area, postal code and locality are kept.
+                                            addresses.get(0).getAddressLine(0);
+                                            addresses.get(0).getLocality();
+                                            city = addresses.get(0).getAdminArea();
+                                            addresses.get(0).getCountryName();
+                                            pin = addresses.get(0).getPostalCode();
+                                            addresses.get(0).getFeatureName();
+                                            addresses.get(0).getSubLocality();
+                                            area=addresses.get(0).getLocality();
+                                            Map<String, Object> address1 = new HashMap<>();
+                                            address1.put("pincode", pin);
+                                            address1.put("locality", area);
+                                            address1.put("state", city);
+                                            currentAddress.pinCode=pin;
+                                            currentAddress.state=city;
+                                            // Saved before the second write, so the local copy has
+                                            // the pin code even if that write fails.
+                                            SharedPreferences sharedPreferences = context.getSharedPreferences("location", Context.MODE_PRIVATE);
+                                            SharedPreferences.Editor editor = sharedPreferences.edit();
+                                            try {
+                                                // If serialization fails, the earlier saved value
+                                                // stays. commit writes synchronously.
+                                                editor.putString("location", e_2.E0(currentAddress));
+                                                editor.commit();
+                                            } catch (IOException e) {
+                                            }
+                                            i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address").f(address1).g(new LocationSuccessListener(LocationUpdater.this, area)).e(new LocationFailureListener(LocationUpdater.this));
+                                        }
+                                    } catch (IOException e) {
+                                        Toast.makeText(context, "Unable to determine location", Toast.LENGTH_LONG).show();
+                                        e.printStackTrace();
+                                    } catch (RuntimeException e) {
+                                        Toast.makeText(context, "Unable to determine location", Toast.LENGTH_LONG).show();
+                                        e.printStackTrace();
+                                    }
+                                }
+                            });
+
+                        }
+                    }
+                }
+
+            }
+        };
+        // Without either location permission no updates are requested.
+        if (c.i.f.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && c.i.f.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+        c_2.a(context).g(locationRequest, locationCallback, null);
+
+    }
+    /**
+     * Same request as requestLocation, but LocationResultCallback and its listeners also update
+     * the given progress bar and text field.
+     */
+    public void requestLocationWithViews(ProgressBar progressBar, EditText locationField){
+        LocationRequest locationRequest = new LocationRequest();
+        locationRequest.y(10000);
+        locationRequest.x(3000);
+        locationRequest.A(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        LocationResultCallback callback = new LocationResultCallback(this,progressBar, locationField);
+        if (c.i.f.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && c.i.f.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+            return;
+        }
+        c_2.a(context).g(locationRequest, callback, null);
+
+    }
+
+}

@@ -1,0 +1,59 @@
+package app.location;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrorix.services.R;
+
+import java.util.ArrayList;
+
+public class PrescriptionAdapter extends RecyclerView.Adapter {
+    public Context context;
+    public ArrayList<String> imageUrls;
+
+    public PrescriptionAdapter(Context context, ArrayList<String> imageUrls) {
+        this.context = context;
+        this.imageUrls = imageUrls;
+    }
+
+    @Override
+    public int getItemCount() {
+        return imageUrls.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(context).inflate(R.layout.cloud_parchi_viewer,
+                viewGroup, false);
+        return new PrescriptionViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int index) {
+        final PrescriptionViewHolder viewHolder = (PrescriptionViewHolder) holder;
+        String imageUrl = imageUrls.get(index);
+        d.f.c.c0.l storageRef = d.f.c.c0.c_2.b().e(imageUrl);
+        d.f.a.c.n.m source = new d.f.a.c.n.m<>();
+        d.f.c.c0.f0 executor = d.f.c.c0.f0.a;
+        // Resolves the download address of the stored image
+        d.f.c.c0.f0.c.execute(new d.f.c.c0.e_2(storageRef, source));
+        d.f.a.c.n.j0 task = source.a;
+        task.h(d.f.a.c.n.n.a, new ImageLoadListener(PrescriptionAdapter.this, viewHolder));
+        task.f(d.f.a.c.n.n.a, new PrescriptionNotFoundListener(PrescriptionAdapter.this));
+    }
+
+    public class PrescriptionViewHolder extends RecyclerView.ViewHolder {
+        public ImageView imageView;
+        public Integer rotation = 90;
+
+        public PrescriptionViewHolder(View itemView) {
+            super(itemView);
+            imageView = itemView.findViewById(R.id.main_a_image);
+        }
+    }
+}

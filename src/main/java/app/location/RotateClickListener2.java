@@ -1,0 +1,20 @@
+package app.location;
+
+import android.view.View;
+
+public class RotateClickListener2 implements View.OnClickListener {
+
+    public final ParchiAdapter.ParchiViewHolder holder;
+
+    public RotateClickListener2(ParchiAdapter adapter, ParchiAdapter.ParchiViewHolder vh) {
+        holder = vh;
+    }
+
+    public void onClick(View v) {
+
+        // Applies the stored angle, then adds 90: taps give 90, 180, 270, 360, with no wrap.
+        holder.image.setRotation(holder.rotation);
+        ParchiAdapter.ParchiViewHolder vh = holder;
+        vh.rotation = vh.rotation + 90;
+    }
+}

@@ -1,0 +1,173 @@
+package app.order.invoice;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import com.obrorix.services.UI.Order.Order_Tracker;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class OrderCancelClickListener implements View.OnClickListener {
+    public final Order_Tracker tracker;
+    public final EditText reasonText;
+
+    public OrderCancelClickListener(Order_Tracker tracker, EditText reasonText) {
+        this.tracker = tracker;
+        this.reasonText = reasonText;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (!tracker.billingText.equals("")) {
+            if (tracker.billingText.equals("Other")) {
+                if (reasonText.getText().toString().equals("")) {
+                    Toast.makeText(tracker, "You Need to write a reason", Toast.LENGTH_SHORT).show();
+                    return;
+                } else {
+                    tracker.billingText = reasonText.getText().toString();
+                }
+            }
+
+            String current_time = Long.valueOf(System.currentTimeMillis() / 1000).toString();
+
+            try {
+                JSONObject json = new JSONObject();
+
+                json.put("canceled_reason", tracker.billingText);
+                json.put("cancelled_time", current_time);
+                json.put("canceled_by", "Customer");
+
+                String url = "https://backend.orders.example/api/active/transfer/order/"+tracker.phoneNumberKey+"/and/"+tracker.orderId+"/in-cancelled_order";
+
+                h.f0 body = h.f0.a(h.a0.c("application/json"), json.toString());
+                h.d0.a_2 orderBuilder = new h.d0.a_2();
+                orderBuilder.h(url);
+                orderBuilder.e(body);
+                h.d0 request_order = orderBuilder.a();
+
+                ((h.n0.g.e_2) Order_Tracker.buildHttpClient().a(request_order)).d(new h.g_2() {
+                    @Override
+                    public void b(h.f_2 call, IOException e) {
+
+                    }
+
+                    @Override
+                    public void a(h.f_2 call, h.g0 response) {
+
+                        tracker.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                if(tracker.order.paidAmount!=null) {
+
+                                    JSONObject jsonObject = new JSONObject();
+                                    try {
+                                        jsonObject.put("phone_number", tracker.phoneNumberKey);
+                                        jsonObject.put("order_id", Integer.parseInt(tracker.order.orderId));
+                                        jsonObject.put("amount_paid", Integer.parseInt(tracker.order.totalAmountText));
+                                        jsonObject.put("amount_requested", Integer.parseInt(tracker.order.totalAmountText));
+
+                                        String payment_method;
+
+                                        if(tracker.order.paymentId!=null) {
+                                            if (tracker.paymentMethod.equals("Razorpay")) {
+                                                payment_method = "razorpay||" + tracker.order.paymentId;
+                                            } else {
+                                                payment_method = "cashfree||" + tracker.order.paymentId;
+                                            }
+                                        } else {
+                                            payment_method = "Unknown Please Contact Customer";
+                                        }
+
+                                        jsonObject.put("payment_method", payment_method);
+                                        jsonObject.put("reason_requested", "Customer Canceled Order - Please Make Sure There Isn't Any Duplicate");
+
+                                        h.f0 body = h.f0.a(h.a0.c("application/json"), jsonObject.toString());
+                                        h.d0.a_2 refundBuilder = new h.d0.a_2();
+                                        refundBuilder.h("https://backend.orders.example/api/refunds/active");
+                                        refundBuilder.e(body);
+                                        h.d0 refundRequest = refundBuilder.a();
+
+                                        ((h.n0.g.e_2) tracker.httpClient.a(refundRequest)).d(new RefundCallback(tracker));
+
+                                    } catch (JSONException e) {
+                                        e.printStackTrace();
+                                    }
+
+                                }
+
+                                if(tracker.order.referralCode!=null) {
+                                    if(tracker.order.referralCode.matches("\\d+")) {
+                                        String updateUrl = "https://backend.orders.example/api/referral/free-deliveries/increment/"+tracker.phoneNumberKey;
+
+                                        JSONObject Json = new JSONObject();
+                                        try {
+
+                                            Json.put("first_order_placed", true);
+
+                                            h.d0.a_2 updateBuilder = new h.d0.a_2();
+                                            updateBuilder.h(updateUrl);
+                                            updateBuilder.b();
+                                            h.d0 updateRequest = updateBuilder.a();
+
+                                            ((h.n0.g.e_2) Order_Tracker.buildHttpClient().a(updateRequest)).d(new ReferralIncrementCallback(tracker));
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
+                                    }else {
+                                        if(tracker.order.referralCode.length() == 8 &&
+                                                Character.isDigit(tracker.order.referralCode.charAt(0)) &
+                                                Character.isAlphabetic(tracker.order.referralCode.charAt(7))) {
+
+                                            JSONObject Json = new JSONObject();
+
+                                            String url = "https://backend.orders.example/api/update/referral/"+tracker.phoneNumberKey;
+                                            try {
+                                                Json.put("first_order_placed", false);
+                                                h.f0 body = h.f0.a(h.a0.c("application/json"), Json.toString());
+                                                h.d0.a_2 referralBuilder = new h.d0.a_2();
+                                                referralBuilder.h(url);
+                                                referralBuilder.f(body);
+                                                h.d0 referralRequest = referralBuilder.a();
+
+                                                ((h.n0.g.e_2) Order_Tracker.buildHttpClient().a(referralRequest)).d(new ReferralUpdateCallback(tracker));
+                                            } catch (JSONException e) {
+                                                e.printStackTrace();
+                                            }
+                                        }
+                                    }
+                                }
+
+                                String orderPlacedDecrementUrl = "https://backend.orders.example/api/referral/order-placed/decrement/"+tracker.phoneNumberKey;
+                                h.d0.a_2 decrementBuilder = new h.d0.a_2();
+                                decrementBuilder.h(orderPlacedDecrementUrl);
+                                h.d0 decrementRequest = decrementBuilder.a();
+
+                                ((h.n0.g.e_2) Order_Tracker.buildHttpClient().a(decrementRequest)).d(new ReferralDecrementCallback(tracker));
+
+                                Order_Tracker.sendOrderAlert(tracker);
+
+                                tracker.orderType = "cancelled";
+
+                                Toast.makeText(tracker, "Your Order Has Been Canceled", Toast.LENGTH_SHORT).show();
+                                tracker.order.deliveryStatus = "Canceled_Order";
+                                tracker.finish();
+                            }
+                        });
+
+
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+
+        } else {
+            Toast.makeText(tracker, "You Need to Choose a Reason", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.order.invoice;
+
+/**
+ * quantity is a primitive int, so it is 0 rather than null when unset.
+ */
+public class OrderItem {
+    public String name;
+    public int quantity;
+    public Double price;
+
+    public OrderDetails details;
+}

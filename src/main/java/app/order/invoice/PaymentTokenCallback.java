@@ -1,0 +1,71 @@
+package app.order.invoice;
+
+import android.widget.Toast;
+
+import com.obrorix.services.UI.Order.Order_Tracker;
+
+import java.io.IOException;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the payment-token response and starts checkout with the returned token and the given
+ * order parameters.
+ */
+public class PaymentTokenCallback implements h.g_2 {
+
+    public final Order_Tracker tracker;
+    public final Map orderParams;
+
+    public PaymentTokenCallback(Order_Tracker tracker, Map orderParams) {
+        this.tracker = tracker;
+        this.orderParams = orderParams;
+    }
+
+    @Override
+    public void a(h.f_2 httpCall, h.g0 httpResponse) {
+        // All handling runs on the tracker's UI thread, since it shows toasts and starts checkout
+        // from the activity.
+        tracker.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    String result = httpResponse.i.u();
+                    JSONObject jsonObject = new JSONObject(result);
+                    boolean success = jsonObject.getBoolean("success");
+                    if (success) {
+                        String tokenData = jsonObject.getJSONObject("data").getString("cftoken");
+                        d.c.a.a_2 cashfreePGSDK = d.c.a.a_2.b();
+                        cashfreePGSDK.c(0);
+                        // UpiClickListener sets "UPI". "Standard" or any other value takes the
+                        // general checkout call below.
+                        if (tracker.shippingText.equals("UPI")) {
+                            cashfreePGSDK.d(tracker, orderParams, tokenData, "PROD", d.c.a.m.b_2.UPI);
+
+                        } else {
+                            cashfreePGSDK.a(tracker, orderParams, tokenData, "PROD", true);
+                        }
+                    } else {
+
+                        Toast.makeText(tracker, "Unable to Connect to CashFree Server", Toast.LENGTH_SHORT).show();
+                    }
+                } catch (IOException | JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void b(h.f_2 httpCall, IOException e) {
+        tracker.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+
+                Toast.makeText(tracker, "Unable to Connect to CashFree Server", Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+}

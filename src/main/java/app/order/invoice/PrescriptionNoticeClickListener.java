@@ -1,0 +1,33 @@
+package app.order.invoice;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.obrorix.services.UI.Prescriptions.Prescriptions;
+
+/**
+ * Leaves the upload screen for Prescriptions, passing the message shown there.
+ */
+public class PrescriptionNoticeClickListener implements View.OnClickListener {
+    public final PrescriptionUploadCallback bundleSource;
+
+    @Override
+    public void onClick(View v) {
+        Intent toPrescriptions = new Intent(bundleSource.owner.uploadTask.activity, Prescriptions.class);
+        Bundle pBundle = new Bundle();
+        pBundle.putString("Message", "Your Parchi is Being Transcribed. A notification will be sent once processed.");
+        toPrescriptions.putExtras(pBundle);
+        // FLAG_ACTIVITY_CLEAR_TOP removes activities above an existing Prescriptions instance in
+        // the task.
+        toPrescriptions.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+        bundleSource.owner.uploadTask.activity.startActivity(toPrescriptions);
+        // The upload activity finishes after the new one is started.
+        bundleSource.owner.uploadTask.activity.finish();
+    }
+
+    public PrescriptionNoticeClickListener(PrescriptionUploadCallback bundleSource) {
+        this.bundleSource = bundleSource;
+    }
+}

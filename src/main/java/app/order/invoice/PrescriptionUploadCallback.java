@@ -1,0 +1,29 @@
+package app.order.invoice;
+
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.view.View;
+
+import com.obrorix.services.UI.Order.Prescription_Upload;
+
+/**
+ * Run with an argument it ignores; it reveals the greyed view button and wires its tap.
+ */
+public class PrescriptionUploadCallback implements d.f.a.c.n.h_2 {
+    public final Prescription_Upload.UploadTask.PrescriptionUploadOwner owner;
+
+    @Override
+    public void b(Object aVoid) {
+        owner.uploadTask.activity.viewParchiButton.getBackground().setColorFilter(Color.parseColor("#C4C4C4"), PorterDuff.Mode.SRC_ATOP);
+        // Alpha 0x7F is 127 of 255, about half opacity.
+        owner.uploadTask.activity.viewParchiButton.getBackground().setAlpha(0x7F);
+
+        owner.uploadTask.activity.viewParchiButton.setVisibility(View.VISIBLE);
+        // The listener reaches the activity through this callback's owner.
+        owner.uploadTask.activity.viewParchiButton.setOnClickListener(new PrescriptionNoticeClickListener(this));
+    }
+
+    public PrescriptionUploadCallback(Prescription_Upload.UploadTask.PrescriptionUploadOwner owner) {
+        this.owner = owner;
+    }
+}

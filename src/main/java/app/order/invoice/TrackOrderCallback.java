@@ -1,0 +1,89 @@
+package app.order.invoice;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Toast;
+
+import com.obrorix.services.UI.Order.Track_Order;
+
+import java.io.IOException;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the tracking reply for Track_Order: b gets the IOException, a gets the response.
+ */
+public class TrackOrderCallback implements h.g_2 {
+    public final Track_Order order;
+
+    @Override
+    public void b(h.f_2 call, IOException ex) {
+        // The toast and progress bar are updated directly in this method, not posted to the main
+        // looper.
+        Toast.makeText(order.getApplicationContext(), "Failure: Please Contact Medora Help Line", Toast.LENGTH_SHORT).show();
+        order.progressBar.setVisibility(View.INVISIBLE);
+    }
+
+    @Override
+    public void a(h.f_2 call, h.g0 response) {
+        try {
+            JSONObject json = new JSONObject(response.i.u());
+            if (json.getBoolean("success")) {
+                JSONArray trackingDetails = json.getJSONObject("data").getJSONArray("shipment_track_activities");
+
+                // getJSONObject(0) throws JSONException on an empty activity list, which ends in
+                // the "Unable to track" toast.
+                JSONObject currentShippingInfo = trackingDetails.getJSONObject(0);
+
+                // Hiding the progress bar and starting the activity are posted to the main looper.
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
+                            order.progressBar.setVisibility(View.INVISIBLE);
+                            // The first shipment's awb_code is appended to the tracking URL, which
+                            // is opened with ACTION_VIEW.
+                            String awbCode = json.getJSONObject("data").getJSONArray("shipment_track").getJSONObject(0).getString("awb_code");
+                            Intent intent = new Intent(Intent.ACTION_VIEW);
+                            intent.setData(Uri.parse("https://shiprocket.co/tracking/" + awbCode));
+                            order.startActivity(intent);
+                        } catch (JSONException ex) {
+                            order.progressBar.setVisibility(View.INVISIBLE);
+                            ex.printStackTrace();
+                        }
+                    }
+                });
+            } else {
+                // When success is false, the server's own message is shown; a missing "message"
+                // falls into the catch below.
+                final String message = json.getString("message");
+
+
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(order.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                    }
+                });
+            }
+        } catch (JSONException ex) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(order.getApplicationContext(), "Unable to track. Please contact Medora Help-Line.", Toast.LENGTH_LONG).show();
+                }
+            });
+            ex.printStackTrace();
+            order.progressBar.setVisibility(View.INVISIBLE);
+        }
+    }
+
+    public TrackOrderCallback(Track_Order order) {
+        this.order = order;
+    }
+}

@@ -1,0 +1,20 @@
+package app.profile.listeners;
+
+import android.view.View;
+
+import com.obrorix.services.UI.profile.profile;
+
+/**
+ * A tap opens the loader's phone prompt, so the profile's loader must be set.
+ */
+public class ProfileSubmitClickListener implements View.OnClickListener {
+    public final profile profile;
+
+    public ProfileSubmitClickListener(profile profile) {
+        this.profile = profile;
+    }
+    @Override
+    public void onClick(View view) {
+        this.profile.loader.showPhonePrompt();
+    }
+}

@@ -1,0 +1,87 @@
+package app.transaction.adapter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import com.obrorix.services.R;
+import com.obrorix.services.UI.profile.WishlistRemovalHandler;
+
+import app.location.WishlistSaver;
+import app.cart.adapter.CartEntry;
+import common.imaging.ImageLoader;
+import common.serialization.ObjectSerializer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+
+public class CartWishlistClickListener implements View.OnClickListener {
+
+    public final TransactionAdapter adapter;
+    public final TransactionAdapter.BaseViewHolder holder;
+    public final int position;
+
+    public CartWishlistClickListener(TransactionAdapter adapter, TransactionAdapter.BaseViewHolder holder, int position) {
+        this.adapter = adapter;
+        this.holder = holder;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        // A set flag means the row is wishlisted, so a click removes it. Otherwise the click adds
+        // it.
+        if (holder.wishlistEnabled) {
+
+            Context mContext = adapter.context;
+            Integer itemId = adapter.items.get(position).d.c;
+            ArrayList<CartEntry> cartEntries = new ArrayList<>();
+            SharedPreferences sharedPreferences =
+                    mContext.getSharedPreferences("wishlist",0);
+            SharedPreferences.Editor editor = sharedPreferences.edit();
+
+            try {
+                // When "Cart" is absent, the default is a serialized empty list, so the first read
+                // yields an empty list rather than null.
+                cartEntries = (ArrayList<CartEntry>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(cartEntries)));
+
+                ArrayList<CartEntry> newCart = new ArrayList<>();
+                // Every entry whose c equals the row's id is dropped, so duplicates are removed
+                // together.
+                for (int i = 0;i<cartEntries.size();i++) {
+                    if(!cartEntries.get(i).c.equals(itemId)) {
+                        newCart.add(cartEntries.get(i));
+                    }
+                }
+                editor.putString("Cart", ObjectSerializer.serialize(newCart));
+                editor.commit();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            // The flag and icon flip even when the stored list could not be read or written.
+            holder.wishlistEnabled = !holder.wishlistEnabled;
+            ImageLoader.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.wishlistIcon);
+
+            if(adapter.itemClickListener != null) {
+                // itemClickListener, when set, must be a WishlistRemovalHandler, or this cast
+                // throws.
+                WishlistRemovalHandler wishlistRemovalHandler = (WishlistRemovalHandler) adapter.itemClickListener;
+                // the position is passed boxed, so this is remove(Object)
+                wishlistRemovalHandler.savedItems.remove((Integer) position);
+                wishlistRemovalHandler.listAdapter.notifyItemRemoved(position);
+                wishlistRemovalHandler.listAdapter.notifyDataSetChanged();
+            }
+        } else {
+
+            ArrayList<CartEntry> list = new ArrayList<>();
+            list.add(adapter.items.get(position).d);
+            WishlistSaver wishlistSaver = new WishlistSaver(adapter.context,list,null);
+            wishlistSaver.addToWishlist();
+
+            ImageLoader.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.wishlistIcon);
+            holder.wishlistEnabled = !holder.wishlistEnabled;
+        }
+
+    }
+}

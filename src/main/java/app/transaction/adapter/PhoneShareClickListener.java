@@ -1,0 +1,36 @@
+package app.transaction.adapter;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import d.f.c.q.i_2;
+
+public class PhoneShareClickListener implements View.OnClickListener {
+    public final PrescriptionAdapter adapter;
+    public final EditText phoneInput;
+    public final int position;
+    public final Dialog dialog;
+
+    public PhoneShareClickListener(PrescriptionAdapter adapter, EditText phoneInput, int position, Dialog dialog) {
+        this.adapter = adapter;
+        this.phoneInput = phoneInput;
+        this.position = position;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Country code plus ten digits
+        String phoneNum = "+91" + phoneInput.getText().toString();
+        if (phoneNum.length() == 13) {
+            i_2.a().b("Prescriptions" + "/" +
+                    adapter.userId + "/" +
+                    adapter.prescriptions.get(position).timestamp).
+                    b(new PhoneNumberLookupListener(this, phoneNum));
+        } else {
+            Toast.makeText(adapter.context, "Invalid Phone Number", Toast.LENGTH_SHORT).show();
+        }
+    }
+}

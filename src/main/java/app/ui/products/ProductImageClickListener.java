@@ -1,0 +1,22 @@
+package app.ui.products;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens the product intent built at bind time, using the adapter's context.
+ */
+public class ProductImageClickListener implements View.OnClickListener {
+    public final ProductAddAdapter owner;
+    public final Intent intent;
+
+    @Override
+    public void onClick(View v) {
+        owner.context.startActivity(this.intent);
+    }
+
+    public ProductImageClickListener(ProductAddAdapter owner, Intent intent) {
+        this.owner = owner;
+        this.intent = intent;
+    }
+}

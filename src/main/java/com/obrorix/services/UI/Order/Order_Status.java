@@ -1,0 +1,139 @@
+package com.obrorix.services.UI.Order;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.obrorix.services.R;
+
+import d.b.a.c_2;
+import d.f.c.o.y.a0;
+import app.location.ItemCache;
+import app.order.invoice.OrderAdapter;
+import app.order.invoice.OrderRecord;
+import app.order.invoice.OrderTabSelectedListener;
+import app.order.invoice.OrdersCallback;
+
+import h.b0;
+import h.d0;
+import h.f_2;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+public class Order_Status extends AppCompatActivity {
+    /**
+     * "0" matches the default read from preferences and marks a missing partner email.
+     */
+    public String partnerEmail = "0";
+    public ArrayList<OrderRecord> orders;
+    public RecyclerView orderRecycler;
+    public ProgressBar progressBar;
+    public OrderAdapter statusAdapter;
+    public ArrayList<OrderRecord> filteredOrders;
+    public String userId;
+
+    /**
+     * Adds four tabs in this order: All, Active, Past, Cancelled.
+     */
+    public static void setupTabs(Order_Status statusActivity){
+
+        TabLayout tabLayout = statusActivity.findViewById(R.id.tabs);
+        TabLayout.g_2 tab = tabLayout.i();
+        tab.a("All");
+        tabLayout.b(tab, tabLayout.c_4.isEmpty());
+        tab = tabLayout.i();
+        tab.a("Active");
+        tabLayout.b(tab, tabLayout.c_4.isEmpty());
+        tab = tabLayout.i();
+        tab.a("Past");
+        tabLayout.b(tab, tabLayout.c_4.isEmpty());
+        tab = tabLayout.i();
+        tab.a("Cancelled");
+        tabLayout.b(tab, tabLayout.c_4.isEmpty());
+
+        OrderTabSelectedListener listener = new OrderTabSelectedListener(statusActivity);
+        // The contains check keeps a listener already in the list from being added again.
+        if (!tabLayout.G.contains(listener)) {
+            tabLayout.G.add(listener);
+        }
+
+    }
+    @Override
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.activity_order__status);
+        userId = ((a0) FirebaseAuth.getInstance().f).d_4.h;
+        orderRecycler = (RecyclerView)findViewById(R.id.order_status_recycler);
+        progressBar = findViewById(R.id.order_status_progress);
+        final Toolbar toolbar = this.findViewById(R.id.order_status_toolbar);
+        this.setSupportActionBar(toolbar);
+        final Context applicationContext = this.getApplicationContext();
+        final ImageView backIcon = toolbar.findViewById(R.id.back_icon);
+        final TextView title = toolbar.findViewById(R.id.title);
+        title.setText("My Orders");
+        c_2.f(applicationContext).s(R.drawable.ic_baseline_arrow_back_ios_24).E(backIcon);
+        toolbar.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(final View v) {
+                Order_Status.this.finish();
+            }
+        });
+        final SharedPreferences partnerPrefs = this.getSharedPreferences("partner", Context.MODE_PRIVATE);
+        partnerPrefs.edit();
+        this.partnerEmail = partnerPrefs.getString("eemail", "0");
+        // The bundle is null when the screen is started without extras.
+        final Bundle bundle = this.getIntent().getExtras();
+        if (bundle != null) {
+            final String message = bundle.getString("Message", "0");
+            // Any Message extra other than "0" is shown; "0" also stands in for a missing extra.
+            if (!message.equals("0") && (message.equals("Order Placed. Delivery Underway")
+                    || !message.equals("Order Placed. Delivery Underway"))) {
+                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+            }
+        }
+        final d0.a_2 requestBuilder = new d0.a_2();
+        // The order list for the signed-in user is requested once, when the screen is created;
+        // OrdersCallback gets this activity to fill in.
+        requestBuilder.h("https://order-service.example/api/list-level/orders/" + userId);
+        final d0 request = requestBuilder.a();
+        final b0.a_2 httpBuilder = new b0.a_2();
+        httpBuilder.a(10L, TimeUnit.SECONDS);
+        httpBuilder.c(10L, TimeUnit.SECONDS);
+        httpBuilder.b(30L, TimeUnit.SECONDS);
+        final b0 httpClient = new b0(httpBuilder);
+        f_2 call = httpClient.a(request);
+        OrdersCallback callback = new OrdersCallback(this);
+        h.n0.g.e_2 realCall = (h.n0.g.e_2)call;
+        realCall.d(callback);
+        new ItemCache(this.getApplicationContext()).refreshIfStale(progressBar);
+    }
+
+    @Override
+    public void attachBaseContext(Context newBase) {
+        String language;
+        SharedPreferences prefs = newBase.getSharedPreferences("language", 0);
+        language = prefs.getString("Language", "none");
+        // Wrap the context with the chosen language unless it is English
+        if (!language.equals("en")) {
+            Context context = d.f.a.c.e.r.e_2.l(newBase,language);
+            super.attachBaseContext(context);
+        } else {
+
+            super.attachBaseContext(newBase);
+        }
+
+
+    }
+}

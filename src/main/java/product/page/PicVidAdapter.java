@@ -1,0 +1,82 @@
+package product.page;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.obrorix.services.R;
+
+import app.location.RoundedCornerTransform;
+
+import java.util.ArrayList;
+
+/**
+ * Shows one image per entry in items. An entry equal to "Fallback" loads the bundled art_board
+ * drawable; any other entry is treated as a source to load.
+ */
+public class PicVidAdapter extends RecyclerView.Adapter {
+
+    public Context context;
+    public ArrayList<String> items;
+
+    public PicVidAdapter(Context context, ArrayList<String> items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(context);
+        // attachToRoot is false because RecyclerView attaches the item view itself.
+        View view = inflater.inflate(R.layout.fragment_pic_vid, parent, false);
+        return new PicVidHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+
+        final PicVidHolder holder1 = (PicVidHolder) holder ;
+
+        // Both branches chain the same RoundedCornerTransform(context, 50, 2), saya_gif and
+        // art_board calls. A change to one branch should be mirrored in the other.
+        if(items.get(position).equals("Fallback")){
+            d.b.a.c_2.f(context).s(R.drawable.art_board)
+                    .z_3(d.b.a.s.e_2
+                            .y(new RoundedCornerTransform(context, 50, 2)))
+                    .L(d.b.a.c_2
+                            .f(context)
+                            .s(R.raw.saya_gif)).g(R.drawable.art_board).E(holder1.image);
+        } else {
+            d.b.a.c_2.f(context)
+                    .t(d.f.c.c0.c_2
+                            .b()
+                            .e(items
+                                    .get(position)))
+                    .z_3(d.b.a.s.e_2
+                            .y(new RoundedCornerTransform(context, 50, 2)))
+                    .L(d.b.a.c_2
+                            .f(context)
+                            .s(R.raw.saya_gif)).g(R.drawable.art_board).E(holder1.image);
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public class PicVidHolder extends RecyclerView.ViewHolder{
+
+        public ImageView image;
+
+        public PicVidHolder(View itemView) {
+            super(itemView);
+            image = (ImageView) itemView.findViewById(R.id.main_a_image);
+        }
+    }
+}
