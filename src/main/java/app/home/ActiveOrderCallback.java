@@ -9,9 +9,9 @@ import com.obrorix.services.R;
 import com.obrorix.services.UI.MainScreen;
 import com.obrorix.services.UI.Order.Order_Status;
 
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Shows the active-order panel only when the JSON reply has success true and message true; tapping
  * the panel then opens Order_Status.
  */
-public class ActiveOrderCallback implements g_2{
+public class ActiveOrderCallback implements Callback{
     private final MainScreen screen;
 
     public ActiveOrderCallback(MainScreen screen) {
@@ -34,16 +34,16 @@ public class ActiveOrderCallback implements g_2{
      * The IOException is ignored here, so the panel keeps whatever visibility it already had.
      */
     @Override
-    public void b(@NotNull f_2 call, @NotNull IOException e) {
+    public void b(@NotNull Call call, @NotNull IOException e) {
 
     }
 
     @Override
-    public void a(@NotNull f_2 call, @NotNull g0 response) {
+    public void a(@NotNull Call call, @NotNull Response response) {
         // responseData is taken before response.i is closed. An empty string skips all parsing,
         // and a parse error is only logged.
-        String responseData = response.i.u();
-        response.i.close();
+        String responseData = response.body().string();
+        response.body().close();
         if(!responseData.equals("")){
             try {
                 JSONObject json=new JSONObject(responseData);

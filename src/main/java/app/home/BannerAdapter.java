@@ -15,6 +15,9 @@ import com.obrorix.services.R;
 import app.location.RoundedCornerTransform;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.storage.FirebaseStorage;
 
 /**
  * drugCode picks the branch. Banner_Fallback uses R.drawable.fallback_banner, while Cart and every
@@ -41,25 +44,25 @@ public class BannerAdapter extends RecyclerView.Adapter {
         // drugCode must be non-null for these equals checks; the fallback branch never reads
         // imageUrl.
         if(banners.get(position).drugCode.equals("Banner_Fallback")){
-            d.b.a.c_2.f(context).s(R.drawable.fallback_banner)
-                    .z_3(d.b.a.s.e_2.y(new RoundedCornerTransform(context,50,2)))
-                    .E(viewHolder.image);
+            Glide.with(context).load(R.drawable.fallback_banner)
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(context,50,2)))
+                    .into(viewHolder.image);
             // A listener is set on every bind, so a recycled holder never keeps the previous
             // banner's click target.
             viewHolder.image.setOnClickListener(new FallbackBannerListener(this));
         } else if(banners.get(position).drugCode.equals("Cart")){
             // The Cart branch repeats the product chain exactly; only the listener differs.
-            d.b.a.c_2.f(context).t(d.f.c.c0.c_2.b().e(banners.get(position).imageUrl))
-                    .z_3(d.b.a.s.e_2.y(new RoundedCornerTransform(context,50,2)))
-                    .L(d.b.a.c_2.f(context).s(R.raw.saya_gif))
-                    .E(viewHolder.image);
+            Glide.with(context).load(FirebaseStorage.getInstance().getReference(banners.get(position).imageUrl))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(context,50,2)))
+                    .thumbnail(Glide.with(context).load(R.raw.saya_gif))
+                    .into(viewHolder.image);
             viewHolder.image.setOnClickListener(new CartBannerListener(this));
         }
         else {
-            d.b.a.c_2.f(context).t(d.f.c.c0.c_2.b().e(banners.get(position).imageUrl))
-                    .z_3(d.b.a.s.e_2.y(new RoundedCornerTransform(context, 50, 2)))
-                    .L(d.b.a.c_2.f(context).s(R.raw.saya_gif))
-                    .E(viewHolder.image);
+            Glide.with(context).load(FirebaseStorage.getInstance().getReference(banners.get(position).imageUrl))
+                    .apply(RequestOptions.bitmapTransform(new RoundedCornerTransform(context, 50, 2)))
+                    .thumbnail(Glide.with(context).load(R.raw.saya_gif))
+                    .into(viewHolder.image);
             viewHolder.image.setOnClickListener(new BannerItemClickListener(this, position));
         }
     }

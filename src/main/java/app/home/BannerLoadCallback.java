@@ -5,9 +5,9 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.obrorix.services.UI.MainScreen;
 
-import d.f.c.q.a_2;
-import d.f.c.q.b_2;
-import d.f.c.q.t;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -18,7 +18,7 @@ import java.util.Timer;
  * Appends one BannerItem per snapshot child to screen.bannerList, then attaches a new
  * BannerAdapter over that list to the pager.
  */
-public class BannerLoadCallback implements t {
+public class BannerLoadCallback implements ValueEventListener {
     private final MainScreen screen;
     private final ViewPager2 pager;
 
@@ -28,14 +28,14 @@ public class BannerLoadCallback implements t {
     }
 
     @Override
-    public void a(@NonNull b_2 error) {
+    public void a(@NonNull DatabaseError error) {
 
     }
 
     @Override
-    public void b(@NonNull a_2 snapshot) {
-        if(snapshot.b()){
-            HashMap<String,HashMap<String,Object>> items=(HashMap<String,HashMap<String, Object>>)snapshot.c();
+    public void b(@NonNull DataSnapshot snapshot) {
+        if(snapshot.exists()){
+            HashMap<String,HashMap<String,Object>> items=(HashMap<String,HashMap<String, Object>>)snapshot.getValue();
             ArrayList<String> keys=new ArrayList<>(items.keySet());
             for(int i=0;i<keys.size();i++) {
                 BannerItem item=new BannerItem();

@@ -12,10 +12,10 @@ import android.widget.Toast;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;
 
-import d.f.a.c.e.r.e_2;
-import d.f.a.c.n.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.FirebaseDatabase;
 import d.f.c.o.y.a0;
-import d.f.c.q.i_2;
+import common.serialization.ObjectSerializer;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -27,7 +27,7 @@ import java.util.Map;
  * Runs after the coordinate write succeeds. It reverse-geocodes that point and writes pincode,
  * locality and state for the field-driven flow.
  */
-public class AddressResultListener implements h_2 {
+public class AddressResultListener implements OnSuccessListener {
     public final LatLng latLng;
     public final LocationResultCallback callback;
     public AddressResultListener(LocationResultCallback callback,LatLng latLng) {
@@ -36,7 +36,7 @@ public class AddressResultListener implements h_2 {
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         LocationUpdater locationUpdater=callback.locationUpdater;
         LatLng point= latLng;
         double latitude = point.c_4;
@@ -72,13 +72,13 @@ public class AddressResultListener implements h_2 {
                     SharedPreferences sharedPreferences = locationUpdater.context.getSharedPreferences("location", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     try {
-                        editor.putString("location", e_2.E0(locationUpdater.currentAddress));
+                        editor.putString("location", ObjectSerializer.serialize(locationUpdater.currentAddress));
                         editor.commit();
                     } catch (IOException e) {
                     }
                     // From here on, LocationSetListener or LocationFailureListener2 decides what
                     // happens to the field and progress bar.
-                    i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address").f(address1).g(new LocationSetListener(locationUpdater,area,locationField,progressBar)).e(new LocationFailureListener2(locationUpdater, progressBar));
+                    FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address").updateChildren(address1).addOnSuccessListener(new LocationSetListener(locationUpdater,area,locationField,progressBar)).addOnFailureListener(new LocationFailureListener2(locationUpdater, progressBar));
                 }
                 return;
             } catch (IOException e) {

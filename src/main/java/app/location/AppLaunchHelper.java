@@ -21,6 +21,20 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import androidx.core.content.pm.PackageInfoCompat;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 public class AppLaunchHelper {
     
@@ -30,31 +44,31 @@ public class AppLaunchHelper {
     public int installedVersion;
     public Boolean tokenChanged = false;
     public Boolean versionSent = false;
-    public h.b0 httpClient;
+    public OkHttpClient httpClient;
     
     public AppLaunchHelper(Activity activity, String phoneNumber) {
         this.activity = activity;
         this.phoneNumber = phoneNumber;
-        h.b0.a_2 httpClientBuilder = new h.b0.a_2();
-        httpClientBuilder.a(10L, TimeUnit.SECONDS);
-        httpClientBuilder.c(10L, TimeUnit.SECONDS);
-        httpClientBuilder.b(30L, TimeUnit.SECONDS);
-        httpClient = new h.b0(httpClientBuilder);
+        OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+        httpClientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpClientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+        httpClient = httpClientBuilder.build();
     }
 
     public void checkForUpdate() {
-        if (FirebaseAuth.getInstance().f != null) {
-            d.f.c.q.i_2.a().b("Version")
-                    .b(new d.f.c.q.t() {
+        if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+            FirebaseDatabase.getInstance().getReference("Version")
+                    .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
-                        public void b(d.f.c.q.a_2 dataSnapshot) {
-                            if (dataSnapshot.b()) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            if (dataSnapshot.exists()) {
                                 try {
                                     activity.getPackageName();
                                     PackageInfo pInfo = activity.
                                             getPackageManager().getPackageInfo("com.obrorix.services",
                                                     0);
-                                    int version = (int) b.a.a.a.a_2.H(pInfo);
+                                    int version = (int) PackageInfoCompat.getLongVersionCode(pInfo);
                                     installedVersion = version;
                                     int newVersion = Integer.parseInt(dataSnapshot
                                             .a("version_number").c().toString());
@@ -105,7 +119,7 @@ public class AppLaunchHelper {
                         }
 
                         @Override
-                        public void a(d.f.c.q.b_2 databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
 
                         }
                     });
@@ -116,20 +130,20 @@ public class AppLaunchHelper {
     public final void syncFcmToken() {
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(d.f.c.d_2.c());
+            messaging = FirebaseMessaging.getInstance(FirebaseApp.c());
         }
-        d.f.a.c.n.l tokenTask = messaging.c_4.h().i(d.f.c.a0.j.a);
-        d.f.a.c.n.f_2 listener = new d.f.a.c.n.f_2<String>() {
+        Task tokenTask = messaging.c_4.h().i(d.f.c.a0.j.a);
+        OnCompleteListener listener = new OnCompleteListener<String>() {
             @Override
-            public void onComplete(d.f.a.c.n.l<String> task) {
-                if (task.r()) {
+            public void onComplete(Task<String> task) {
+                if (task.isSuccessful()) {
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("version",
                             Context.MODE_PRIVATE);
                     firebaseToken = sharedPreferences.getString("firebase_token", "");
-                    if(!task.n().equals(firebaseToken)){
-                        firebaseToken = task.n();
-                        d.f.c.q.i_2.a().b("Users/" +
-                                phoneNumber + "/client_fcm_token").e(firebaseToken);
+                    if(!task.getResult().equals(firebaseToken)){
+                        firebaseToken = task.getResult();
+                        FirebaseDatabase.getInstance().getReference("Users/" +
+                                phoneNumber + "/client_fcm_token").setValue(firebaseToken);
                         tokenChanged = true;
                     }
                     // Reports the lead only when the token or the version is to be sent
@@ -143,14 +157,14 @@ public class AppLaunchHelper {
                             if (versionSent) {
                                 body.put("version", installedVersion);
                             }
-                            h.f0 requestBody = h.f0.a(h.a0
+                            RequestBody requestBody = RequestBody.create(MediaType
                                     .c("application/json"), body.toString());
-                            h.d0.a_2 requestBuilder = new h.d0.a_2();
-                            requestBuilder.h("https://backend.example/api/update/marketing/leads");
-                            requestBuilder.e(requestBody);
-                            h.d0 request = requestBuilder.a();
-                            h.f_2 call = httpClient.a(request);
-                            ((h.n0.g.e_2) call).d(new LeadCallback(AppLaunchHelper.this));
+                            Request.Builder requestBuilder = new Request.Builder();
+                            requestBuilder.url("https://backend.example/api/update/marketing/leads");
+                            requestBuilder.post(requestBody);
+                            Request request = requestBuilder.build();
+                            Call call = httpClient.newCall(request);
+                            call.enqueue(new LeadCallback(AppLaunchHelper.this));
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -158,14 +172,14 @@ public class AppLaunchHelper {
                 }
             }
         };
-        ((d.f.a.c.n.j0) tokenTask).d(d.f.a.c.n.n.a, listener);
+        ((Task) tokenTask).d(TaskExecutors.MAIN_THREAD, listener);
     }
 
     public void initSession() {
         try {
             PackageInfo pInfo = activity.getPackageManager().getPackageInfo
                     ("com.obrorix.services", 0);
-            int version = (int) b.a.a.a.a_2.H(pInfo);
+            int version = (int) PackageInfoCompat.getLongVersionCode(pInfo);
             installedVersion = version;
             versionSent = true;
             syncFcmToken();

@@ -9,6 +9,10 @@ import android.widget.Toast;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Validates the call-request form and sends it as JSON. The response is handled by
@@ -50,14 +54,14 @@ public class CallRequestClickListener implements View.OnClickListener {
                     object.put("phone_number", "+91" + this.form.primaryOption);
                     object.put("reason_for_call", this.form.secondaryOption);
                     object.put("time_of_call", this.form.selectedOption);
-                    h.f0 body = h.f0.a(h.a0.c("application/json"), object.toString());
-                    h.d0.a_2 builder = new h.d0.a_2();
-                    builder.h("https://service.example/api/in-bound/call/requests/create-update");
-                    builder.e(body);
-                    h.d0 request = builder.a();
-                    h.f_2 call = this.form.httpClient.a(request);
+                    RequestBody body = RequestBody.create(MediaType.parse("application/json"), object.toString());
+                    Request.Builder builder = new Request.Builder();
+                    builder.url("https://service.example/api/in-bound/call/requests/create-update");
+                    builder.post(body);
+                    Request request = builder.build();
+                    Call call = this.form.httpClient.a(request);
                     CallRequestCallback callback = new CallRequestCallback(this.form, requestDialog);
-                    ((h.n0.g.e_2) call).d(callback);
+                    call.enqueue(callback);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // The failure toast is posted through the main looper.

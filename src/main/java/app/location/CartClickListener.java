@@ -14,7 +14,7 @@ public class CartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (FirebaseAuth.getInstance().f == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             Context toastContext = this.context;
             String message = "You have to login first!";
             int duration = Toast.LENGTH_SHORT;

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import common.serialization.ObjectSerializer;
 
 /**
  * Shows the combined item count of both carts in cartCountView.
@@ -25,8 +26,8 @@ public class CartCountListener implements SharedPreferences.OnSharedPreferenceCh
         try {
             ArrayList serviceCart;
             ArrayList transportCart;
-            serviceCart = (ArrayList) d.f.a.c.e.r.e_2.v(sharedPreferences.getString("Cart", d.f.a.c.e.r.e_2.E0(new ArrayList<>())));
-            transportCart = (ArrayList) d.f.a.c.e.r.e_2.v(sharedPreferences.getString("Cart_Trans", d.f.a.c.e.r.e_2.E0(new ArrayList<>())));
+            serviceCart = (ArrayList) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(new ArrayList<>())));
+            transportCart = (ArrayList) ObjectSerializer.deserialize(sharedPreferences.getString("Cart_Trans", ObjectSerializer.serialize(new ArrayList<>())));
             Integer cartSize = serviceCart.size() + transportCart.size();
             // Appending "" picks the CharSequence overload; passing the Integer would unbox to
             // setText(int) and be taken as a string resource id.

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.cart.adapter.CartItem2;
 import app.order.invoice.OrderDetails;
-import d.f.a.c.e.r.e_2;
+import common.serialization.ObjectSerializer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CartManager {
         try {
             // The default is a serialized empty list, so a missing key gives an empty list rather
             // than null.
-            cartItems = (ArrayList<CartItem2>) e_2.v(sharedPreferences.getString("Cart", e_2.E0(new ArrayList<CartItem2>())));
+            cartItems = (ArrayList<CartItem2>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(new ArrayList<CartItem2>())));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -58,12 +58,12 @@ public class CartManager {
         SharedPreferences sharedPreferences = context.getSharedPreferences("internal_cart", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         try {
-            ArrayList<CartItem2> items = (ArrayList<CartItem2>) e_2.v(sharedPreferences.getString("Cart", e_2.E0(new ArrayList<CartItem2>())));
+            ArrayList<CartItem2> items = (ArrayList<CartItem2>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(new ArrayList<CartItem2>())));
             if (items.size() > 0) {
                 for (int i = 0; i < items.size(); i++) {
                     if (element.id.equals(items.get(i).id)) {
                         items.get(i).quantity = element.quantity;
-                        editor.putString("Cart", e_2.E0(items));
+                        editor.putString("Cart", ObjectSerializer.serialize(items));
                         editor.commit();
                         break;
                     }
@@ -110,7 +110,7 @@ public class CartManager {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         ArrayList<CartItem2> cartItems =null;
         try {
-            cartItems = (ArrayList<CartItem2>) e_2.v(sharedPreferences.getString("Cart", e_2.E0(new ArrayList<CartItem2>())));
+            cartItems = (ArrayList<CartItem2>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(new ArrayList<CartItem2>())));
             if(cartItems!=null) {
                 if (cartItems.size() > 0) {
                     // If the stored list is non-empty and this.cartItems is null, nothing is
@@ -134,7 +134,7 @@ public class CartManager {
                                 }
                             }
                         }
-                        editor.putString("Cart", e_2.E0(cartItems));
+                        editor.putString("Cart", ObjectSerializer.serialize(cartItems));
                         editor.commit();
                         Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
                         return cartItems;
@@ -142,20 +142,20 @@ public class CartManager {
                 } else {
                     // An empty stored cart is overwritten by this.cartItems as a whole, and the
                     // trackers are not told.
-                    editor.putString("Cart", e_2.E0(this.cartItems));
+                    editor.putString("Cart", ObjectSerializer.serialize(this.cartItems));
                     editor.commit();
                     Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
                 }
             }
             else{
-                editor.putString("Cart", e_2.E0(this.cartItems));
+                editor.putString("Cart", ObjectSerializer.serialize(this.cartItems));
                 editor.commit();
                 Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
             }
         } catch (IOException e) {
             // When the stored cart can't be read, this.cartItems replaces it outright.
             try {
-                editor.putString("Cart", e_2.E0(this.cartItems));
+                editor.putString("Cart", ObjectSerializer.serialize(this.cartItems));
                 editor.commit();
                 Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
             } catch (IOException e1) {
@@ -165,7 +165,7 @@ public class CartManager {
         }
         catch (NullPointerException e2){
             try {
-                editor.putString("Cart", e_2.E0(this.cartItems));
+                editor.putString("Cart", ObjectSerializer.serialize(this.cartItems));
                 editor.commit();
                 Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
             } catch (IOException e1) {
@@ -184,7 +184,7 @@ public class CartManager {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         ArrayList<OrderDetails> cartItems =null;
         try {
-            cartItems = (ArrayList<OrderDetails>) e_2.v(sharedPreferences.getString("Cart_Trans", e_2.E0(new ArrayList<OrderDetails>())));
+            cartItems = (ArrayList<OrderDetails>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart_Trans", ObjectSerializer.serialize(new ArrayList<OrderDetails>())));
             if (cartItems.size() > 0) {
                 if (transactionItems != null) {
                     for (int i = 0; i < transactionItems.size(); i++) {
@@ -202,7 +202,7 @@ public class CartManager {
                             }
                         }
                     }
-                    editor.putString("Cart_Trans", e_2.E0(cartItems));
+                    editor.putString("Cart_Trans", ObjectSerializer.serialize(cartItems));
                     editor.commit();
                     Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
                 }
@@ -210,7 +210,7 @@ public class CartManager {
             } else {
                 // An empty stored list is overwritten by transactionItems as a whole, and the
                 // trackers are not told.
-                editor.putString("Cart_Trans", e_2.E0(transactionItems));
+                editor.putString("Cart_Trans", ObjectSerializer.serialize(transactionItems));
                 editor.commit();
                 Toast.makeText(context, "Added to Cart", Toast.LENGTH_SHORT).show();
             }
@@ -227,7 +227,7 @@ public class CartManager {
         try {
             // Reloads on every call so isInCart, which skips loading when the list is set, checks
             // fresh data.
-            cartItems = (ArrayList<CartItem2>) e_2.v(sharedPreferences.getString("Cart", e_2.E0(new ArrayList<CartItem2>())));
+            cartItems = (ArrayList<CartItem2>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(new ArrayList<CartItem2>())));
             if (cartItems.size() > 0) {
                 if(isInCart(item)){
                     Toast.makeText(context, "Already in Cart",
@@ -238,7 +238,7 @@ public class CartManager {
                     cartItems.add(item);
                     remoteStore.logAddToCart(item.id.toString());
                     localStore.logAddToCart(item.id.toString());
-                    editor.putString("Cart", e_2.E0(cartItems));
+                    editor.putString("Cart", ObjectSerializer.serialize(cartItems));
                     editor.commit();
                     Toast.makeText(context, "Added to Cart",
                             Toast.LENGTH_SHORT).show();
@@ -248,7 +248,7 @@ public class CartManager {
                 // The first item in an empty cart is saved without being reported to the trackers.
                 item.quantity = 1;
                 cartItems.add(item);
-                editor.putString("Cart", e_2.E0(cartItems));
+                editor.putString("Cart", ObjectSerializer.serialize(cartItems));
                 editor.commit();
                 Toast.makeText(context, "Added to Cart",
                         Toast.LENGTH_SHORT).show();

@@ -21,6 +21,12 @@ import com.obrorix.services.R;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import okhttp3.OkHttpClient;
 
 /**
  * Runs the phone-number and OTP sign-in flow through dialogs on activity, keeping progressBar
@@ -44,9 +50,9 @@ public class CartPresenter {
     public EditText otpInput;
     public String verificationId;
     public String otpCode;
-    public d.f.c.o.s storedCredential;
+    public PhoneAuthCredential storedCredential;
     public Button otpSubmitButton;
-    public h.b0 httpClient;
+    public OkHttpClient httpClient;
     public CheckBox rememberCheckBox;
     public String pendingValue;
 
@@ -60,10 +66,10 @@ public class CartPresenter {
      * Handed to sendCode from the phone prompt; each handler touches activity and progressBar, so
      * the constructor must have set both.
      */
-    public d.f.c.o.t.b_2 verificationCallbacks = new d.f.c.o.t.b_2() {
+    public PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public void c(d.f.c.o.s credential) {
+        public void c(PhoneAuthCredential credential) {
             // signIn is reached whether or not the credential carries a code; only this branch
             // turns a thrown exception into a toast.
             final String code = credential.d;
@@ -91,7 +97,7 @@ public class CartPresenter {
         }
 
         @Override
-        public void b(String s, d.f.c.o.t.a_2 token) {
+        public void b(String s, PhoneAuthProvider.ForceResendingToken token) {
             // The OTP button reads verificationId when tapped, so a later call here replaces the
             // id used by the next submit.
             verificationId = s;
@@ -125,7 +131,7 @@ public class CartPresenter {
                     if (otpCode.isEmpty()) {
                         Toast.makeText(activity,"Empty Field. Unable to Process",Toast.LENGTH_SHORT).show();
                     } else {
-                        storedCredential = d.f.c.o.t.a(verificationId, otpCode);
+                        storedCredential = PhoneAuthProvider.a(verificationId, otpCode);
                         try {
                             signIn(storedCredential);
                             // Keep the progress bar visible while sign-in runs
@@ -144,18 +150,18 @@ public class CartPresenter {
         }
 
         @Override
-        public void d(d.f.c.i_2 e) {
+        public void d(FirebaseException e) {
             progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(activity, "Verification Failed", Toast.LENGTH_LONG).show();
 
         }
     };
 
-    private void signIn(d.f.c.o.s credential) {
+    private void signIn(PhoneAuthCredential credential) {
         // Both listeners run on the same executor that sendCode uses. auth must be set first; it
         // is assigned only in the phone prompt's submit handler, once the number passes the length
         // check.
-        auth.c(credential).d(d.f.a.c.n.n.a, new SignInCompleteListener(this)).f(d.f.a.c.n.n.a, new ErrorToastListener(this));
+        auth.signInWithCredential(credential).addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SignInCompleteListener(this)).addOnFailureListener(TaskExecutors.MAIN_THREAD, new ErrorToastListener(this));
     }
 
     public CartPresenter(Activity activity, ProgressBar progressBar) {
@@ -163,11 +169,11 @@ public class CartPresenter {
         this.progressBar = progressBar;
         this.prefs = activity.getSharedPreferences("partner", Context.MODE_PRIVATE);
         this.prefsEditor = prefs.edit();
-        h.b0.a_2 builder = new h.b0.a_2();
-        builder.a(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
-        httpClient = new h.b0(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        httpClient = builder.build();
 
     }
 
@@ -236,15 +242,15 @@ public class CartPresenter {
 
     }
 
-    public void sendCode(String phoneNumber, d.f.c.o.t.b_2 callbacks) {
+    public void sendCode(String phoneNumber, PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
         // Uses its own FirebaseAuth instance, not the auth field.
-        FirebaseAuth mAuth = FirebaseAuth.getInstance(d.f.c.d_2.c());
+        FirebaseAuth mAuth = FirebaseAuth.getInstance(FirebaseApp.c());
         // Verification gives up after 120 seconds.
         long mOtpTimeout = 120L;
         TimeUnit mOtpTimeoutUnit = TimeUnit.SECONDS;
         c.z.u.j(phoneNumber);
         c.z.u.o(activity);
-        Executor executor = d.f.a.c.n.n.a;
+        Executor executor = TaskExecutors.MAIN_THREAD;
         c.z.u.o(callbacks);
 
         mAuth.f(

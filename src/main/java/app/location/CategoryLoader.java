@@ -5,6 +5,7 @@ import android.content.Context;
 import com.obrorix.services.R;
 
 import java.util.ArrayList;
+import androidx.core.content.ContextCompat;
 
 /**
  * Builds the fixed three-level category tree in code; nothing is read from storage, so adding or
@@ -33,7 +34,7 @@ public class CategoryLoader{
         //////Second-level categories
         Category firstAid = new Category();
         firstAid.title = "First Aid";
-        firstAid.icon = c.i.f.a_2.e(context, R.drawable.first_aid);
+        firstAid.icon = ContextCompat.getDrawable(context, R.drawable.first_aid);
         // Every second-level list must exist before the third-level section below adds to it;
         // dropping one of these lines makes the matching add throw NullPointerException.
         firstAid.subcategories = new ArrayList<>();
@@ -43,49 +44,49 @@ public class CategoryLoader{
 
         Category painRelief = new Category();
         painRelief.title = "Pain Relief";
-        painRelief.icon = c.i.f.a_2.e(context, R.drawable.pain_relief);
+        painRelief.icon = ContextCompat.getDrawable(context, R.drawable.pain_relief);
         painRelief.subcategories = new ArrayList<>();
         wellness.subcategories.add(painRelief);
 
         Category antibiotic = new Category();
         antibiotic.title = "Antibiotic";
-        antibiotic.icon = c.i.f.a_2.e(context, R.drawable.antibiotic);
+        antibiotic.icon = ContextCompat.getDrawable(context, R.drawable.antibiotic);
         antibiotic.subcategories = new ArrayList<>();
         wellness.subcategories.add(antibiotic);
 
         Category allergy = new Category();
         allergy.title = "Allergy";
-        allergy.icon = c.i.f.a_2.e(context, R.drawable.allergy);
+        allergy.icon = ContextCompat.getDrawable(context, R.drawable.allergy);
         allergy.subcategories = new ArrayList<>();
         wellness.subcategories.add(allergy);
 
         Category femaleCare = new Category();
         femaleCare.title = "Female Care";
-        femaleCare.icon = c.i.f.a_2.e(context, R.drawable.female_icon);
+        femaleCare.icon = ContextCompat.getDrawable(context, R.drawable.female_icon);
         femaleCare.subcategories = new ArrayList<>();
         wellness.subcategories.add(femaleCare);
 
         Category supplements = new Category();
         supplements.title = "Supplements";
-        supplements.icon = c.i.f.a_2.e(context, R.drawable.supplement_icon);
+        supplements.icon = ContextCompat.getDrawable(context, R.drawable.supplement_icon);
         supplements.subcategories = new ArrayList<>();
         wellness.subcategories.add(supplements);
 
         Category adultCare = new Category();
         adultCare.title = "Baby/Adult Care";
-        adultCare.icon = c.i.f.a_2.e(context, R.drawable.adult_care);
+        adultCare.icon = ContextCompat.getDrawable(context, R.drawable.adult_care);
         adultCare.subcategories = new ArrayList<>();
         wellness.subcategories.add(adultCare);
 
         Category oralCare = new Category();
         oralCare.title = "Oral Care";
-        oralCare.icon = c.i.f.a_2.e(context, R.drawable.oral_icon);
+        oralCare.icon = ContextCompat.getDrawable(context, R.drawable.oral_icon);
         oralCare.subcategories = new ArrayList<>();
         wellness.subcategories.add(oralCare);
 
         Category personal = new Category();
         personal.title = "Personal Care";
-        personal.icon = c.i.f.a_2.e(context, R.drawable.personal_care_icon);
+        personal.icon = ContextCompat.getDrawable(context, R.drawable.personal_care_icon);
         personal.subcategories = new ArrayList<>();
         wellness.subcategories.add(personal);
 
@@ -253,80 +254,80 @@ public class CategoryLoader{
         //////Second-level categories
         Category heart = new Category();
         heart.title = "Heart";
-        heart.icon = c.i.f.a_2.e(context, R.drawable.heart_icon);
+        heart.icon = ContextCompat.getDrawable(context, R.drawable.heart_icon);
         heart.subcategories = new ArrayList<>();
         // Medicines ends with 13 children, Heart through Hormonal Health, in this add order.
         medicines.subcategories.add(heart);
 
         Category digestive = new Category();
         digestive.title = "Digestive";
-        digestive.icon = c.i.f.a_2.e(context, R.drawable.stomach_icon);
+        digestive.icon = ContextCompat.getDrawable(context, R.drawable.stomach_icon);
         digestive.subcategories = new ArrayList<>();
         medicines.subcategories.add(digestive);
 
         Category limbs = new Category();
         limbs.title = "Limbs/Joints";
-        limbs.icon = c.i.f.a_2.e(context, R.drawable.limbs_icon);
+        limbs.icon = ContextCompat.getDrawable(context, R.drawable.limbs_icon);
         limbs.subcategories = new ArrayList<>();
         medicines.subcategories.add(limbs);
 
         Category reproductive = new Category();
         reproductive.title = "Reproductive";
-        reproductive.icon = c.i.f.a_2.e(context, R.drawable.uterus);
+        reproductive.icon = ContextCompat.getDrawable(context, R.drawable.uterus);
         reproductive.subcategories = new ArrayList<>();
         medicines.subcategories.add(reproductive);
 
         Category lungs = new Category();
         lungs.title = "Respiratory";
-        lungs.icon = c.i.f.a_2.e(context, R.drawable.lungs_icon);
+        lungs.icon = ContextCompat.getDrawable(context, R.drawable.lungs_icon);
         lungs.subcategories = new ArrayList<>();
         medicines.subcategories.add(lungs);
 
         Category brain = new Category();
         brain.title = "Brain";
-        brain.icon = c.i.f.a_2.e(context, R.drawable.brain_icon);
+        brain.icon = ContextCompat.getDrawable(context, R.drawable.brain_icon);
         brain.subcategories = new ArrayList<>();
         medicines.subcategories.add(brain);
 
         Category skin = new Category();
         skin.title = "Skin";
-        skin.icon = c.i.f.a_2.e(context, R.drawable.skin_icon);
+        skin.icon = ContextCompat.getDrawable(context, R.drawable.skin_icon);
         skin.subcategories = new ArrayList<>();
         medicines.subcategories.add(skin);
 
         Category urinary = new Category();
         urinary.title = "Urinary";
-        urinary.icon = c.i.f.a_2.e(context, R.drawable.kidney_icon);
+        urinary.icon = ContextCompat.getDrawable(context, R.drawable.kidney_icon);
         urinary.subcategories = new ArrayList<>();
         medicines.subcategories.add(urinary);
 
         Category diabetes = new Category();
         diabetes.title = "Diabetes";
-        diabetes.icon = c.i.f.a_2.e(context, R.drawable.diabetes_icon);
+        diabetes.icon = ContextCompat.getDrawable(context, R.drawable.diabetes_icon);
         diabetes.subcategories = new ArrayList<>();
         medicines.subcategories.add(diabetes);
 
         Category hiv = new Category();
         hiv.title = "HIV";
-        hiv.icon = c.i.f.a_2.e(context, R.drawable.hiv);
+        hiv.icon = ContextCompat.getDrawable(context, R.drawable.hiv);
         hiv.subcategories = new ArrayList<>();
         medicines.subcategories.add(hiv);
 
         Category cancer = new Category();
         cancer.title = "Cancer";
-        cancer.icon = c.i.f.a_2.e(context, R.drawable.cancer_icon);
+        cancer.icon = ContextCompat.getDrawable(context, R.drawable.cancer_icon);
         cancer.subcategories = new ArrayList<>();
         medicines.subcategories.add(cancer);
 
         Category eye = new Category();
         eye.title = "Eye";
-        eye.icon = c.i.f.a_2.e(context, R.drawable.eye_icon);
+        eye.icon = ContextCompat.getDrawable(context, R.drawable.eye_icon);
         eye.subcategories = new ArrayList<>();
         medicines.subcategories.add(eye);
 
         Category hormones = new Category();
         hormones.title = "Hormonal Health";
-        hormones.icon = c.i.f.a_2.e(context, R.drawable.hormones_icon);
+        hormones.icon = ContextCompat.getDrawable(context, R.drawable.hormones_icon);
         hormones.subcategories = new ArrayList<>();
         medicines.subcategories.add(hormones);
 
@@ -626,13 +627,13 @@ public class CategoryLoader{
         //////Second-level Categories
         Category diagnostic = new Category();
         diagnostic.title = "Diagnostics";
-        diagnostic.icon = c.i.f.a_2.e(context, R.drawable.diagnostic_icon);
+        diagnostic.icon = ContextCompat.getDrawable(context, R.drawable.diagnostic_icon);
         diagnostic.subcategories = new ArrayList<>();
         diags.subcategories.add(diagnostic);
 
         Category surgicals = new Category();
         surgicals.title = "Surgicals";
-        surgicals.icon = c.i.f.a_2.e(context, R.drawable.surgical_icon);
+        surgicals.icon = ContextCompat.getDrawable(context, R.drawable.surgical_icon);
         surgicals.subcategories = new ArrayList<>();
         // Diagnostics ends with two children, Diagnostics then Surgicals, each holding one leaf
         // with the same name.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.obrorix.services.R;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Full-screen dialog asking whether to keep cash on delivery or switch to online payment.
@@ -59,7 +59,7 @@ public class CodConfirmationDialog {
         lp.windowAnimations = R.style.DialogAnimation;
         dialog.getWindow().setAttributes(lp);
         ImageView imageView = dialog.findViewById(R.id.image_holder);
-        c_2.f(context).s(R.drawable.cod_confirm).E(imageView);
+        Glide.with(context).load(R.drawable.cod_confirm).into(imageView);
         // The layout's rate button serves as the COD choice and the feedback button as the online
         // choice.
         final Button rateBtn = dialog.findViewById(R.id.rate_button);

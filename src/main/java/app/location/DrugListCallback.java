@@ -13,12 +13,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cart.adapter.CartItem2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Handles the response of the weekly item-list request. Parsing and cache updates run on the main
  * thread, and the cache is saved only after a successful parse.
  */
-public class DrugListCallback implements h.g_2 {
+public class DrugListCallback implements Callback {
     public final ItemCache cache;
     public final ProgressBar progressBar;
 
@@ -28,7 +31,7 @@ public class DrugListCallback implements h.g_2 {
     }
 
     @Override
-    public void b(h.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // On failure only the progress bar is hidden. The cache keeps its old lists and the stored
         // time stays unchanged, so the next refreshIfStale call requests again.
         Handler mHandler = new Handler(Looper.getMainLooper());
@@ -43,12 +46,12 @@ public class DrugListCallback implements h.g_2 {
     }
 
     @Override
-    public void a(h.f_2 call, h.g0 response) {
+    public void onResponse(Call call, Response response) {
         Handler mHandler = new Handler(Looper.getMainLooper());
         // The body is read and closed here, before posting, so only the string is handed to the
         // main thread.
-        String body = response.i.u();
-        response.i.close();
+        String body = response.body().string();
+        response.body().close();
 
         mHandler.post(new Runnable() {
             @Override

@@ -4,6 +4,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 public class EmployeeEmailClickListener implements View.OnClickListener {
 
@@ -24,12 +28,12 @@ public class EmployeeEmailClickListener implements View.OnClickListener {
         final String email = input.replaceAll("\\.", "");
         if (!email.equals("")) {
             loginScreen.progressBar.setVisibility(View.VISIBLE);
-            d.f.c.q.i_2.a().
+            FirebaseDatabase.getInstance().
                     b("Employees/" + email + "/").
-                    b(new d.f.c.q.t() {
+                    b(new ValueEventListener() {
                         @Override
-                        public void b(d.f.c.q.a_2 dataSnapshot) {
-                            if (dataSnapshot.b()) {
+                        public void onDataChange(DataSnapshot dataSnapshot) {
+                            if (dataSnapshot.exists()) {
                                 PhoneLogin.prefsEditor.putString("eemail", email);
                                 PhoneLogin.prefsEditor.putString("full_email", input);
                                 PhoneLogin.prefsEditor.commit();
@@ -46,7 +50,7 @@ public class EmployeeEmailClickListener implements View.OnClickListener {
                         }
 
                         @Override
-                        public void a(d.f.c.q.b_2 databaseError) {
+                        public void onCancelled(DatabaseError databaseError) {
 
                         }
                     });

@@ -2,8 +2,9 @@ package app.location;
 
 import android.view.View;
 import android.widget.Toast;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class ErrorToastListener implements d.f.a.c.n.g_2 {
+public class ErrorToastListener implements OnFailureListener {
 
     public final PhoneLogin loginScreen;
 
@@ -12,7 +13,7 @@ public class ErrorToastListener implements d.f.a.c.n.g_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Toast.makeText(loginScreen.activity, e.toString(),
                 Toast.LENGTH_SHORT).show();
         loginScreen.progressBar.setVisibility(View.INVISIBLE);

@@ -3,14 +3,14 @@ package app.location;
 import android.content.Context;
 import android.os.Bundle;
 
-import d.d.f0.i_2;
+import com.facebook.appevents.AppEventsLogger;
 
 public class FacebookCartTracker {
 
-    public i_2 logger;
+    public AppEventsLogger logger;
 
     public FacebookCartTracker(Context context) {
-        logger = i_2.f(context);
+        logger = AppEventsLogger.f(context);
     }
 
     /**

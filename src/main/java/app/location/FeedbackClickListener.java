@@ -7,8 +7,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import d.f.a.c.n.h_2;
-import d.f.c.q.i_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.FirebaseDatabase;
 
 /**
  * The first tap shows the feedback box and turns the submit button into a sender. The second tap
@@ -55,9 +55,9 @@ public class FeedbackClickListener implements View.OnClickListener {
                 String timestamp=Long.valueOf(System.currentTimeMillis()/1000).toString();
                 // The dialog closes only on success. With no failure handler, it stays open if the
                 // write fails.
-                i_2.a().b("Feedback/" + host.ratingId + "/" + timestamp).e(feedback).g(new h_2() {
+                FirebaseDatabase.getInstance().getReference("Feedback/" + host.ratingId + "/" + timestamp).setValue(feedback).addOnSuccessListener(new OnSuccessListener() {
                     @Override
-                    public void b(Object result) {
+                    public void onSuccess(Object result) {
                         Toast.makeText(host.context,"Feedback Logged. Thanks Every Bit of Feedback Helps us Improve.",Toast.LENGTH_LONG).show();
                         dialog.dismiss();
                     }

@@ -3,8 +3,10 @@ package app.location;
 import android.net.Uri;
 
 import com.obrorix.services.R;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnSuccessListener;
 
-public class ImageLoadListener implements d.f.a.c.n.h_2 {
+public class ImageLoadListener implements OnSuccessListener {
     public final PrescriptionAdapter adapter;
     public final PrescriptionAdapter.PrescriptionViewHolder viewHolder;
 
@@ -14,11 +16,11 @@ public class ImageLoadListener implements d.f.a.c.n.h_2 {
     }
 
     @Override
-    public void b(Object o) {
+    public void onSuccess(Object o) {
         Uri uri = (Uri) o;
-        d.b.a.c_2.f(adapter.context.getApplicationContext()).r(uri)
-                .L(d.b.a.c_2.f(adapter.context).s(R.raw.saya_gif))
-                .E(viewHolder.imageView);
+        Glide.with(adapter.context.getApplicationContext()).load(uri)
+                .thumbnail(Glide.with(adapter.context).load(R.raw.saya_gif))
+                .into(viewHolder.imageView);
         viewHolder.imageView.setOnClickListener(new RotateClickListener(this));
     }
 }

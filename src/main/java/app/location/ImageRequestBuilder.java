@@ -6,14 +6,26 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Builder subclass: overrides cast the superclass result back to ImageRequestBuilder, which holds
  * because this builder is the receiver of every chained call.
  */
-public class ImageRequestBuilder<TranscodeType> extends d.b.a.j<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
-    public ImageRequestBuilder(d.b.a.c_2 loader, d.b.a.k requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    public ImageRequestBuilder(Glide loader, RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(loader, requestManager, transcodeClass, context);
     }
 
@@ -21,32 +33,32 @@ public class ImageRequestBuilder<TranscodeType> extends d.b.a.j<TranscodeType> i
      * Bitmap and Drawable sources set the model and also apply options built from d.b.a.o.u.k.a.
      * The Uri and Object paths below only set the model.
      */
-    public d.b.a.j F(Bitmap bitmap) {
+    public RequestBuilder F(Bitmap bitmap) {
         this.H = bitmap;
         this.L = true;
-        return (ImageRequestBuilder) z_3(d.b.a.s.e_2.z(d.b.a.o.u.k.a));
+        return (ImageRequestBuilder) z_3(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a));
     }
 
-    public d.b.a.j G(Drawable drawable) {
+    public RequestBuilder G(Drawable drawable) {
         this.H = drawable;
         this.L = true;
-        return (ImageRequestBuilder) z_3(d.b.a.s.e_2.z(d.b.a.o.u.k.a));
+        return (ImageRequestBuilder) z_3(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a));
     }
 
     /**
      * Sets the model and L, then returns this without adding any options.
      */
-    public d.b.a.j H(Uri uri) {
+    public RequestBuilder H(Uri uri) {
         this.H = uri;
         this.L = true;
         return this;
     }
 
-    public d.b.a.j I(Integer num) {
+    public RequestBuilder I(Integer num) {
         return (ImageRequestBuilder) super.I(num);
     }
 
-    public d.b.a.j J(Object obj) {
+    public RequestBuilder J(Object obj) {
         this.H = obj;
         this.L = true;
         return this;
@@ -55,7 +67,7 @@ public class ImageRequestBuilder<TranscodeType> extends d.b.a.j<TranscodeType> i
     /**
      * Stores request in J and returns this; a later call replaces it.
      */
-    public d.b.a.j L(d.b.a.j request) {
+    public RequestBuilder L(RequestBuilder request) {
         this.J = request;
         return this;
     }
@@ -63,7 +75,7 @@ public class ImageRequestBuilder<TranscodeType> extends d.b.a.j<TranscodeType> i
     /**
      * Routed to z_3 instead of super.a, so both entry points apply options the same way.
      */
-    public d.b.a.s.a_2 a(d.b.a.s.a_2 options) {
+    public BaseRequestOptions a(BaseRequestOptions options) {
         return (ImageRequestBuilder) super.z_3(options);
     }
 
@@ -76,56 +88,56 @@ public class ImageRequestBuilder<TranscodeType> extends d.b.a.j<TranscodeType> i
     public Object clone() {
         return c_5();
     }
-    public d.b.a.s.a_2 d(Class cls) {
+    public BaseRequestOptions d(Class cls) {
         return (ImageRequestBuilder) super.d(cls);
     }
-    public d.b.a.s.a_2 e(d.b.a.o.u.k cacheStrategy) {
+    public BaseRequestOptions e(DiskCacheStrategy cacheStrategy) {
         return (ImageRequestBuilder) super.e(cacheStrategy);
     }
-    public d.b.a.s.a_2 f(d.b.a.o.w.c.l downsampleStrategy) {
+    public BaseRequestOptions f(DownsampleStrategy downsampleStrategy) {
         return (ImageRequestBuilder) super.f(downsampleStrategy);
     }
-    public d.b.a.s.a_2 g(int i) {
+    public BaseRequestOptions g(int i) {
         return (ImageRequestBuilder) super.g(i);
     }
-    public d.b.a.s.a_2 h(d.b.a.o.b_2 format) {
+    public BaseRequestOptions h(DecodeFormat format) {
         return (ImageRequestBuilder) super.h(format);
     }
-    public d.b.a.s.a_2 k() {
+    public BaseRequestOptions k() {
         return (ImageRequestBuilder) super.k();
     }
-    public d.b.a.s.a_2 l() {
+    public BaseRequestOptions l() {
         return (ImageRequestBuilder) super.l();
     }
-    public d.b.a.s.a_2 m() {
+    public BaseRequestOptions m() {
         return (ImageRequestBuilder) super.m();
     }
-    public d.b.a.s.a_2 o(int i, int i2) {
+    public BaseRequestOptions o(int i, int i2) {
         return (ImageRequestBuilder) super.o(i, i2);
     }
-    public d.b.a.s.a_2 p(int i) {
+    public BaseRequestOptions p(int i) {
         return (ImageRequestBuilder) super.p(i);
     }
-    public d.b.a.s.a_2 q(d.b.a.g_2 priority) {
+    public BaseRequestOptions q(Priority priority) {
         return (ImageRequestBuilder) super.q(priority);
     }
-    public d.b.a.s.a_2 s(d.b.a.o.n option, Object value) {
+    public BaseRequestOptions s(Option option, Object value) {
         return (ImageRequestBuilder) super.s(option, value);
     }
-    public d.b.a.s.a_2 t(d.b.a.o.m signature) {
+    public BaseRequestOptions t(Key signature) {
         return (ImageRequestBuilder) super.t(signature);
     }
-    public d.b.a.s.a_2 u(boolean z) {
+    public BaseRequestOptions u(boolean z) {
         return (ImageRequestBuilder) super.u(z);
     }
-    public d.b.a.s.a_2 x(boolean z) {
+    public BaseRequestOptions x(boolean z) {
         return (ImageRequestBuilder) super.x(z);
     }
     /**
      * A null listener is ignored. The list is created on first add, and repeated adds of the same
      * listener are all kept.
      */
-    public d.b.a.j y(d.b.a.s.d_2 listener) {
+    public RequestBuilder y(RequestListener listener) {
         if (listener != null) {
             if (this.I == null) {
                 this.I = new ArrayList();
@@ -134,7 +146,7 @@ public class ImageRequestBuilder<TranscodeType> extends d.b.a.j<TranscodeType> i
         }
         return this;
     }
-    public d.b.a.j z_3(d.b.a.s.a_2 options) {
+    public RequestBuilder z_3(BaseRequestOptions options) {
         return (ImageRequestBuilder) super.z_3(options);
     }
 

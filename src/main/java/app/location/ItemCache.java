@@ -12,6 +12,10 @@ import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
 
 import app.cart.adapter.CartItem2;
+import common.serialization.ObjectSerializer;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * In-memory item lists backed by SharedPreferences, refreshed from the server at most once every
@@ -20,7 +24,7 @@ import app.cart.adapter.CartItem2;
 public class ItemCache{
     public HashMap<String,ArrayList<CartItem2>> itemsByKey = new HashMap<>();
 
-    public h.b0 httpClient;
+    public OkHttpClient httpClient;
     public ArrayList<CartItem2> items;
     public ArrayList<CartItem2> marketplaceItems;
     public ArrayList<ArrayList<CartItem2>> groupedItems;
@@ -58,11 +62,11 @@ public class ItemCache{
     public ItemCache(Context context) {
         this.names = new ArrayList<>();;
         this.context = context;
-        h.b0.a_2 builder = new h.b0.a_2();
-        builder.a(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
-        this.httpClient = new h.b0(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
+        this.httpClient = builder.build();
 
     }
 
@@ -81,15 +85,15 @@ public class ItemCache{
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            h.d0 request = d.a.b.a.a_2.q("https://shop.example/api/jam2/full");
+            Request request = d.a.b.a.a_2.q("https://shop.example/api/jam2/full");
 
-            h.f_2 response = httpClient.a(request);
+            Call response = httpClient.newCall(request);
             DrugListCallback callback = new DrugListCallback(this, progressBar);
 
 
-            h.n0.g.e_2 realCall = (h.n0.g.e_2)response;
+            Call realCall = response;
 
-            realCall.d(callback);
+            realCall.enqueue(callback);
 
         }
     }
@@ -103,7 +107,7 @@ public class ItemCache{
             Long currentTime = System.currentTimeMillis() / 1000L;
             SharedPreferences.Editor editor = cache.context.getSharedPreferences("stored_items", Context.MODE_PRIVATE).edit();
             for (int i = 0; i < cache.items.size(); i++) {
-                editor.putString(cache.items.get(i).id.toString(), d.f.a.c.e.r.e_2.E0(cache.items.get(i)));
+                editor.putString(cache.items.get(i).id.toString(), ObjectSerializer.serialize(cache.items.get(i)));
             }
             // If serializing any item throws, this line is never reached and nothing is committed.
             // The old time remains, so a refresh is attempted again later.
@@ -111,7 +115,7 @@ public class ItemCache{
             editor.commit();
 
             SharedPreferences.Editor editor1 = cache.context.getSharedPreferences("stored_items_marketplace", Context.MODE_PRIVATE).edit();
-            editor1.putString("items", d.f.a.c.e.r.e_2.E0(cache.marketplaceItems));
+            editor1.putString("items", ObjectSerializer.serialize(cache.marketplaceItems));
             editor1.putLong("time", currentTime);
             editor1.commit();
             // The listener fires only after both commits have succeeded.
@@ -128,7 +132,7 @@ public class ItemCache{
         try {
             // A missing key defaults to a serialized empty list, so nothing stored yields an empty
             // list. null is returned only when reading fails or the stored type does not match.
-            ArrayList<CartItem2> items = ((ArrayList<CartItem2>) d.f.a.c.e.r.e_2.v(prefs.getString("items", d.f.a.c.e.r.e_2.E0(new ArrayList<>()))));
+            ArrayList<CartItem2> items = ((ArrayList<CartItem2>) ObjectSerializer.deserialize(prefs.getString("items", ObjectSerializer.serialize(new ArrayList<>()))));
             return items;
         } catch (IOException e) {
             e.printStackTrace();

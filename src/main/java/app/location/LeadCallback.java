@@ -1,20 +1,23 @@
 package app.location;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public class LeadCallback implements h.g_2 {
+public class LeadCallback implements Callback {
 
     public LeadCallback(AppLaunchHelper appLaunchHelper) {
 
     }
 
     @Override
-    public void a(h.f_2 call, h.g0 response) {
-        response.i.close();
+    public void onResponse(Call call, Response response) {
+        response.body().close();
     }
 
     @Override
-    public void b(h.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
 
     }
 }

@@ -2,13 +2,13 @@ package app.location;
 
 import android.widget.Toast;
 
-import d.f.a.c.n.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure handler for the second address write in requestLocation. It shows a message and logs the
  * error, with no retry.
  */
-public class LocationFailureListener implements g_2 {
+public class LocationFailureListener implements OnFailureListener {
     public final LocationUpdater locator;
 
     public LocationFailureListener(LocationUpdater locator) {
@@ -16,7 +16,7 @@ public class LocationFailureListener implements g_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Toast.makeText(locator.context, "Unable to determine location", Toast.LENGTH_LONG).show();
         e.printStackTrace();
     }

@@ -4,12 +4,13 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import com.google.android.gms.tasks.OnFailureListener;
 
 /**
  * Failure handler that shows a long toast, logs the exception and hides the progress bar. Unlike
  * DrugListCallback, progressBar must not be null here.
  */
-public class LocationFailureListener2 implements d.f.a.c.n.g_2 {
+public class LocationFailureListener2 implements OnFailureListener {
     public final LocationUpdater locationUpdater;
     public final ProgressBar progressBar;
 
@@ -19,7 +20,7 @@ public class LocationFailureListener2 implements d.f.a.c.n.g_2 {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onFailure(Exception exception) {
         Context context = this.locationUpdater.context;
         String message = "Unable to determine location";
         int duration = Toast.LENGTH_LONG;

@@ -14,6 +14,11 @@ import java.io.IOException;
 import java.util.HashMap;
 
 import app.home.location.PinCodeEntry;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import common.serialization.ObjectSerializer;
 
 public class LocationHelper {
 
@@ -50,15 +55,15 @@ public class LocationHelper {
      * device location, provided location is enabled.
      */
     public void loadUserLocation() {
-        if(FirebaseAuth.getInstance().f != null) {
-            String user = ((d.f.c.o.y.a0) FirebaseAuth.getInstance().f).d_4.h;
-            d.f.c.q.i_2.a().b(d.a.b.a.a_2.n("Users/").append(((d.f.c.o.y.a0) FirebaseAuth.getInstance().f).d_4.h).append("/Address").toString()).b(new d.f.c.q.t() {
+        if(FirebaseAuth.getInstance().getCurrentUser() != null) {
+            String user = ((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h;
+            FirebaseDatabase.getInstance().getReference(d.a.b.a.a_2.n("Users/").append(((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h).append("/Address").toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
-                public void b(d.f.c.q.a_2 snapshot) {
+                public void onDataChange(DataSnapshot snapshot) {
                     // When no address exists at all, nothing happens and no location request is
                     // made.
-                    if (snapshot.b()) {
-                        HashMap<String, Object> data = (HashMap<String, Object>) snapshot.c();
+                    if (snapshot.exists()) {
+                        HashMap<String, Object> data = (HashMap<String, Object>) snapshot.getValue();
                         LocationUpdater locationUpdater;
                         // The presence of state is taken to mean the address is complete. If
                         // pincode, Lat, Long or Name is missing, toString throws, and the catch
@@ -76,7 +81,7 @@ public class LocationHelper {
                                 try {
                                     // If serialization fails, the previously stored location is
                                     // kept and nothing is reported.
-                                    locationPreferences.putString("location", d.f.a.c.e.r.e_2.E0(pinCodeEntry));
+                                    locationPreferences.putString("location", ObjectSerializer.serialize(pinCodeEntry));
                                     locationPreferences.commit();
                                 } catch (IOException e) {
 
@@ -100,7 +105,7 @@ public class LocationHelper {
                 }
 
                 @Override
-                public void a(d.f.c.q.b_2 error) {
+                public void onCancelled(DatabaseError error) {
 
                 }
             });

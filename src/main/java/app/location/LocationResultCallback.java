@@ -10,9 +10,9 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.home.location.PinCodeEntry;
-import d.f.a.c.i.b_2;
+import com.google.android.gms.location.LocationCallback;
 import d.f.c.o.y.a0;
-import d.f.c.q.i_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +21,7 @@ import java.util.Map;
  * Location callback for requestLocationWithViews. It keeps the views so the listeners it chains
  * can update them.
  */
-public class LocationResultCallback extends b_2 {
+public class LocationResultCallback extends LocationCallback {
     public final LocationUpdater locationUpdater;
     public final ProgressBar progressBar;
     public final EditText locationField;
@@ -60,7 +60,7 @@ public class LocationResultCallback extends b_2 {
                     locationUpdater.awaitingLocation=false;
                     // No failure listener is attached. If this write fails, geocoding never starts
                     // and nothing on this path hides the progress bar.
-                    i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address").f(values).g(new AddressResultListener(this,loc));
+                    FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address").updateChildren(values).addOnSuccessListener(new AddressResultListener(this,loc));
 
                 }
             }

@@ -5,12 +5,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.Toast;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Success handler. The result is ignored; the toast names locationName, while the field gets the
  * pin code.
  */
-public class LocationSetListener implements d.f.a.c.n.h_2 {
+public class LocationSetListener implements OnSuccessListener {
     public final LocationUpdater locationUpdater;
     public final String locationName;
     public final EditText locationField;
@@ -24,7 +25,7 @@ public class LocationSetListener implements d.f.a.c.n.h_2 {
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         Context context = this.locationUpdater.context;
         String message = d.a.b.a.a_2.n("Successfully set ")
                 .append(this.locationName).append(" as Location").toString();

@@ -2,13 +2,13 @@ package app.location;
 
 import android.widget.Toast;
 
-import d.f.a.c.n.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Shown after the second address write in requestLocation. A null locality from the geocoder shows
  * up as the text "null" in the message.
  */
-public class LocationSuccessListener implements h_2 {
+public class LocationSuccessListener implements OnSuccessListener {
     public final String locationName;
     public final LocationUpdater owner;
 
@@ -18,7 +18,7 @@ public class LocationSuccessListener implements h_2 {
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         Toast.makeText(owner.context, "Successfully set "+ locationName +" as Location", Toast.LENGTH_LONG).show();
     }
 }

@@ -15,18 +15,19 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;
 
 import app.home.location.PinCodeEntry;
-import d.f.a.c.e.r.e_2;
-import d.f.a.c.i.b_2;
-import d.f.a.c.i.c_2;
-import d.f.a.c.n.h_2;
+import androidx.core.content.ContextCompat;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationServices;
+import com.google.android.gms.tasks.OnSuccessListener;
 import d.f.c.o.y.a0;
-import d.f.c.q.i_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import common.serialization.ObjectSerializer;
 
 /**
  * Takes one location fix, stores it as currentAddress and under the signed-in user's Address
@@ -49,7 +50,7 @@ public class LocationUpdater {
         locationRequest.y(10000);
         locationRequest.x(3000);
         locationRequest.A(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        b_2 locationCallback = new b_2() {
+        LocationCallback locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
 
@@ -82,9 +83,9 @@ public class LocationUpdater {
                             awaitingLocation=false;
                             // Geocoding runs only after this write succeeds. No failure listener
                             // is attached, so a failed write ends the flow without a message.
-                            i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address").f(values).g(new h_2() {
+                            FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address").updateChildren(values).addOnSuccessListener(new OnSuccessListener() {
                                 @Override
-                                public void b(Object result) {
+                                public void onSuccess(Object result) {
                                     LatLng point = loc;
                                     double latitude = point.c_4;
                                     double longitude = point.d;
@@ -120,11 +121,11 @@ public class LocationUpdater {
                                             try {
                                                 // If serialization fails, the earlier saved value
                                                 // stays. commit writes synchronously.
-                                                editor.putString("location", e_2.E0(currentAddress));
+                                                editor.putString("location", ObjectSerializer.serialize(currentAddress));
                                                 editor.commit();
                                             } catch (IOException e) {
                                             }
-                                            i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address").f(address1).g(new LocationSuccessListener(LocationUpdater.this, area)).e(new LocationFailureListener(LocationUpdater.this));
+                                            FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address").updateChildren(address1).addOnSuccessListener(new LocationSuccessListener(LocationUpdater.this, area)).addOnFailureListener(new LocationFailureListener(LocationUpdater.this));
                                         }
                                     } catch (IOException e) {
                                         Toast.makeText(context, "Unable to determine location", Toast.LENGTH_LONG).show();
@@ -143,10 +144,10 @@ public class LocationUpdater {
             }
         };
         // Without either location permission no updates are requested.
-        if (c.i.f.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && c.i.f.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
-        c_2.a(context).g(locationRequest, locationCallback, null);
+        LocationServices.a(context).g(locationRequest, locationCallback, null);
 
     }
     /**
@@ -159,10 +160,10 @@ public class LocationUpdater {
         locationRequest.x(3000);
         locationRequest.A(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationResultCallback callback = new LocationResultCallback(this,progressBar, locationField);
-        if (c.i.f.a_2.a(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && c.i.f.a_2.a(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
+        if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
-        c_2.a(context).g(locationRequest, callback, null);
+        LocationServices.a(context).g(locationRequest, callback, null);
 
     }
 

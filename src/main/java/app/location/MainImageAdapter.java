@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrorix.services.R;
 
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Adapter over a list of images; each row shows one image and a close button whose visibility is
@@ -20,7 +22,7 @@ import java.util.List;
 public class MainImageAdapter extends RecyclerView.Adapter<MainImageAdapter.MainImageViewHolder> {
 
     public Context context;
-    public List<d.f.c.c0.l> images;
+    public List<StorageReference> images;
     public Boolean showCloseButton;
 
     public MainImageAdapter.MainRemoveListener removeListener = null;
@@ -29,7 +31,7 @@ public class MainImageAdapter extends RecyclerView.Adapter<MainImageAdapter.Main
     /**
      * showCloseButton must be non-null, because it is unboxed when rows are bound.
      */
-    public MainImageAdapter(Context context, List<d.f.c.c0.l> images, Boolean showCloseButton) {
+    public MainImageAdapter(Context context, List<StorageReference> images, Boolean showCloseButton) {
         this.context = context;
         this.images = images;
         this.showCloseButton = showCloseButton;
@@ -46,9 +48,9 @@ public class MainImageAdapter extends RecyclerView.Adapter<MainImageAdapter.Main
     @Override
     public void onBindViewHolder(MainImageViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
-        d.b.a.c_2.f(this.context)
-                .t(this.images.get(position))
-                .E(holder.image);
+        Glide.with(this.context)
+                .load(this.images.get(position))
+                .into(holder.image);
 
         // New listeners are created on every bind, so each one holds the position this holder was
         // last bound to.

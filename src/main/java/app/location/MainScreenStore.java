@@ -6,8 +6,8 @@ import android.content.SharedPreferences;
 
 import app.cart.adapter.CartItem2;
 import app.home.HomeQueryListener;
-import d.f.a.c.e.r.e_2;
-import h.b0;
+import common.serialization.ObjectSerializer;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class MainScreenStore {
 
     public Activity activity;
 
-    public b0 client;
+    public OkHttpClient client;
 
     public ArrayList<ArrayList<CartItem2>> screenItems;
 
@@ -31,18 +31,18 @@ public class MainScreenStore {
 
     public MainScreenStore(Activity act) {
         activity = act;
-        b0.a_2 builder = new b0.a_2();
+        OkHttpClient.a_2 builder = new OkHttpClient.a_2();
         builder.a(10L, TimeUnit.SECONDS);
         builder.c(10L, TimeUnit.SECONDS);
         builder.b(30L, TimeUnit.SECONDS);
-        client = new b0(builder);
+        client = builder.build();
     }
 
     public static void save(MainScreenStore store) {
         try {
             SharedPreferences prefs = store.activity.getSharedPreferences("stored_main_screen", Context.MODE_PRIVATE);
             SharedPreferences.Editor e = prefs.edit();
-            e.putString("data",e_2.E0(store.screenItems));
+            e.putString("data",ObjectSerializer.serialize(store.screenItems));
             // Time is stored in whole seconds, e.g. 5999 ms becomes 5.
             e.putLong("time", System.currentTimeMillis()/ 1000L);
             // commit is synchronous, so the listener reload below sees the new data.
@@ -66,7 +66,7 @@ public class MainScreenStore {
     public ArrayList<ArrayList<CartItem2>> load() {
         try {
             SharedPreferences prefs = activity.getSharedPreferences("stored_main_screen", Context.MODE_PRIVATE);
-            return (ArrayList<ArrayList<CartItem2>>) e_2.v(prefs.getString("data", e_2.E0(new ArrayList<>())));
+            return (ArrayList<ArrayList<CartItem2>>) ObjectSerializer.deserialize(prefs.getString("data", ObjectSerializer.serialize(new ArrayList<>())));
         }
         catch (IOException e) {
             e.printStackTrace();

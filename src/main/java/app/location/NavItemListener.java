@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-public class NavItemListener implements BottomNavigationView.b_2 {
+public class NavItemListener implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     public final Context context;
 

@@ -2,9 +2,9 @@ package app.location;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.f.a.d.k0.b_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-    public class NoOpTabListener implements b_2.b_3 {
+    public class NoOpTabListener implements TabLayoutMediator.b_3 {
 
         public NoOpTabListener(ScreenState state) {
         }
@@ -13,6 +13,6 @@ import d.f.a.d.k0.b_2;
          * Empty body: tab events reaching this listener are ignored.
          */
         @Override
-        public void a(TabLayout.g_2 tab, int from) {
+        public void onConfigureTab(TabLayout.Tab tab, int from) {
         }
     }

@@ -2,9 +2,9 @@ package app.location;
 
 import com.google.android.material.tabs.TabLayout;
 
-import d.f.a.d.k0.b_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
-public class NoOpTabListenerFromCart implements b_2.b_3 {
+public class NoOpTabListenerFromCart implements TabLayoutMediator.b_3 {
 
     public NoOpTabListenerFromCart(ParchiListHolder parchiListHolder) {
     }
@@ -13,6 +13,6 @@ public class NoOpTabListenerFromCart implements b_2.b_3 {
      * Empty body; the holder passed to the constructor is not kept either.
      */
     @Override
-    public void a(TabLayout.g_2 tab, int from) {
+    public void onConfigureTab(TabLayout.Tab tab, int from) {
     }
 }

@@ -5,7 +5,7 @@ import android.widget.Button;
 
 import com.obrorix.services.R;
 
-import h.b0;
+import okhttp3.OkHttpClient;
 
 /**
  * Holds the label of the chosen option button. primaryOption and secondaryOption start empty and
@@ -16,9 +16,9 @@ public class OptionSelector {
     public String secondaryOption="";
     public String selectedOption="";
     public Context context;
-    public b0 optionListener;
+    public OkHttpClient optionListener;
 
-    public OptionSelector(Context context, b0 optionListener){
+    public OptionSelector(Context context, OkHttpClient optionListener){
         this.context=context;
         this.optionListener=optionListener;
     }

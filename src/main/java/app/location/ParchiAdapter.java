@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrorix.services.R;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Shows one image per item in items; tapping an image rotates it in 90 degree steps.
@@ -21,9 +22,9 @@ public class ParchiAdapter extends RecyclerView.Adapter {
 
     public Context context;
 
-    public List<d.f.c.c0.l> items;
+    public List<StorageReference> items;
 
-    public ParchiAdapter(Context context, List<d.f.c.c0.l> items) {
+    public ParchiAdapter(Context context, List<StorageReference> items) {
         this.context = context;
         this.items = items;
     }
@@ -53,9 +54,9 @@ public class ParchiAdapter extends RecyclerView.Adapter {
 
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ParchiViewHolder vh = (ParchiViewHolder) holder;
-        c_2.f(context).
+        Glide.with(context).
                 t(items.get(position)).
-                L(c_2.f(context).s(R.raw.saya_gif)).
+                L(Glide.with(context).load(R.raw.saya_gif)).
                 E(vh.image);
         // The angle lives in the holder, so it follows the row view when rebound.
         vh.image.setOnClickListener(new RotateClickListener2(this, vh));

@@ -11,6 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrorix.services.R;
 
 import java.util.ArrayList;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 public class PrescriptionAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -37,14 +41,14 @@ public class PrescriptionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int index) {
         final PrescriptionViewHolder viewHolder = (PrescriptionViewHolder) holder;
         String imageUrl = imageUrls.get(index);
-        d.f.c.c0.l storageRef = d.f.c.c0.c_2.b().e(imageUrl);
+        StorageReference storageRef = FirebaseStorage.getInstance().getReference(imageUrl);
         d.f.a.c.n.m source = new d.f.a.c.n.m<>();
         d.f.c.c0.f0 executor = d.f.c.c0.f0.a;
         // Resolves the download address of the stored image
         d.f.c.c0.f0.c.execute(new d.f.c.c0.e_2(storageRef, source));
-        d.f.a.c.n.j0 task = source.a;
-        task.h(d.f.a.c.n.n.a, new ImageLoadListener(PrescriptionAdapter.this, viewHolder));
-        task.f(d.f.a.c.n.n.a, new PrescriptionNotFoundListener(PrescriptionAdapter.this));
+        Task task = source.a;
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ImageLoadListener(PrescriptionAdapter.this, viewHolder));
+        task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new PrescriptionNotFoundListener(PrescriptionAdapter.this));
     }
 
     public class PrescriptionViewHolder extends RecyclerView.ViewHolder {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrorix.services.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter for prescription images, with remove and preview taps forwarded by position.
@@ -46,9 +47,9 @@ public class PrescriptionImageAdapter extends RecyclerView.Adapter<PrescriptionI
     public void onBindViewHolder(PrescriptionImageViewHolder holder, @SuppressLint("RecyclerView") int position) {
 
         // Each element of images is passed to t as a plain Object, because the list is untyped.
-        d.b.a.c_2.f(this.context)
-                .t(this.images.get(position))
-                .E(holder.image);
+        Glide.with(this.context)
+                .load(this.images.get(position))
+                .into(holder.image);
 
         // New listeners are created on every bind, each capturing this holder's current position.
         holder.closeButton.setOnClickListener(new PrescriptionRemoveClickListener(this, position));

@@ -13,8 +13,11 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public class PrescriptionListCallback implements h.g_2 {
+public class PrescriptionListCallback implements Callback {
 
     public final MainScreenStore screen;
     public final ProgressBar progressBar;
@@ -25,10 +28,10 @@ public class PrescriptionListCallback implements h.g_2 {
     }
 
     @Override
-    public void a(h.f_2 call, h.g0 response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
         Handler handler = new Handler(Looper.getMainLooper());
-        final String body = response.i.u();
-        response.i.close();
+        final String body = response.body().string();
+        response.body().close();
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -93,7 +96,7 @@ public class PrescriptionListCallback implements h.g_2 {
     }
 
     @Override
-    public void b(h.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override

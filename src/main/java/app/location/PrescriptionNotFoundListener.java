@@ -1,8 +1,9 @@
 package app.location;
 
 import android.widget.Toast;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class PrescriptionNotFoundListener implements d.f.a.c.n.g_2 {
+public class PrescriptionNotFoundListener implements OnFailureListener {
 
     public final PrescriptionAdapter adapter;
 
@@ -11,7 +12,7 @@ public class PrescriptionNotFoundListener implements d.f.a.c.n.g_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Toast.makeText(adapter.context, "Prescription not found", Toast.LENGTH_SHORT).show();
     }
 }

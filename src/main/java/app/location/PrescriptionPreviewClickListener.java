@@ -3,6 +3,7 @@ package app.location;
 import android.view.View;
 
 import com.obrorix.services.UI.Order.PrescriptionUploadPreview;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows the tapped image in the upload preview. The registered clickListener must be a
@@ -26,9 +27,9 @@ public class PrescriptionPreviewClickListener implements View.OnClickListener {
             PrescriptionUploadPreview preview = (PrescriptionUploadPreview) clickListener;
             // The position must be valid in bitmaps as well as in the adapter's images; the
             // application context is used for the load.
-            d.b.a.c_2.f(preview.this$0.getApplicationContext())
-                    .p(preview.this$0.bitmaps.get(position))
-                    .E(preview.this$0.previewImage);
+            Glide.with(preview.this$0.getApplicationContext())
+                    .load(preview.this$0.bitmaps.get(position))
+                    .into(preview.this$0.previewImage);
         }
     }
 }

@@ -11,8 +11,17 @@ import android.widget.Toast;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException;
+import okhttp3.Call;
+import okhttp3.Request;
 
-public class SignInCompleteListener implements d.f.a.c.n.f_2<d.f.c.o.b_2> {
+public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
 
     public final PhoneLogin loginScreen;
 
@@ -21,14 +30,14 @@ public class SignInCompleteListener implements d.f.a.c.n.f_2<d.f.c.o.b_2> {
     }
 
     @Override
-    public void onComplete(d.f.a.c.n.l<d.f.c.o.b_2> task) {
-        if (task.r()) {
-            String phoneNum = ((d.f.c.o.y.a0) task.n().f()).d_4.h;
+    public void onComplete(Task<AuthResult> task) {
+        if (task.isSuccessful()) {
+            String phoneNum = ((d.f.c.o.y.a0) task.getResult().f()).d_4.h;
             Toast.makeText(loginScreen.activity, "You Have Logged In - Welcome " +
                     phoneNum, Toast.LENGTH_SHORT).show();
             PhoneLogin.prefsEditor.putString("RememberMe", "1");
             PhoneLogin.prefsEditor.commit();
-            d.d.f0.j logger = d.d.f0.i_2.f(loginScreen.activity).a;
+            d.d.f0.j logger = AppEventsLogger.f(loginScreen.activity).a;
 
             if (logger == null) {
                 throw null;
@@ -47,7 +56,7 @@ public class SignInCompleteListener implements d.f.a.c.n.f_2<d.f.c.o.b_2> {
             Bundle params = new Bundle();
             params.putInt("value", 1);
             mFirebaseAnalytics.logEvent("login", params);
-            loginScreen.pendingValue = ((d.f.c.o.y.a0) FirebaseAuth.getInstance().f).d_4.h;
+            loginScreen.pendingValue = ((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h;
 
             SharedPreferences sharedPreferences = loginScreen.activity.getSharedPreferences("user_mem", Context.MODE_PRIVATE);
             sharedPreferences.edit();
@@ -55,21 +64,21 @@ public class SignInCompleteListener implements d.f.a.c.n.f_2<d.f.c.o.b_2> {
             if (token.equals("")) {
                 String url = new StringBuilder("https://backend.example/api/create/referral/")
                         .append(loginScreen.pendingValue).toString();
-                h.d0.a_2 requestBuilder = new h.d0.a_2();
-                requestBuilder.h(url);
-                h.d0 request = requestBuilder.a();
-                h.f_2 call = loginScreen.httpClient.a(request);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                Request request = requestBuilder.build();
+                Call call = loginScreen.httpClient.a(request);
                 // Enqueued on the call implementation
-                ((h.n0.g.e_2) call).d(new ReferralCallback(loginScreen));
+                call.enqueue(new ReferralCallback(loginScreen));
             }
             AppLaunchHelper launchHelper = new AppLaunchHelper(loginScreen.activity, loginScreen.pendingValue);
             launchHelper.initSession();
             launchHelper.checkForUpdate();
             LocationHelper lh = new LocationHelper(loginScreen.activity);
             if (Build.VERSION.SDK_INT >= 23) {
-                if (c.i.f.a_2.a(lh.activity, Manifest.permission
+                if (ContextCompat.checkSelfPermission(lh.activity, Manifest.permission
                         .ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-                    c.i.e.a_2.q(lh.activity, new String[]
+                    ActivityCompat.requestPermissions(lh.activity, new String[]
                                     {Manifest.permission.ACCESS_FINE_LOCATION},
                             123);
                 } else {
@@ -85,7 +94,7 @@ public class SignInCompleteListener implements d.f.a.c.n.f_2<d.f.c.o.b_2> {
                 loginScreen.otpDialog.dismiss();
             }
         } else {
-            if (task.m() instanceof d.f.c.o.h_2) {
+            if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                 Toast.makeText(loginScreen.activity, "Incorrect OTP - Please Try Again",
                         Toast.LENGTH_SHORT).show();
             }

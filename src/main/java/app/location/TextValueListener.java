@@ -1,8 +1,11 @@
 package app.location;
 
 import android.widget.TextView;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-public class TextValueListener implements d.f.c.q.t {
+public class TextValueListener implements ValueEventListener {
 
     public final TextView textView;
 
@@ -11,14 +14,14 @@ public class TextValueListener implements d.f.c.q.t {
     }
 
     @Override
-    public void b(d.f.c.q.a_2 dataSnapshot) {
-        if (dataSnapshot.b()) {
-            textView.setText(dataSnapshot.c().toString());
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        if (dataSnapshot.exists()) {
+            textView.setText(dataSnapshot.getValue().toString());
         }
     }
 
     @Override
-    public void a(d.f.c.q.b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 }

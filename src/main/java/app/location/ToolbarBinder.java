@@ -25,6 +25,14 @@ import com.obrorix.services.UI.marketplace.cart;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import common.serialization.ObjectSerializer;
 
 /**
  * Wires toolbar views: the cart badge count, the location text, search behaviour and the click
@@ -50,8 +58,8 @@ public class ToolbarBinder {
             ImageView bottom_img = toolbar.findViewById(R.id.downward_icon);
             final TextView toolbarText = toolbar.findViewById(R.id.toolbar_text);
             final TextView textView = toolbar.findViewById(R.id.location);
-            d.b.a.c_2.f(context).s(R.drawable.cart_med).E(toolbarImg);
-            d.b.a.c_2.f(context).s(R.drawable.downward_icon).E(bottom_img);
+            Glide.with(context).load(R.drawable.cart_med).into(toolbarImg);
+            Glide.with(context).load(R.drawable.downward_icon).into(bottom_img);
             toolbarImg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -83,7 +91,7 @@ public class ToolbarBinder {
                 // A missing key defaults to a serialized empty list, so an absent cart counts as
                 // 0. The badge shows Cart plus Cart_Trans entries; for example, 2 + 1 displays
                 // "3".
-                ArrayList<ArrayList<String>> CartNow = (ArrayList<ArrayList<String>>)d.f.a.c.e.r.e_2.v(prefs.getString("Cart",d.f.a.c.e.r.e_2.E0(new ArrayList<ArrayList<String>>())));
+                ArrayList<ArrayList<String>> CartNow = (ArrayList<ArrayList<String>>)ObjectSerializer.deserialize(prefs.getString("Cart",ObjectSerializer.serialize(new ArrayList<ArrayList<String>>())));
                 if(CartNow != null){
                     number =number+CartNow.size();
                 }
@@ -92,7 +100,7 @@ public class ToolbarBinder {
                 exception.printStackTrace();
             }
             try {
-                ArrayList<ArrayList<String>> CartNow2 =(ArrayList<ArrayList<String>>) d.f.a.c.e.r.e_2.v(prefs.getString("Cart_Trans",d.f.a.c.e.r.e_2.E0(new ArrayList<ArrayList<String>>())));
+                ArrayList<ArrayList<String>> CartNow2 =(ArrayList<ArrayList<String>>) ObjectSerializer.deserialize(prefs.getString("Cart_Trans",ObjectSerializer.serialize(new ArrayList<ArrayList<String>>())));
                 if(CartNow2 != null){
                     number = number+CartNow2.size();
                 }
@@ -109,8 +117,8 @@ public class ToolbarBinder {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                     try {
-                        ArrayList<ArrayList<String>> items = (ArrayList<ArrayList<String>>) d.f.a.c.e.r.e_2.v(sharedPreferences.getString("Cart", d.f.a.c.e.r.e_2.E0(new ArrayList<ArrayList<String>>())));
-                        ArrayList<ArrayList<String>> items2 = (ArrayList<ArrayList<String>>) d.f.a.c.e.r.e_2.v(sharedPreferences.getString("Cart_Trans", d.f.a.c.e.r.e_2.E0(new ArrayList<ArrayList<String>>())));
+                        ArrayList<ArrayList<String>> items = (ArrayList<ArrayList<String>>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(new ArrayList<ArrayList<String>>())));
+                        ArrayList<ArrayList<String>> items2 = (ArrayList<ArrayList<String>>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart_Trans", ObjectSerializer.serialize(new ArrayList<ArrayList<String>>())));
                         Integer numcart = items.size()+items2.size();
                         toolbarText.setText(""+numcart);
                     }
@@ -123,20 +131,20 @@ public class ToolbarBinder {
 
             // Runs only when f is not null. The locality path is built under Users/ from a value
             // reached through f. Otherwise the location text keeps its layout value.
-            if (FirebaseAuth.getInstance().f != null) {
-                d.f.c.q.n getRef = d.f.c.q.i_2.a().b("Users/" + ((d.f.c.o.y.a0) FirebaseAuth.getInstance().f).d_4.h + "/Address/locality");
-                d.f.c.q.t localityListener = new d.f.c.q.t() {
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
+                DatabaseReference getRef = FirebaseDatabase.getInstance().getReference("Users/" + ((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address/locality");
+                ValueEventListener localityListener = new ValueEventListener() {
                     @Override
-                    public void a(d.f.c.q.b_2 error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
 
                     @Override
-                    public void b(d.f.c.q.a_2 snapshot) {
-                        if (snapshot.b()) {
+                    public void onDataChange(DataSnapshot snapshot) {
+                        if (snapshot.exists()) {
                             // Only an existing value replaces the location text; an absent one
                             // leaves it as it was.
-                            textView.setText(snapshot.c().toString());
+                            textView.setText(snapshot.getValue().toString());
                         }
                     }
                 };
@@ -161,7 +169,7 @@ public class ToolbarBinder {
             EditText searchBox = toolbar.findViewById(R.id.search_bar);
             ImageView mainLogo = toolbar.findViewById(R.id.logo);
             LinearLayout lin2 = toolbar.findViewById(R.id.lin);
-            d.b.a.c_2.e(activity).s(R.drawable.saya_logo_white_circle).E(mainLogo);
+            Glide.with(activity).load(R.drawable.saya_logo_white_circle).into(mainLogo);
 
             // Inside SearchActivity the box is editable and every edit is forwarded. Elsewhere it
             // is not focusable, and a tap opens SearchActivity instead.
@@ -203,9 +211,9 @@ public class ToolbarBinder {
                 });
             }
 
-            d.b.a.c_2.e(activity).s(R.drawable.cart_med).E(toolbarImg);
+            Glide.with(activity).load(R.drawable.cart_med).into(toolbarImg);
 
-            d.b.a.c_2.e(activity).s(R.drawable.downward_icon).E(bottom_img);
+            Glide.with(activity).load(R.drawable.downward_icon).into(bottom_img);
 
             // The cart click is delegated to CartClickListener, which applies the same sign-in
             // check as the location click below.
@@ -215,7 +223,7 @@ public class ToolbarBinder {
                 public void onClick(View view) {
                     // Without sign-in, the user gets a toast and the phone prompt and stays on the
                     // current screen.
-                    if (FirebaseAuth.getInstance().f == null) {
+                    if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                         Toast.makeText(activity, "You have to login first!", Toast.LENGTH_SHORT).show();
                         phoneLogin.showPhonePrompt();
 
@@ -227,7 +235,7 @@ public class ToolbarBinder {
                 }
             });
 
-            d.d.f0.i_2.f(activity);
+            AppEventsLogger.f(activity);
 
 
 
@@ -238,7 +246,7 @@ public class ToolbarBinder {
             int number = 0;
             prefs = activity.getSharedPreferences("internal_cart", Context.MODE_PRIVATE);
             try {
-                ArrayList<ArrayList<String>> CartNow = (ArrayList<ArrayList<String>>)d.f.a.c.e.r.e_2.v(prefs.getString("Cart",d.f.a.c.e.r.e_2.E0(new ArrayList<ArrayList<String>>())));
+                ArrayList<ArrayList<String>> CartNow = (ArrayList<ArrayList<String>>)ObjectSerializer.deserialize(prefs.getString("Cart",ObjectSerializer.serialize(new ArrayList<ArrayList<String>>())));
                 if(CartNow != null){
                     number =number+CartNow.size();
                 }
@@ -247,7 +255,7 @@ public class ToolbarBinder {
                 exception.printStackTrace();
             }
             try {
-                ArrayList<ArrayList<String>> CartNow2 =(ArrayList<ArrayList<String>>) d.f.a.c.e.r.e_2.v(prefs.getString("Cart_Trans",d.f.a.c.e.r.e_2.E0(new ArrayList<ArrayList<String>>())));
+                ArrayList<ArrayList<String>> CartNow2 =(ArrayList<ArrayList<String>>) ObjectSerializer.deserialize(prefs.getString("Cart_Trans",ObjectSerializer.serialize(new ArrayList<ArrayList<String>>())));
                 if(CartNow2 != null){
                     number = number+CartNow2.size();
                 }
@@ -264,8 +272,8 @@ public class ToolbarBinder {
                 @Override
                 public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
                     try {
-                        ArrayList<ArrayList<String>> items = (ArrayList<ArrayList<String>>) d.f.a.c.e.r.e_2.v(sharedPreferences.getString("Cart", d.f.a.c.e.r.e_2.E0(new ArrayList<ArrayList<String>>())));
-                        ArrayList<ArrayList<String>> items2 = (ArrayList<ArrayList<String>>) d.f.a.c.e.r.e_2.v(sharedPreferences.getString("Cart_Trans", d.f.a.c.e.r.e_2.E0(new ArrayList<ArrayList<String>>())));
+                        ArrayList<ArrayList<String>> items = (ArrayList<ArrayList<String>>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(new ArrayList<ArrayList<String>>())));
+                        ArrayList<ArrayList<String>> items2 = (ArrayList<ArrayList<String>>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart_Trans", ObjectSerializer.serialize(new ArrayList<ArrayList<String>>())));
                         Integer numcart = items.size()+items2.size();
                         toolbarText.setText(""+numcart);
                     }
@@ -275,20 +283,20 @@ public class ToolbarBinder {
                 }
             };
             activity.getSharedPreferences("internal_cart", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
-            if (FirebaseAuth.getInstance().f != null) {
+            if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // Same locality lookup as in setupMainToolbar, with the same path built from a
                 // value reached through f.
-                d.f.c.q.n getRef = d.f.c.q.i_2.a().b("Users/" + ((d.f.c.o.y.a0) FirebaseAuth.getInstance().f).d_4.h + "/Address/locality");
-                d.f.c.q.t localityListener = new d.f.c.q.t() {
+                DatabaseReference getRef = FirebaseDatabase.getInstance().getReference("Users/" + ((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address/locality");
+                ValueEventListener localityListener = new ValueEventListener() {
                     @Override
-                    public void a(d.f.c.q.b_2 error) {
+                    public void onCancelled(DatabaseError error) {
 
                     }
 
                     @Override
-                    public void b(d.f.c.q.a_2 snapshot) {
-                        if (snapshot.b()) {
-                            textView.setText(snapshot.c().toString());
+                    public void onDataChange(DataSnapshot snapshot) {
+                        if (snapshot.exists()) {
+                            textView.setText(snapshot.getValue().toString());
                         }
 
                     }
@@ -309,6 +317,6 @@ public class ToolbarBinder {
         final ImageView toolbarImg = toolbar.findViewById(R.id.back_icon);
         final TextView textView = toolbar.findViewById(R.id.title);
         textView.setText(title);
-        d.b.a.c_2.f(context).s(R.drawable.ic_baseline_arrow_back_ios_24).E(toolbarImg);
+        Glide.with(context).load(R.drawable.ic_baseline_arrow_back_ios_24).into(toolbarImg);
     }
 }

@@ -9,6 +9,7 @@ import app.order.invoice.OrderDetails;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import common.serialization.ObjectSerializer;
 
 public class WishlistSaver {
     public Context context;
@@ -24,9 +25,9 @@ public class WishlistSaver {
         SharedPreferences cartStored = context.getSharedPreferences("wishlist", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = cartStored.edit();
         try {
-            ArrayList<CartItem2> wishlist = (ArrayList<CartItem2>) d.f.a.c.e.r.e_2.v
+            ArrayList<CartItem2> wishlist = (ArrayList<CartItem2>) ObjectSerializer.v
                     (cartStored.
-                            getString("Cart", d.f.a.c.e.r.e_2.E0(new ArrayList())));
+                            getString("Cart", ObjectSerializer.serialize(new ArrayList())));
             if (wishlist.size() > 0) {
                 if (items != null) {
                     for (int i = 0; i < items.size(); i++) {
@@ -44,13 +45,13 @@ public class WishlistSaver {
                             }
                         }
                     }
-                    prefsEditor.putString("Cart", d.f.a.c.e.r.e_2.E0(wishlist));
+                    prefsEditor.putString("Cart", ObjectSerializer.serialize(wishlist));
                     prefsEditor.commit();
                     Toast.makeText(context, "Saved Item", Toast.LENGTH_SHORT).show();
                     return wishlist;
                 }
             } else {
-                prefsEditor.putString("Cart", d.f.a.c.e.r.e_2.E0(items));
+                prefsEditor.putString("Cart", ObjectSerializer.serialize(items));
                 prefsEditor.commit();
                 Toast.makeText(context, "Saved Item", Toast.LENGTH_SHORT).show();
             }

@@ -9,9 +9,9 @@ import com.obrorix.services.UI.Product_Page.product_page;
 
 import app.cart.adapter.CartItem2;
 
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -22,14 +22,14 @@ import org.json.JSONObject;
 /**
  * Parses the product detail, appends it to page.items, then fills the page on the UI thread.
  */
-public class DrugInfoCallback implements g_2 {
+public class DrugInfoCallback implements Callback {
 
     public final product_page page;
 
     public DrugInfoCallback(product_page page) {this.page = page;}
 
     @Override
-    public void b(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         page.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -40,12 +40,12 @@ public class DrugInfoCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, g0 response) {
+    public void onResponse(Call call, Response response) {
         Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
-        String json = response.i.u();
+        String json = response.body().string();
         // The body is read fully into a string before it is closed.
-        response.i.close();
+        response.body().close();
 
         // A blank body returns without hiding the progress bar.
         if (!json.equals("")) { // check the response json string is blank or valid

@@ -13,6 +13,9 @@ import com.obrorix.services.R;
 import app.location.RoundedCornerTransform;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.google.firebase.storage.FirebaseStorage;
 
 /**
  * Shows one image per entry in items. An entry equal to "Fallback" loads the bundled art_board
@@ -44,23 +47,23 @@ public class PicVidAdapter extends RecyclerView.Adapter {
         // Both branches chain the same RoundedCornerTransform(context, 50, 2), saya_gif and
         // art_board calls. A change to one branch should be mirrored in the other.
         if(items.get(position).equals("Fallback")){
-            d.b.a.c_2.f(context).s(R.drawable.art_board)
-                    .z_3(d.b.a.s.e_2
+            Glide.with(context).load(R.drawable.art_board)
+                    .apply(RequestOptions
                             .y(new RoundedCornerTransform(context, 50, 2)))
-                    .L(d.b.a.c_2
+                    .thumbnail(Glide
                             .f(context)
-                            .s(R.raw.saya_gif)).g(R.drawable.art_board).E(holder1.image);
+                            .s(R.raw.saya_gif)).error(R.drawable.art_board).into(holder1.image);
         } else {
-            d.b.a.c_2.f(context)
-                    .t(d.f.c.c0.c_2
-                            .b()
-                            .e(items
+            Glide.with(context)
+                    .load(FirebaseStorage
+                            .getInstance()
+                            .getReference(items
                                     .get(position)))
-                    .z_3(d.b.a.s.e_2
+                    .apply(RequestOptions
                             .y(new RoundedCornerTransform(context, 50, 2)))
-                    .L(d.b.a.c_2
+                    .thumbnail(Glide
                             .f(context)
-                            .s(R.raw.saya_gif)).g(R.drawable.art_board).E(holder1.image);
+                            .s(R.raw.saya_gif)).error(R.drawable.art_board).into(holder1.image);
         }
 
     }

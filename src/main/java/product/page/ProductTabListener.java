@@ -2,17 +2,18 @@ package product.page;
 
 import com.google.android.material.tabs.TabLayout;
 import com.obrorix.services.UI.Product_Page.product_page;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 /**
  * Both methods are empty, so no tab gets any setup from this class.
  */
-public class ProductTabListener implements d.f.a.d.k0.b_2.b_3 {
+public class ProductTabListener implements TabLayoutMediator.TabConfigurationStrategy {
 
     public ProductTabListener(final product_page.TabPanel page){
     }
 
     @Override
-    public void a(TabLayout.g_2 tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
 
     }
 }

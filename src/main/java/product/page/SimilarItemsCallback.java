@@ -13,9 +13,9 @@ import com.obrorix.services.UI.Product_Page.product_page;
 import app.cart.adapter.CartItem2;
 import app.cart.adapter.MarketSectionAdapter;
 
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * Fills page.substitutes from the "data" array and shows it in similar_recycler as one "Similar
  * Items" section.
  */
-public class SimilarItemsCallback implements g_2 {
+public class SimilarItemsCallback implements Callback {
     public final product_page page;
 
     public SimilarItemsCallback(product_page page) {
         this.page = page;
     }
     @Override
-    public void b(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // The toast is posted with runOnUiThread because it must be shown on the UI thread.
         page.runOnUiThread(new Runnable() {
             @Override
@@ -47,9 +47,9 @@ public class SimilarItemsCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, g0 response) {
+    public void onResponse(Call call, Response response) {
         Handler mainThreadHandler = new Handler(Looper.getMainLooper());
-        String json = response.i.u();
+        String json = response.body().string();
 
         if(!json.equals("")) { // check the response json string is blank or valid
             JSONObject res, data;

@@ -15,9 +15,9 @@ import app.order.invoice.OrderLine;
 
 import app.transaction.adapter.TransactionAdapter;
 
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -29,14 +29,14 @@ import org.json.JSONObject;
  * Builds one OrderEnvelope for the current product, with a line per substitute from "data", and
  * shows it in substitutes_recycler.
  */
-public class SubstituteCallback implements g_2{
+public class SubstituteCallback implements Callback{
 
     public final product_page page;
 
     public SubstituteCallback(product_page page) {this.page = page;}
 
     @Override
-    public void b(f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         page.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -47,14 +47,14 @@ public class SubstituteCallback implements g_2{
     }
 
     @Override
-    public void a(f_2 call, final g0 response) {
+    public void onResponse(Call call, final Response response) {
         // Body reading, parsing and all view updates run inside this single Runnable.
         page.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
 
-                    String json = response.i.u();
+                    String json = response.body().string();
                     // A blank body returns with the progress bar still visible.
                     if (json.equals("")) {
                         return;

@@ -12,6 +12,8 @@ import app.cart.adapter.CartItem2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import common.serialization.ObjectSerializer;
 
 /**
  * Toggles the current product in the wishlist. page.stockChecked records whether it is listed, and
@@ -47,10 +49,10 @@ public class WishlistClickListener implements View.OnClickListener {
             try {
 
                 // Get the String of the wishlist list from the SharedPrefs
-                String json = wishlist.getString("Cart", d.f.a.c.e.r.e_2.E0(new ArrayList<>()));
+                String json = wishlist.getString("Cart", ObjectSerializer.serialize(new ArrayList<>()));
 
                 // Convert the string into arraylist of CartItem2 objects
-                ArrayList<CartItem2> response = (ArrayList<CartItem2>) d.f.a.c.e.r.e_2.v(json);
+                ArrayList<CartItem2> response = (ArrayList<CartItem2>) ObjectSerializer.deserialize(json);
 
                 // Keep the stored wishlist items
                 existing = response;
@@ -73,7 +75,7 @@ public class WishlistClickListener implements View.OnClickListener {
                 }
 
                 // Finally set this repeat list as the cart items list
-                edit.putString("Cart", d.f.a.c.e.r.e_2.E0(repeat));
+                edit.putString("Cart", ObjectSerializer.serialize(repeat));
                 // commit writes synchronously on the click (UI) thread.
                 edit.commit(); // Save and commit the edit made
 
@@ -87,7 +89,7 @@ public class WishlistClickListener implements View.OnClickListener {
             page.stockChecked = !page.stockChecked;
 
             // Set the icon according to the boolean
-            d.b.a.c_2.g(page).s(R.drawable.icon_unfilled_heart).E(page.wishlistIcon);
+            Glide.with(page).load(R.drawable.icon_unfilled_heart).into(page.wishlistIcon);
 
         } else {
             // Adding goes through WishlistSaver with a single-item list holding the first entry of
@@ -97,7 +99,7 @@ public class WishlistClickListener implements View.OnClickListener {
             new WishlistSaver(page, items, null).addToWishlist();
 
             // Change the icon according to the stock checked
-            d.b.a.c_2.g(page).s(R.drawable.icon_filled_heart).E(page.wishlistIcon);
+            Glide.with(page).load(R.drawable.icon_filled_heart).into(page.wishlistIcon);
 
             // Change the boolean value
             page.stockChecked = !page.stockChecked;

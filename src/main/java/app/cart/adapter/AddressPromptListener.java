@@ -15,10 +15,10 @@ import android.widget.Toast;
 import com.obrorix.services.R;
 import com.obrorix.services.UI.marketplace.cart;
 
-import d.f.a.c.e.r.e_2;
-import d.f.a.c.n.g_2;
-import d.f.a.c.n.h_2;
-import d.f.c.q.i_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.FirebaseDatabase;
+import common.serialization.ObjectSerializer;
 import app.home.location.PinCodeEntry;
 
 import java.io.IOException;
@@ -119,7 +119,7 @@ public class AddressPromptListener implements View.OnClickListener{
                         // If the stored location can't be read, location becomes null. Reading its
                         // fields then throws NullPointerException, which is caught below and
                         // leaves pin code and state empty.
-                        location = (PinCodeEntry) e_2.v(prefs.getString("location", e_2.E0(pinCodeEntry)));
+                        location = (PinCodeEntry) ObjectSerializer.deserialize(prefs.getString("location", ObjectSerializer.serialize(pinCodeEntry)));
                     } catch (IOException | ClassCastException e) {
                         e.printStackTrace();
                         location = null;
@@ -136,7 +136,7 @@ public class AddressPromptListener implements View.OnClickListener{
                 final PinCodeEntry pinCodeEntry = new PinCodeEntry();
                 PinCodeEntry location;
                 try {
-                    location = (PinCodeEntry) e_2.v(prefs.getString("location", e_2.E0(pinCodeEntry)));
+                    location = (PinCodeEntry) ObjectSerializer.deserialize(prefs.getString("location", ObjectSerializer.serialize(pinCodeEntry)));
                 } catch (IOException | ClassCastException e) {
                     e.printStackTrace();
                     location = null;
@@ -224,15 +224,15 @@ public class AddressPromptListener implements View.OnClickListener{
                     // The node path is keyed by cart.alternatePhone. The dialog closes on success
                     // and on failure alike. Cart fields and the address view were already updated
                     // before the write.
-                    i_2.a().b("/Users/" + cart.alternatePhone + "/Address")
-                    .f(addressMap).g(new h_2() {
+                    FirebaseDatabase.getInstance().getReference("/Users/" + cart.alternatePhone + "/Address")
+                    .updateChildren(addressMap).addOnSuccessListener(new OnSuccessListener() {
                         @Override
-                        public void b(Object result) {
+                        public void onSuccess(Object result) {
                             dialog.dismiss();
                         }
-                    }).e(new g_2() {
+                    }).addOnFailureListener(new OnFailureListener() {
                         @Override
-                        public void a(Exception e) {
+                        public void onFailure(Exception e) {
                             dialog.dismiss();
                         }
                     });

@@ -27,6 +27,11 @@ import common.util.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import okhttp3.OkHttpClient;
 
 /**
  * Lists a cart's OrderLine rows with price, dosage note, packaging text and stock state.
@@ -63,13 +68,13 @@ public class CartAdapter extends RecyclerView.Adapter {
      * Each call builds a fresh client; the three durations set on the builder are 10, 10 and 30
      * seconds.
      */
-    public static h.b0 createHttpClient() {
+    public static OkHttpClient createHttpClient() {
         int timeout = 10;
-        h.b0.a_2 builder = new h.b0.a_2();
-        builder.a(timeout, TimeUnit.SECONDS);
-        builder.c(timeout, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
-        return new h.b0(builder);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(timeout, TimeUnit.SECONDS);
+        builder.writeTimeout(timeout, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
+        return builder.build();
     }
 
     @Override
@@ -85,12 +90,12 @@ public class CartAdapter extends RecyclerView.Adapter {
         // The cast always holds because onCreateViewHolder creates only CartViewHolder.
         CartViewHolder cartViewHolder = ((CartViewHolder) holder);
         TextFormatter formatter = new TextFormatter();
-        d.f.c.c0.c_2 storage = d.f.c.c0.c_2.b();
+        FirebaseStorage storage = FirebaseStorage.getInstance();
         // Image path comes from the drug code, e.g. code 1234 gives
         // /images/drug_photos/minImages/1234/1.webp.
         String imgPath = StringUtils.concat(StringUtils.newBuilder("/images/drug_photos/minImages/"), cartItems.get(position).drugCode, "/1.webp");
-        d.f.c.c0.l imgRef = storage.e(imgPath);
-        ((d.b.a.j) d.b.a.c_2.f(context).t(imgRef).p(R.drawable.art_board)).E(cartViewHolder.imageView);
+        StorageReference imgRef = storage.e(imgPath);
+        ((RequestBuilder) Glide.with(context).load(imgRef).placeholder(R.drawable.art_board)).into(cartViewHolder.imageView);
         // Price is rounded up and appended as a double, e.g. 12.3 shows "₹13.0".
         cartViewHolder.rateView.setText(StringUtils.newBuilder("₹").append(Math.ceil(cartItems.get(position).price)).toString());
         cartViewHolder.compositionView.setText(formatter.format(cartItems.get(position).composition));

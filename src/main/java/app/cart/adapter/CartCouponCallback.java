@@ -8,12 +8,15 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Handles the referral status response for the cart screen. UI work is posted with runOnUiThread
  * because toasts and dialogs must run on the main thread.
  */
-public class CartCouponCallback implements h.g_2 {
+public class CartCouponCallback implements Callback {
     public final cart activity;
 
     public CartCouponCallback(cart a) {
@@ -21,7 +24,7 @@ public class CartCouponCallback implements h.g_2 {
     }
 
     @Override
-    public void b(h.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -31,10 +34,10 @@ public class CartCouponCallback implements h.g_2 {
     }
 
     @Override
-    public void a(h.f_2 call, h.g0 response) {
+    public void onResponse(Call call, Response response) {
         // The body is read before the screenActive check, so it is consumed even when the result
         // is dropped.
-        final String body = response.i.u();
+        final String body = response.body().string();
         if (activity.screenActive) {
             activity.runOnUiThread(new Runnable() {
                 @Override

@@ -30,6 +30,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
 
 public class CartItemsHolder extends RecyclerView.Adapter {
   public Context context;
@@ -75,12 +76,12 @@ public class CartItemsHolder extends RecyclerView.Adapter {
    * Each call builds a new client. The three builder calls take a count and a TimeUnit, so the
    * values are 10 s, 10 s and 30 s.
    */
-  public static h.b0 createHttpClient() {
-    h.b0.a_2 builder = new h.b0.a_2();
-    builder.a(10L, TimeUnit.SECONDS);
-    builder.c(10L, TimeUnit.SECONDS);
-    builder.b(30L, TimeUnit.SECONDS);
-    return new h.b0(builder);
+  public static OkHttpClient createHttpClient() {
+    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+    builder.connectTimeout(10L, TimeUnit.SECONDS);
+    builder.writeTimeout(10L, TimeUnit.SECONDS);
+    builder.readTimeout(30L, TimeUnit.SECONDS);
+    return builder.build();
   }
 
   @Override

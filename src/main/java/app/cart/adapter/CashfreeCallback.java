@@ -9,11 +9,15 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.gocashfree.cashfreesdk.CFPaymentService;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Takes the Cashfree token reply and starts payment with the params given at construction.
  */
-public class CashfreeCallback implements h.g_2 {
+public class CashfreeCallback implements Callback {
     public final cart cart;
     public final Map params;
 
@@ -23,22 +27,22 @@ public class CashfreeCallback implements h.g_2 {
     }
 
     @Override
-    public void a(h.f_2 call, final h.g0 response) {
+    public void onResponse(Call call, final Response response) {
         // Reading the reply and starting payment both run inside runOnUiThread, so the activity
         // and toast calls happen on the main thread.
         this.cart.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final String cresponse = response.i.u();      // ResponseBody
-                    response.i.close();
+                    final String cresponse = response.body().string();      // ResponseBody
+                    response.body().close();
                     JSONObject object = new JSONObject(cresponse);
                     if (object.getBoolean("success") == true) {
                         // The token comes from data.cftoken. If either key is missing,
                         // JSONException is thrown and only printed.
                         JSONObject data = object.getJSONObject("data");
                         String token = data.getString("cftoken");
-                        d.c.a.a_2 cashfreeSDKASyncSession = d.c.a.a_2.b();
+                        CFPaymentService cashfreeSDKASyncSession = CFPaymentService.b();
                         cashfreeSDKASyncSession.c(0);
                         // A pendingPrescriptionId of exactly "UPI" takes the UPI call. Every other
                         // value takes the general call.
@@ -58,7 +62,7 @@ public class CashfreeCallback implements h.g_2 {
     }
 
     @Override
-    public void b(h.f_2 call, final IOException e) {
+    public void onFailure(Call call, final IOException e) {
         this.cart.runOnUiThread(new Runnable() {
             @Override
             public void run() {

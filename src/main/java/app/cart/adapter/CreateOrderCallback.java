@@ -16,12 +16,17 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.facebook.appevents.AppEventsLogger;
+import common.serialization.ObjectSerializer;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Handles the reply to the order-creation request. The cart screen, the clear-cart choice and the
  * intent to open afterwards are fixed when this is built.
  */
-public class CreateOrderCallback implements h.g_2 {
+public class CreateOrderCallback implements Callback {
 
     public final cart cart;
     public final Intent orderIntent;
@@ -35,13 +40,13 @@ public class CreateOrderCallback implements h.g_2 {
     }
 
     @Override
-    public void a(final h.f_2 call, final h.g0 response) throws IOException {
+    public void a(final Call call, final Response response) throws IOException {
         String responseBody = null;
         try {
             // The body is read once into a string, then closed before parsing, so a JSON error
             // below does not leave the body open.
-            responseBody = response.i.u();
-            response.i.close();
+            responseBody = response.body().string();
+            response.body().close();
             JSONObject object = new JSONObject(responseBody);
             // If the "success" key is missing, JSONException is thrown and only printed, so the
             // user sees no message.
@@ -49,7 +54,7 @@ public class CreateOrderCallback implements h.g_2 {
                 // With clearCart set, a Cashfree token request follows instead of opening
                 // orderIntent here.
                 if (clearCart) {
-                    d.d.f0.i_2.f(this.cart);
+                    AppEventsLogger.f(this.cart);
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this.cart);
                     // Both "Cart" and "Cart_Trans" are overwritten with a serialized empty list,
                     // so the stored cart is emptied in either branch. commit() writes before
@@ -57,7 +62,7 @@ public class CreateOrderCallback implements h.g_2 {
                     SharedPreferences.Editor editor = this.cart.getSharedPreferences("internal_cart", Context.MODE_PRIVATE).edit();
                     ArrayList cartItems = new ArrayList<>();
                     try {
-                        editor.putString("Cart", d.f.a.c.e.r.e_2.E0(cartItems));
+                        editor.putString("Cart", ObjectSerializer.serialize(cartItems));
                         editor.commit();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -65,7 +70,7 @@ public class CreateOrderCallback implements h.g_2 {
                     SharedPreferences.Editor transeditor = this.cart.getSharedPreferences("internal_cart", Context.MODE_PRIVATE).edit();
                     ArrayList cartTrans = new ArrayList<>();
                     try {
-                        transeditor.putString("Cart_Trans", d.f.a.c.e.r.e_2.E0(cartTrans));
+                        transeditor.putString("Cart_Trans", ObjectSerializer.serialize(cartTrans));
                         transeditor.commit();
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -80,12 +85,12 @@ public class CreateOrderCallback implements h.g_2 {
                 } else {
 
                     // Clear Pending Data
-                    d.d.f0.i_2.f(this.cart);
+                    AppEventsLogger.f(this.cart);
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this.cart);
                     SharedPreferences.Editor editor = this.cart.getSharedPreferences("internal_cart", Context.MODE_PRIVATE).edit();
                     ArrayList cartItems = new ArrayList<>();
                     try {
-                        editor.putString("Cart", d.f.a.c.e.r.e_2.E0(cartItems));
+                        editor.putString("Cart", ObjectSerializer.serialize(cartItems));
                         editor.commit();
                     } catch (
                             IOException e) {
@@ -94,7 +99,7 @@ public class CreateOrderCallback implements h.g_2 {
                     SharedPreferences.Editor transeditor = this.cart.getSharedPreferences("internal_cart", Context.MODE_PRIVATE).edit();
                     ArrayList cartTrans = new ArrayList<>();
                     try {
-                        transeditor.putString("Cart_Trans", d.f.a.c.e.r.e_2.E0(cartTrans));
+                        transeditor.putString("Cart_Trans", ObjectSerializer.serialize(cartTrans));
                         transeditor.commit();
                     } catch (
                             IOException e) {
@@ -156,6 +161,6 @@ public class CreateOrderCallback implements h.g_2 {
      * A failed request is dropped, and nothing is shown to the user.
      */
     @Override
-    public void b(final h.f_2 call, final IOException e) {
+    public void b(final Call call, final IOException e) {
     }
 }

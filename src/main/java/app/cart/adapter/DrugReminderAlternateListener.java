@@ -9,6 +9,13 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Same request as DrugReminderListener: phone from cartTitle plus the drug code and composition of
@@ -26,26 +33,26 @@ public class DrugReminderAlternateListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        h.b0 client = CartAdapter.createHttpClient();
+        OkHttpClient client = CartAdapter.createHttpClient();
         JSONObject json = new JSONObject();
-        h.f_2 call;
+        Call call;
         try {
             // position must still point to the same item when clicked. adapter.context must be a
             // cart, since both callbacks cast it.
             json.put("phone_number", adapter.cartTitle);
             json.put("drug_code", adapter.cartItems.get(position).drugCode);
             json.put("f_comp", adapter.cartItems.get(position).composition);
-            h.a0 types = h.a0.c("application/json");
-            h.f0 body = h.f0.a(types, json.toString());
-            h.d0.a_2 requestBuilder = new h.d0.a_2();
-            requestBuilder.h("https://shop.example/api/create/drug/notify");
-            requestBuilder.e(body);
-            call = client.a(requestBuilder.a());
+            MediaType types = MediaType.parse("application/json");
+            RequestBody body = RequestBody.create(types, json.toString());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://shop.example/api/create/drug/notify");
+            requestBuilder.post(body);
+            call = client.newCall(requestBuilder.build());
             // Both outcomes post their toast via runOnUiThread, so the toast is never shown from
             // the callback's own thread.
-            call.d(new h.g_2() {
+            call.enqueue(new Callback() {
                 @Override
-                public void b(h.f_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     ((cart)adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -55,14 +62,14 @@ public class DrugReminderAlternateListener implements View.OnClickListener{
                 }
 
                 @Override
-                public void a(h.f_2 call, final h.g0 response) {
+                public void onResponse(Call call, final Response response) {
                     ((cart)adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 // An empty body is silent. "success" false means a reminder
                                 // already exists. An unreadable body is only printed.
-                                String responseString = response.i.u();
+                                String responseString = response.body().string();
                                 if(!responseString.equals("")){
                                     JSONObject json = new JSONObject(responseString);
                                     Toast result = json.getBoolean("success") ? Toast.makeText((cart)adapter.context, "Created Reminder.", Toast.LENGTH_SHORT) : Toast.makeText((cart)adapter.context, "You Already Have A Reminder in Place. Don't Worry We Didn't Forget.", Toast.LENGTH_SHORT);

@@ -16,6 +16,7 @@ import com.obrorix.services.R;
 import app.location.Category;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid of subcategories for one category. The position field is the parent category's index, not a
@@ -45,7 +46,7 @@ public class FaqItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
         FaqItemViewHolder holder = (FaqItemViewHolder) h;
-        d.b.a.c_2.f(context).q(items.get(position).icon).E(holder.image);
+        Glide.with(context).load(items.get(position).icon).into(holder.image);
         holder.name.setText(items.get(position).title);
         holder.layout.setOnClickListener(new MarketplaceOpenListener(FaqItemAdapter.this, position));
     }

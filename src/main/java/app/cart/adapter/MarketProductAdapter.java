@@ -22,6 +22,10 @@ import app.location.TextFormatter;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 
 /**
  * Horizontal row of product cards for one section. Each card shows the price, the dosage form and
@@ -155,8 +159,8 @@ public class MarketProductAdapter extends RecyclerView.Adapter {
             ((ProductViewHolder) productViewHolder).quantityLayout.setVisibility(View.GONE);
         }
         // Entry id 123 gives the path "/images/drug_photos/minImages/123/1.webp".
-        d.f.c.c0.l ref = d.f.c.c0.c_2.b().e("/images/drug_photos/minImages/" + items.get(position).id + "/1.webp");
-        ((d.b.a.j) d.b.a.c_2.f(context).t(ref).p(R.drawable.art_board)).E(((ProductViewHolder) productViewHolder).image);
+        StorageReference ref = FirebaseStorage.getInstance().getReference("/images/drug_photos/minImages/" + items.get(position).id + "/1.webp");
+        ((RequestBuilder) Glide.with(context).load(ref).placeholder(R.drawable.art_board)).into(((ProductViewHolder) productViewHolder).image);
         ((ProductViewHolder) productViewHolder).image.setOnClickListener(new WishlistOpenProductClick(this, position));
         ((ProductViewHolder) productViewHolder).wishlistButton.setOnClickListener(new WishlistToggleClick(this, productViewHolder, position));
     }

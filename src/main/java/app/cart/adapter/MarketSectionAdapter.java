@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrorix.services.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Vertical list of sections. Each section is a horizontal row of product cards.
@@ -46,7 +47,7 @@ public class MarketSectionAdapter extends RecyclerView.Adapter {
         // Every second section shows the banner
         if (position % 2 == 1) {
             ((SectionViewHolder) holder).banner.setVisibility(View.VISIBLE);
-            d.b.a.c_2.f(context).s(R.drawable.main_banner_ad).E(((SectionViewHolder) holder).banner);
+            Glide.with(context).load(R.drawable.main_banner_ad).into(((SectionViewHolder) holder).banner);
         } else {
             ((SectionViewHolder) holder).banner.setVisibility(View.GONE);
         }

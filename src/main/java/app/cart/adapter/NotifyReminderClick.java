@@ -9,6 +9,13 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Asks the server to set a stock reminder for this row's drug by posting JSON, then reports the
@@ -25,7 +32,7 @@ public class NotifyReminderClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        h.b0 httpClient = CartItemsHolder.createClient();
+        OkHttpClient httpClient = CartItemsHolder.createClient();
         JSONObject notify = new JSONObject();
         try {
             // The value sent as "phone_number" is adapter.mode.
@@ -33,18 +40,18 @@ public class NotifyReminderClick implements View.OnClickListener {
             notify.put("drug_code", adapter.items.get(position).drug.drugCode.toString());
             // "f_comp" carries the drug's price.
             notify.put("f_comp", adapter.items.get(position).drug.price);
-            h.f0 requestBody = h.f0.a(h.a0.c("application/json"), notify.toString());
-            h.d0.a_2 requestBuilder = new h.d0.a_2();
-            requestBuilder.h("https://pharmacy.example/api/create/drug/notify");
-            requestBuilder.e(requestBody);
-            ((h.n0.g.e_2) httpClient.a(requestBuilder.a())).d(new h.g_2() {
+            RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), notify.toString());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://pharmacy.example/api/create/drug/notify");
+            requestBuilder.post(requestBody);
+            ((Call) httpClient.newCall(requestBuilder.build())).d(new Callback() {
                 @Override
-                public void a(final h.f_2 call, final h.g0 response) {
+                public void a(final Call call, final Response response) {
                     ((cart) adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String responseBody = response.i.u();
+                                String responseBody = response.body().string();
                                 // If the body is empty, no toast is shown and changeListener is
                                 // not called.
                                 if (!responseBody.equals("")) {
@@ -77,7 +84,7 @@ public class NotifyReminderClick implements View.OnClickListener {
                 // A network failure shows the same existing-reminder text, but changeListener is
                 // not called.
                 @Override
-                public void b(final h.f_2 call, final IOException e) {
+                public void b(final Call call, final IOException e) {
                     ((cart) adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

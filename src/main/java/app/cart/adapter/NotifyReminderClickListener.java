@@ -9,6 +9,13 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * Registers a reminder for the row's drug by posting three JSON fields to the notify endpoint.
@@ -25,7 +32,7 @@ public class NotifyReminderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        h.b0 client = CartAdapter2.createClient();
+        OkHttpClient client = CartAdapter2.createClient();
         JSONObject notify = new JSONObject();
         try {
             // Values come from owner.mode and the row's cartItem at position. A JSONException here
@@ -33,15 +40,15 @@ public class NotifyReminderClickListener implements View.OnClickListener {
             notify.put("phone_number", owner.mode);
             notify.put("drug_code", owner.items.get(position).cartItem.drugCode.toString());
             notify.put("f_comp", owner.items.get(position).cartItem.price);
-            h.a0 JSON = h.a0.c("application/json");
-            h.f0 reminder = h.f0.a(JSON, notify.toString());
-            h.d0.a_2 requestBuilder = new h.d0.a_2();
-            requestBuilder.h("https://api.backend.example/api/create/drug/notify");
-            requestBuilder.e(reminder);
-            h.f_2 call = client.a(requestBuilder.a());
-            h.g_2 callback = new h.g_2() {
+            MediaType JSON = MediaType.parse("application/json");
+            RequestBody reminder = RequestBody.create(JSON, notify.toString());
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://api.backend.example/api/create/drug/notify");
+            requestBuilder.post(reminder);
+            Call call = client.newCall(requestBuilder.build());
+            Callback callback = new Callback() {
                 @Override
-                public void b(h.f_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     ((cart) owner.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -53,7 +60,7 @@ public class NotifyReminderClickListener implements View.OnClickListener {
                 // All response handling runs on the UI thread of the cart activity. owner.context
                 // must be a cart, or the cast throws.
                 @Override
-                public void a(h.f_2 call, h.g0 response) {
+                public void onResponse(Call call, Response response) {
                     ((cart) owner.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -62,7 +69,7 @@ public class NotifyReminderClickListener implements View.OnClickListener {
                                 if (false) {
                                     throw (IOException) null;
                                 }
-                                String content = response.i.u();
+                                String content = response.body().string();
                                 // An empty body shows no toast and does not notify the listener.
                                 if (!content.equals("")) {
                                     JSONObject reminder = new JSONObject(content);
@@ -83,7 +90,7 @@ public class NotifyReminderClickListener implements View.OnClickListener {
                     });
                 }
             };
-            ((h.n0.g.e_2) call).d(callback);
+            call.enqueue(callback);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -8,11 +8,14 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Handles the payment-link reply. On success it opens the intent and finishes this screen.
  */
-public class OrderRetryCallback implements h.g_2 {
+public class OrderRetryCallback implements Callback {
 
     public final cart cart;
     public final int amount;
@@ -29,10 +32,10 @@ public class OrderRetryCallback implements h.g_2 {
     }
 
     @Override
-    public void a(final h.f_2 call, final h.g0 response) throws IOException {
+    public void a(final Call call, final Response response) throws IOException {
         String responseBody = null;
         try {
-            responseBody = response.i.u();
+            responseBody = response.body().string();
             JSONObject object = new JSONObject(responseBody);
             if (object.getBoolean("success")) {
                 this.cart.startActivity(intent);
@@ -64,6 +67,6 @@ public class OrderRetryCallback implements h.g_2 {
      * A network failure is dropped here, and no retry or message follows.
      */
     @Override
-    public void b(final h.f_2 call, final IOException e) {
+    public void b(final Call call, final IOException e) {
     }
 }

@@ -3,7 +3,7 @@ package app.cart.adapter;
 import android.widget.Toast;
 
 import app.location.MainImageAdapter;
-import d.f.c.c0.f_2;
+import com.google.firebase.storage.ListResult;
 
 /**
  * Picks an already uploaded prescription by its list position and adds it to the cart.
@@ -11,9 +11,9 @@ import d.f.c.c0.f_2;
 public class PrescriptionPickListener implements MainImageAdapter.MainClickListener{
 
     public final PreviousPrescriptionsCallback owner;
-    public final f_2 prescriptions;
+    public final ListResult prescriptions;
 
-    public PrescriptionPickListener(PreviousPrescriptionsCallback owner, f_2 prescriptionResponse){
+    public PrescriptionPickListener(PreviousPrescriptionsCallback owner, ListResult prescriptionResponse){
         this.owner = owner;
         prescriptions = prescriptionResponse;
     }
@@ -21,8 +21,8 @@ public class PrescriptionPickListener implements MainImageAdapter.MainClickListe
     @Override
     public void onClick(Integer integer) {
         // A duplicate pick is detected with contains, so the same image is never added twice.
-        if(!owner.cart.prescriptionBitmaps.contains(prescriptions.b.get(integer))){
-            owner.cart.prescriptionBitmaps.add(prescriptions.b.get(integer));
+        if(!owner.cart.prescriptionBitmaps.contains(prescriptions.getItems().get(integer))){
+            owner.cart.prescriptionBitmaps.add(prescriptions.getItems().get(integer));
             // This marker keeps imagePaths in step with prescriptionBitmaps and counts toward the
             // prescription check at checkout.
             owner.cart.imagePaths.add("Already_Existing");

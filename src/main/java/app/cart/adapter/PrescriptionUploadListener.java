@@ -7,9 +7,10 @@ import android.widget.ProgressBar;
 import com.obrorix.services.R;
 import com.obrorix.services.UI.marketplace.cart;
 
-import d.f.a.c.n.l;
-import d.f.c.c0.c_2;
-import d.f.c.c0.f_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.ListResult;
 
 /**
  * Shows progress and requests the user's stored prescription images, keyed by alternatePhone. The
@@ -29,9 +30,9 @@ public class PrescriptionUploadListener implements View.OnClickListener{
         final ProgressBar prescriptionUploadProgress = cart.dialog.findViewById(R.id.cart_upload_progress);
         prescriptionUploadProgress.setVisibility(View.VISIBLE);
         // The callback hides the progress bar once the list arrives.
-        l<f_2> task = c_2.b().e("/images/users/" + cart.alternatePhone).i();
+        Task<ListResult> task = FirebaseStorage.getInstance().getReference("/images/users/" + cart.alternatePhone).listAll();
         PreviousPrescriptionsCallback callback = new PreviousPrescriptionsCallback(cart, prescriptionUploadProgress);
-        task.h(d.f.a.c.n.n.a, callback);
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, callback);
         layout.setVisibility(View.GONE);
     }
 }

@@ -12,14 +12,14 @@ import com.obrorix.services.R;
 import com.obrorix.services.UI.marketplace.cart;
 
 import app.location.MainImageAdapter;
-import d.f.a.c.n.h_2;
-import d.f.c.c0.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.ListResult;
 
 /**
  * Receives the list of the user's previous prescriptions. The progress bar is hidden whatever the
  * outcome.
  */
-public class PreviousPrescriptionsCallback implements h_2{
+public class PreviousPrescriptionsCallback implements OnSuccessListener{
 
     public final cart cart;
     public final ProgressBar progressBar;
@@ -30,16 +30,16 @@ public class PreviousPrescriptionsCallback implements h_2{
     }
 
     @Override
-    public void b(Object beta) {
+    public void onSuccess(Object beta) {
         // Assumes the result is an f_2 and that its list b is non-null.
-        f_2 prescriptionResponse = (f_2)beta;
+        ListResult prescriptionResponse = (ListResult)beta;
         progressBar.setVisibility(View.INVISIBLE);
         // An empty list gives a toast. Otherwise a horizontal row of images is shown.
-        if(prescriptionResponse.b.size() > 0) {
+        if(prescriptionResponse.getItems().size() > 0) {
             LinearLayout prevScriptLin = cart.dialog.findViewById(R.id.choose_pres_lin);
             prevScriptLin.setVisibility(View.VISIBLE);
             RecyclerView scriptImageView = cart.dialog.findViewById(R.id.old_pres);
-            MainImageAdapter mainImageAdapter = new MainImageAdapter(cart, prescriptionResponse.b, false);
+            MainImageAdapter mainImageAdapter = new MainImageAdapter(cart, prescriptionResponse.getItems(), false);
             scriptImageView.setAdapter(mainImageAdapter);
             // Taps go to PrescriptionPickListener, which indexes the same list by position.
             mainImageAdapter.clickListener = new PrescriptionPickListener(this, prescriptionResponse);

@@ -9,6 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrorix.services.R;
 
 import java.util.ArrayList;
+import okhttp3.Call;
+import okhttp3.Request;
 
 public class SubstituteClickListener implements View.OnClickListener {
     public final CartAdapter host;
@@ -47,8 +49,8 @@ public class SubstituteClickListener implements View.OnClickListener {
         RecyclerView recyclerView = dialog1.findViewById(R.id.recycler);
         // The entry id is appended to the request path. The dialog and recycler are passed to the
         // callback, which handles the response.
-        h.d0 request = d.a.b.a.a_2.q("https://service.example/api/validation/jak-to-jak/conveter/" + id);
-        h.f_2 call = CartAdapter.createHttpClient().a(request);
-        ((h.n0.g.e_2) call).d(new SubstituteFetchCallback(cartAdapter, (Activity) cartAdapter.context, temp, recyclerView, dialog1));
+        Request request = d.a.b.a.a_2.q("https://service.example/api/validation/jak-to-jak/conveter/" + id);
+        Call call = CartAdapter.createHttpClient().a(request);
+        call.enqueue(new SubstituteFetchCallback(cartAdapter, (Activity) cartAdapter.context, temp, recyclerView, dialog1));
     }
 }

@@ -25,12 +25,15 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Handles the substitutes reply for the first entry of items: builds one OrderDetails holding
  * every returned line and shows it in dialog.
  */
-public class SubstituteFetchCallback implements h.g_2 {
+public class SubstituteFetchCallback implements Callback {
 
     public final CartAdapter adapter;
     public final Activity activity;
@@ -47,7 +50,7 @@ public class SubstituteFetchCallback implements h.g_2 {
     }
 
     @Override
-    public void b(h.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         // Toasts are posted to the UI thread because this method is not called on it here.
         this.activity.runOnUiThread(new Runnable() {
             @Override
@@ -62,8 +65,8 @@ public class SubstituteFetchCallback implements h.g_2 {
      * of details.
      */
     @Override
-    public void a(h.f_2 call, h.g0 response) {
-        String substitutes = response.i.u();
+    public void onResponse(Call call, Response response) {
+        String substitutes = response.body().string();
         OrderDetails details = new OrderDetails();
         // Id is the first item's id with a JAM_ prefix, e.g. id 42 gives "JAM_42".
         details.id = StringUtils.newBuilder("JAM_").append(((CartItem2) items.get(0)).id).toString();

@@ -10,6 +10,8 @@ import com.obrorix.services.R;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import common.serialization.ObjectSerializer;
 
 /**
  * Toggles this row's wishlist state. A selected row is removed from the "wishlist" prefs "Cart"
@@ -37,7 +39,7 @@ public class WishlistToggleClick implements View.OnClickListener {
             try {
                 // A missing key falls back to a serialized empty list, so removal also works on a
                 // fresh store.
-                ArrayList<CartItem2> temp = (ArrayList<CartItem2>) d.f.a.c.e.r.e_2.v(p.getString("Cart", d.f.a.c.e.r.e_2.E0(new ArrayList<>())));
+                ArrayList<CartItem2> temp = (ArrayList<CartItem2>) ObjectSerializer.deserialize(p.getString("Cart", ObjectSerializer.serialize(new ArrayList<>())));
                 ArrayList<CartItem2> append = new ArrayList<>();
                 // Every entry with a matching id is dropped, not just the first. equals compares
                 // the Integer values, not references.
@@ -45,7 +47,7 @@ public class WishlistToggleClick implements View.OnClickListener {
                     if (!temp.get(index).id.equals(drug_code))
                         append.add(temp.get(index));
 
-                e.putString("Cart", d.f.a.c.e.r.e_2.E0(append));
+                e.putString("Cart", ObjectSerializer.serialize(append));
                 e.commit();
             } catch (
                     IOException error) {
@@ -54,14 +56,14 @@ public class WishlistToggleClick implements View.OnClickListener {
 
             // selected flips and the heart empties even when the write above threw IOException.
             holder.selected = !holder.selected;
-            d.b.a.c_2.f(adapter.context).s(R.drawable.icon_unfilled_heart).E(holder.image);
+            Glide.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.image);
         } else {
             ArrayList<CartItem2> pending = new ArrayList<>();
             pending.add(adapter.items.get(position));
 
             WishlistSaver saver = new WishlistSaver(adapter.context, pending, null);
             saver.addToWishlist();
-            d.b.a.c_2.f(adapter.context).s(R.drawable.icon_filled_heart).E(holder.image);
+            Glide.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.image);
             // selected is flipped only after addToWishlist returns.
             holder.selected = !holder.selected;
         }

@@ -2,13 +2,13 @@ package app.home.location;
 
 import android.widget.Toast;
 
-import d.f.a.c.n.h_2;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Toasts the saved locality, then calls selectionCallback if one is set. position must still index
  * adapter.pinCodes.
  */
-public class LocationSaveCallback implements h_2 {
+public class LocationSaveCallback implements OnSuccessListener {
     private final PinCodeAdapter adapter;
     private final int position;
 
@@ -18,7 +18,7 @@ public class LocationSaveCallback implements h_2 {
     }
 
     @Override
-    public void b(Object result) {
+    public void onSuccess(Object result) {
         Toast.makeText(adapter.context, "Location Updated to " + adapter.pinCodes.get(position).locality + " Successfully", Toast.LENGTH_SHORT).show();
         if (adapter.selectionCallback != null) {
             adapter.selectionCallback.onLocationChanged();

@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.obrorix.services.R;
 
-import d.f.c.q.i_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import common.serialization.ObjectSerializer;
 
 /**
  * Lists PinCodeEntry rows. Tapping a row, its pin or its locality saves that entry as the address.
@@ -53,7 +54,7 @@ public PinCodeSelectionCallback selectionCallback=null;
         Context context=adapter.context;
         SharedPreferences.Editor editor=context.getSharedPreferences("location",context.MODE_PRIVATE).edit();
         try{
-            editor.putString("location",d.f.a.c.e.r.e_2.E0(entry));
+            editor.putString("location",ObjectSerializer.serialize(entry));
             // commit is synchronous, so the preference is written before the address path is
             // built.
             editor.commit();
@@ -62,9 +63,9 @@ public PinCodeSelectionCallback selectionCallback=null;
         }
 
         // getCurrentUser() must be non-null, so this needs a signed-in user.
-        i_2.a().b("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/Address")
-                .f(value)
-                .g(new LocationSaveCallback(adapter, position));
+        FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/Address")
+                .updateChildren(value)
+                .addOnSuccessListener(new LocationSaveCallback(adapter, position));
     }
 
     @NonNull

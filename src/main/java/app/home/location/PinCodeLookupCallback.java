@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrorix.services.UI.Location.Central_Location_Activity;
 
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Parses a JSON array of pin code records into PinCodeEntry rows and shows them in
  * activity.locationRecycler.
  */
-public class PinCodeLookupCallback implements g_2 {
+public class PinCodeLookupCallback implements Callback {
     private final Central_Location_Activity activity;
 
     public PinCodeLookupCallback(Central_Location_Activity activity) {
@@ -35,7 +35,7 @@ public class PinCodeLookupCallback implements g_2 {
 
 
     @Override
-    public void b(@NotNull f_2 call, @NotNull IOException e) {
+    public void b(@NotNull Call call, @NotNull IOException e) {
 
         // Posting to the main looper keeps the toast and progress bar updates on the main thread,
         // which Android views require.
@@ -50,9 +50,9 @@ public class PinCodeLookupCallback implements g_2 {
     }
 
     @Override
-    public void a(@NotNull f_2 call, @NotNull g0 response) {
+    public void a(@NotNull Call call, @NotNull Response response) {
         Handler handler=new Handler(Looper.getMainLooper());
-            String buffer=response.i.u();
+            String buffer=response.body().string();
             if(!buffer.equals("")) {
                 try {
                     JSONArray pinCodeArray = new JSONArray(buffer);

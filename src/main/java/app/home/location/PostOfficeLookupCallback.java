@@ -7,9 +7,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.obrorix.services.UI.Location.Central_Location_Activity;
 
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * Builds a single PinCodeEntry from the first PostOffice of the first array element, and only when
  * Status is Success.
  */
-public class PostOfficeLookupCallback implements g_2 {
+public class PostOfficeLookupCallback implements Callback {
     private final Central_Location_Activity activity;
     private final String pinCode;
 
@@ -40,7 +40,7 @@ public class PostOfficeLookupCallback implements g_2 {
      * Shows only a toast; the progress bar visibility is not changed here.
      */
     @Override
-    public void b(@NotNull f_2 call, @NotNull IOException e) {
+    public void b(@NotNull Call call, @NotNull IOException e) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -50,10 +50,10 @@ public class PostOfficeLookupCallback implements g_2 {
     }
 
     @Override
-    public void a(@NotNull f_2 call, @NotNull g0 response) {
+    public void a(@NotNull Call call, @NotNull Response response) {
         // Only the buffer is read here; all parsing and view changes happen inside the UI-thread
         // Runnable.
-        String buffer=response.i.u();
+        String buffer=response.body().string();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -26,6 +26,11 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
+import com.bumptech.glide.Glide;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import common.serialization.ObjectSerializer;
+import okhttp3.OkHttpClient;
 
 /**
  * Lists OrderItem rows. An item with details shows its fee lines in a nested list; any other item
@@ -113,11 +118,11 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
             Map<Integer, Integer> quantities = new HashMap<>();
             TreeSet<Integer> drugCodes = new TreeSet<>();
             List<CartItem2> items = new ArrayList<>();
-            h.b0.a_2 httpClientBuilder = new h.b0.a_2();
-            httpClientBuilder.a(10L, TimeUnit.SECONDS);
-            httpClientBuilder.c(10L, TimeUnit.SECONDS);
-            httpClientBuilder.b(30L, TimeUnit.SECONDS);
-            h.b0 client1 = new h.b0(httpClientBuilder);
+            OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+            httpClientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+            httpClientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+            httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
+            OkHttpClient client1 = httpClientBuilder.build();
             TextFormatter formatter = new TextFormatter();
             String smiles = this.items.get(pos).name.trim();
             SharedPreferences sharedPreferences = this.context.getSharedPreferences("stored_items", Context.MODE_PRIVATE);
@@ -125,8 +130,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
             try {
                 // Stored items are keyed by the trimmed name. An absent key falls back to a value
                 // built from a new CartItem2.
-                String csv = sharedPreferences.getString(smiles, d.f.a.c.e.r.e_2.E0(new CartItem2()));
-                cartItem = (CartItem2) d.f.a.c.e.r.e_2.v(csv);
+                String csv = sharedPreferences.getString(smiles, ObjectSerializer.serialize(new CartItem2()));
+                cartItem = (CartItem2) ObjectSerializer.deserialize(csv);
             } catch (IOException ex) {
                 ex.printStackTrace();
             } catch (ClassCastException ignored) {
@@ -144,10 +149,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
             }
             // A name of " 123 " gives "/images/drug_photos/minImages/123/1.webp".
             String displayString = "/images/drug_photos/minImages/" + this.items.get(pos).name.trim() + "/1.webp";
-            d.f.c.c0.l reference = d.f.c.c0.c_2.b().e(displayString);
-            d.b.a.c_2.f(context).t(reference)
-                    .p(R.drawable.art_board)
-                    .E(viewHolder.image);
+            StorageReference reference = FirebaseStorage.getInstance().getReference(displayString);
+            Glide.with(context).load(reference)
+                    .placeholder(R.drawable.art_board)
+                    .into(viewHolder.image);
         }
     }
 

@@ -10,6 +10,12 @@ import java.io.IOException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class OrderCancelClickListener implements View.OnClickListener {
     public final Order_Tracker tracker;
@@ -43,20 +49,20 @@ public class OrderCancelClickListener implements View.OnClickListener {
 
                 String url = "https://backend.orders.example/api/active/transfer/order/"+tracker.phoneNumberKey+"/and/"+tracker.orderId+"/in-cancelled_order";
 
-                h.f0 body = h.f0.a(h.a0.c("application/json"), json.toString());
-                h.d0.a_2 orderBuilder = new h.d0.a_2();
-                orderBuilder.h(url);
-                orderBuilder.e(body);
-                h.d0 request_order = orderBuilder.a();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), json.toString());
+                Request.Builder orderBuilder = new Request.Builder();
+                orderBuilder.url(url);
+                orderBuilder.post(body);
+                Request request_order = orderBuilder.build();
 
-                ((h.n0.g.e_2) Order_Tracker.buildHttpClient().a(request_order)).d(new h.g_2() {
+                ((Call) Order_Tracker.buildHttpClient().a(request_order)).d(new Callback() {
                     @Override
-                    public void b(h.f_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
 
                     }
 
                     @Override
-                    public void a(h.f_2 call, h.g0 response) {
+                    public void onResponse(Call call, Response response) {
 
                         tracker.runOnUiThread(new Runnable() {
                             @Override
@@ -86,13 +92,13 @@ public class OrderCancelClickListener implements View.OnClickListener {
                                         jsonObject.put("payment_method", payment_method);
                                         jsonObject.put("reason_requested", "Customer Canceled Order - Please Make Sure There Isn't Any Duplicate");
 
-                                        h.f0 body = h.f0.a(h.a0.c("application/json"), jsonObject.toString());
-                                        h.d0.a_2 refundBuilder = new h.d0.a_2();
-                                        refundBuilder.h("https://backend.orders.example/api/refunds/active");
-                                        refundBuilder.e(body);
-                                        h.d0 refundRequest = refundBuilder.a();
+                                        RequestBody body = RequestBody.create(MediaType.parse("application/json"), jsonObject.toString());
+                                        Request.Builder refundBuilder = new Request.Builder();
+                                        refundBuilder.url("https://backend.orders.example/api/refunds/active");
+                                        refundBuilder.post(body);
+                                        Request refundRequest = refundBuilder.build();
 
-                                        ((h.n0.g.e_2) tracker.httpClient.a(refundRequest)).d(new RefundCallback(tracker));
+                                        ((Call) tracker.httpClient.a(refundRequest)).d(new RefundCallback(tracker));
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -109,12 +115,12 @@ public class OrderCancelClickListener implements View.OnClickListener {
 
                                             Json.put("first_order_placed", true);
 
-                                            h.d0.a_2 updateBuilder = new h.d0.a_2();
-                                            updateBuilder.h(updateUrl);
-                                            updateBuilder.b();
-                                            h.d0 updateRequest = updateBuilder.a();
+                                            Request.Builder updateBuilder = new Request.Builder();
+                                            updateBuilder.url(updateUrl);
+                                            updateBuilder.get();
+                                            Request updateRequest = updateBuilder.build();
 
-                                            ((h.n0.g.e_2) Order_Tracker.buildHttpClient().a(updateRequest)).d(new ReferralIncrementCallback(tracker));
+                                            ((Call) Order_Tracker.buildHttpClient().a(updateRequest)).d(new ReferralIncrementCallback(tracker));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -128,13 +134,13 @@ public class OrderCancelClickListener implements View.OnClickListener {
                                             String url = "https://backend.orders.example/api/update/referral/"+tracker.phoneNumberKey;
                                             try {
                                                 Json.put("first_order_placed", false);
-                                                h.f0 body = h.f0.a(h.a0.c("application/json"), Json.toString());
-                                                h.d0.a_2 referralBuilder = new h.d0.a_2();
-                                                referralBuilder.h(url);
-                                                referralBuilder.f(body);
-                                                h.d0 referralRequest = referralBuilder.a();
+                                                RequestBody body = RequestBody.create(MediaType.parse("application/json"), Json.toString());
+                                                Request.Builder referralBuilder = new Request.Builder();
+                                                referralBuilder.url(url);
+                                                referralBuilder.put(body);
+                                                Request referralRequest = referralBuilder.build();
 
-                                                ((h.n0.g.e_2) Order_Tracker.buildHttpClient().a(referralRequest)).d(new ReferralUpdateCallback(tracker));
+                                                ((Call) Order_Tracker.buildHttpClient().a(referralRequest)).d(new ReferralUpdateCallback(tracker));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -143,11 +149,11 @@ public class OrderCancelClickListener implements View.OnClickListener {
                                 }
 
                                 String orderPlacedDecrementUrl = "https://backend.orders.example/api/referral/order-placed/decrement/"+tracker.phoneNumberKey;
-                                h.d0.a_2 decrementBuilder = new h.d0.a_2();
-                                decrementBuilder.h(orderPlacedDecrementUrl);
-                                h.d0 decrementRequest = decrementBuilder.a();
+                                Request.Builder decrementBuilder = new Request.Builder();
+                                decrementBuilder.url(orderPlacedDecrementUrl);
+                                Request decrementRequest = decrementBuilder.build();
 
-                                ((h.n0.g.e_2) Order_Tracker.buildHttpClient().a(decrementRequest)).d(new ReferralDecrementCallback(tracker));
+                                ((Call) Order_Tracker.buildHttpClient().a(decrementRequest)).d(new ReferralDecrementCallback(tracker));
 
                                 Order_Tracker.sendOrderAlert(tracker);
 

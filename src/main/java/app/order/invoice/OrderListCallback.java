@@ -17,12 +17,15 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Turns a past order's items into cart items, merges them into the cart and opens the cart screen.
  * quantities maps drug code to quantity.
  */
-public class OrderListCallback implements h.g_2 {
+public class OrderListCallback implements Callback {
     public final Order_Tracker tracker;
     public final HashMap quantities;
 
@@ -32,8 +35,8 @@ public class OrderListCallback implements h.g_2 {
     }
 
     @Override
-    public void a(h.f_2 httpCall, h.g0 httpResponse) {
-        String user_nod =httpResponse.i.u();
+    public void onResponse(Call httpCall, Response httpResponse) {
+        String user_nod =httpResponse.body().string();
         this.tracker.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -113,7 +116,7 @@ public class OrderListCallback implements h.g_2 {
     }
 
     @Override
-    public void b(h.f_2 httpCall, IOException e) {
+    public void onFailure(Call httpCall, IOException e) {
 
         Toast.makeText(tracker, "Please Check Your Internet", Toast.LENGTH_SHORT).show();
         tracker.progressBar.setVisibility(View.INVISIBLE);

@@ -10,13 +10,13 @@ import java.util.ArrayList;
 /**
  * Rebuilds the shown order list from filteredOrders whenever a tab is selected.
  */
-public class OrderTabSelectedListener implements TabLayout.d_2 {
+public class OrderTabSelectedListener implements TabLayout.OnTabSelectedListener {
     public final Order_Status orderStatus;
 
     @Override
-    public void b(TabLayout.g_2 tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // For "all", orders and filteredOrders become the same list object.
-        if (tab.b.toString().toLowerCase().equals("all")) {
+        if (tab.getText().toString().toLowerCase().equals("all")) {
             orderStatus.orders = orderStatus.filteredOrders;
 
         } else {
@@ -26,7 +26,7 @@ public class OrderTabSelectedListener implements TabLayout.d_2 {
             for (int i = 0; i < orderStatus.filteredOrders.size(); i++) {
                 // Exact match against the lowercased tab.b; for example, "Cancelled" matches
                 // status key "cancelled" only.
-                if (orderStatus.filteredOrders.get(i).status.equals(tab.b.toString().toLowerCase())) {
+                if (orderStatus.filteredOrders.get(i).status.equals(tab.getText().toString().toLowerCase())) {
                     orderStatus.orders.add(orderStatus.filteredOrders.get(i));
                 }
             }
@@ -39,12 +39,12 @@ public class OrderTabSelectedListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void a(TabLayout.g_2 tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 

@@ -17,27 +17,31 @@ import java.util.HashMap;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.gson.Gson;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Turns the orders reply into OrderRecords for Order_Status, newest first, then sets up the tabs.
  */
-public class OrdersCallback implements h.g_2 {
+public class OrdersCallback implements Callback {
     public final Order_Status orderStatus;
 
     @Override
-    public void b(h.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
 
     }
 
     @Override
-    public void a(h.f_2 call, h.g0 response) {
+    public void onResponse(Call call, Response response) {
         // Reset before parsing, so a reply that fails leaves an empty list rather than the
         // previous orders.
         orderStatus.filteredOrders = new ArrayList<OrderRecord>();
 
         Handler mainLooper = new Handler(Looper.getMainLooper());
         // The body is read here, before the parsing is handed to the UI thread.
-        String body = response.i.u();
+        String body = response.body().string();
 
 
         orderStatus.runOnUiThread(new Runnable() {
@@ -77,7 +81,7 @@ public class OrdersCallback implements h.g_2 {
                         for (int k = 0; k < orders.length(); k++) {
                             // Each order is read as a map, so the fields below are read with get;
                             // a missing required key throws NullPointerException.
-                            HashMap<String, Object> object = (HashMap<String, Object>) new d.f.d.j().b(orders.getJSONObject(k).toString(), new HashMap<String, Object>().getClass());
+                            HashMap<String, Object> object = (HashMap<String, Object>) new Gson().b(orders.getJSONObject(k).toString(), new HashMap<String, Object>().getClass());
 
                             OrderRecord record = new OrderRecord();
                             record.status = key;

@@ -9,12 +9,16 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.gocashfree.cashfreesdk.CFPaymentService;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Handles the payment-token response and starts checkout with the returned token and the given
  * order parameters.
  */
-public class PaymentTokenCallback implements h.g_2 {
+public class PaymentTokenCallback implements Callback {
 
     public final Order_Tracker tracker;
     public final Map orderParams;
@@ -25,19 +29,19 @@ public class PaymentTokenCallback implements h.g_2 {
     }
 
     @Override
-    public void a(h.f_2 httpCall, h.g0 httpResponse) {
+    public void onResponse(Call httpCall, Response httpResponse) {
         // All handling runs on the tracker's UI thread, since it shows toasts and starts checkout
         // from the activity.
         tracker.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String result = httpResponse.i.u();
+                    String result = httpResponse.body().string();
                     JSONObject jsonObject = new JSONObject(result);
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
                         String tokenData = jsonObject.getJSONObject("data").getString("cftoken");
-                        d.c.a.a_2 cashfreePGSDK = d.c.a.a_2.b();
+                        CFPaymentService cashfreePGSDK = CFPaymentService.b();
                         cashfreePGSDK.c(0);
                         // UpiClickListener sets "UPI". "Standard" or any other value takes the
                         // general checkout call below.
@@ -59,7 +63,7 @@ public class PaymentTokenCallback implements h.g_2 {
     }
 
     @Override
-    public void b(h.f_2 httpCall, IOException e) {
+    public void onFailure(Call httpCall, IOException e) {
         tracker.runOnUiThread(new Runnable() {
             @Override
             public void run() {

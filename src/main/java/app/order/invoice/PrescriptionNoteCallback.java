@@ -4,22 +4,22 @@ import com.obrorix.services.UI.Order.Order_Tracker;
 
 import java.io.IOException;
 
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public class PrescriptionNoteCallback implements g_2{
+public class PrescriptionNoteCallback implements Callback{
 
     public PrescriptionNoteCallback(Order_Tracker tracker){
     }
 
     @Override
-    public void a(f_2 httpCall, g0 httpResponse) {
+    public void onResponse(Call httpCall, Response httpResponse) {
 
     }
 
     @Override
-    public void b(f_2 httpCall,IOException e) {
+    public void b(Call httpCall,IOException e) {
         e.toString();
     }
 }

@@ -5,15 +5,16 @@ import android.graphics.PorterDuff;
 import android.view.View;
 
 import com.obrorix.services.UI.Order.Prescription_Upload;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Run with an argument it ignores; it reveals the greyed view button and wires its tap.
  */
-public class PrescriptionUploadCallback implements d.f.a.c.n.h_2 {
+public class PrescriptionUploadCallback implements OnSuccessListener {
     public final Prescription_Upload.UploadTask.PrescriptionUploadOwner owner;
 
     @Override
-    public void b(Object aVoid) {
+    public void onSuccess(Object aVoid) {
         owner.uploadTask.activity.viewParchiButton.getBackground().setColorFilter(Color.parseColor("#C4C4C4"), PorterDuff.Mode.SRC_ATOP);
         // Alpha 0x7F is 127 of 255, about half opacity.
         owner.uploadTask.activity.viewParchiButton.getBackground().setAlpha(0x7F);

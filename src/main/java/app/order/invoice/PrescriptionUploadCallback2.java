@@ -14,15 +14,14 @@ import java.util.Locale;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import d.f.a.c.n.h_2;
-import d.f.c.c0.k0.b_2;
-import h.a0;
-import h.d0;
-import h.f0;
-import h.f_2;
-import h.n0.g.e_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.UploadTask;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
-public class PrescriptionUploadCallback2 implements h_2{
+public class PrescriptionUploadCallback2 implements OnSuccessListener{
     public final int index;
     public final ProgressBar progressBar;
     public final Order_Tracker tracker;
@@ -34,8 +33,8 @@ public class PrescriptionUploadCallback2 implements h_2{
     }
 
     @Override
-    public void b(Object obj) {
-        final b_2 taskSnapshot = (b_2)obj;
+    public void onSuccess(Object obj) {
+        final UploadTask.TaskSnapshot taskSnapshot = (UploadTask.TaskSnapshot)obj;
         // Only the last upload of the batch closes the dialog and notes the upload on the order
         if(index == tracker.prescriptionPaths.size()-1) {
             tracker.prescriptionDialog.dismiss();
@@ -47,13 +46,13 @@ public class PrescriptionUploadCallback2 implements h_2{
                 noteObject.put("email_id", "Customer");
                 noteObject.put("Type", "Ops");
                 noteObject.put("comment", "Customer Uploaded Parchi on " + new SimpleDateFormat("dd/MM", Locale.getDefault()).format(new Date()));
-                f0 body = f0.a(a0.c("application/json"), noteObject.toString());
-                d0.a_2 requestBuilder = new d0.a_2();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), noteObject.toString());
+                Request.a_2 requestBuilder = new Request.a_2();
                 requestBuilder.h("https://backend.example/api/create/notes");
                 requestBuilder.e(body);
-                d0 request = requestBuilder.a();
-                f_2 call = Order_Tracker.getClient().a(request);
-                ((e_2)call).d(new PrescriptionNoteCallback(tracker));
+                Request request = requestBuilder.a();
+                Call call = Order_Tracker.getClient().a(request);
+                call.enqueue(new PrescriptionNoteCallback(tracker));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

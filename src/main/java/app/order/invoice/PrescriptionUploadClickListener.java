@@ -30,6 +30,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.ListResult;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import common.serialization.ObjectSerializer;
 
 public class PrescriptionUploadClickListener implements View.OnClickListener {
     public final Order_Tracker tracker;
@@ -122,10 +129,10 @@ public class PrescriptionUploadClickListener implements View.OnClickListener {
             public void onClick(View v) {
                 ProgressBar progressBar = tracker.prescriptionDialog.findViewById(R.id.cart_upload_progress);
                 progressBar.setVisibility(View.VISIBLE);
-                d.f.a.c.n.l<d.f.c.c0.f_2> task = d.f.c.c0.c_2.b()
-                        .e(new StringBuilder("/images/users/").append(tracker.order.phoneNumber).toString()).i();
-                d.f.a.c.n.j0<d.f.c.c0.f_2> taskImpl = (d.f.a.c.n.j0<d.f.c.c0.f_2>) task;
-                taskImpl.h(d.f.a.c.n.n.a, new DownloadCompleteListener(tracker, progressBar));
+                Task<ListResult> task = FirebaseStorage.getInstance()
+                        .getReference(new StringBuilder("/images/users/").append(tracker.order.phoneNumber).toString()).listAll();
+                Task<ListResult> taskImpl = (Task<ListResult>) task;
+                taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DownloadCompleteListener(tracker, progressBar));
 
                 botLin.setVisibility(View.GONE);
             }
@@ -152,14 +159,14 @@ public class PrescriptionUploadClickListener implements View.OnClickListener {
 
                     ProgressBar progressBar = order_tracker.prescriptionDialog.findViewById(R.id.cart_upload_progress);
                     progressBar.setVisibility(View.VISIBLE);
-                    d.f.c.c0.l personReference = d.f.c.c0.c_2.b().d().b(new StringBuilder("images/users/").append(order_tracker.order.phoneNumber).toString());
+                    StorageReference personReference = FirebaseStorage.getInstance().getReference().child(new StringBuilder("images/users/").append(order_tracker.order.phoneNumber).toString());
                     if(order_tracker.prescriptionPaths.size()>0) {
                         for (int i = 0; i < order_tracker.prescriptionPaths.size(); i++) {
                             String imagePath = order_tracker.prescriptionPaths.get(i);
 
                             String[] pathChunks = imagePath.split("/");
-                            d.f.c.c0.l reference = personReference.b(pathChunks[pathChunks.length-1]);
-                            order_tracker.uploadedPrescriptionNames.add(reference.f());
+                            StorageReference reference = personReference.child(pathChunks[pathChunks.length-1]);
+                            order_tracker.uploadedPrescriptionNames.add(reference.getPath());
 
                             try {
                                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
@@ -180,7 +187,7 @@ public class PrescriptionUploadClickListener implements View.OnClickListener {
                                 FileOutputStream out = null;
                                 try {
                                     out = new FileOutputStream(normalPath);
-                                    d.f.a.c.e.r.e_2.u(imageFile, 612, 816).compress(compressFormat, 80, out);
+                                    ObjectSerializer.u(imageFile, 612, 816).compress(compressFormat, 80, out);
                                 } finally {
                                     if (out != null) {
                                         out.flush();
@@ -191,9 +198,9 @@ public class PrescriptionUploadClickListener implements View.OnClickListener {
                                 File compressedImageFile = new File(normalPath);
                                 InputStream stream = new FileInputStream(compressedImageFile);
                                 final int finalI = i;
-                                d.f.c.c0.d0 uploadTask = reference.t(stream);
-                                uploadTask.u(new UploadSuccessListener(order_tracker));
-                                uploadTask.v(new UploadFailureListener(order_tracker, finalI, progressBar));
+                                UploadTask uploadTask = reference.putStream(stream);
+                                uploadTask.addOnFailureListener(new UploadSuccessListener(order_tracker));
+                                uploadTask.addOnSuccessListener(new UploadFailureListener(order_tracker, finalI, progressBar));
 
                             } catch (IOException e) {
                                 Toast.makeText(order_tracker, "Unable to Upload Prescription", Toast.LENGTH_SHORT).show();

@@ -12,10 +12,10 @@ import com.obrorix.services.R;
 import com.obrorix.services.UI.Order.Order_Tracker;
 
 import app.location.MainImageAdapter;
-import d.f.a.c.n.h_2;
-import d.f.c.c0.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.ListResult;
 
-public class PreviousPrescriptionsCallback implements h_2{
+public class PreviousPrescriptionsCallback implements OnSuccessListener{
 
     public final Order_Tracker tracker;
     public final ProgressBar progressBar;
@@ -26,14 +26,14 @@ public class PreviousPrescriptionsCallback implements h_2{
     }
 
     @Override
-    public void b(Object obj) {
-        final f_2 listResult = (f_2)obj;
+    public void onSuccess(Object obj) {
+        final ListResult listResult = (ListResult)obj;
         progressBar.setVisibility(View.INVISIBLE);
-        if(listResult.b.size() > 0){
+        if(listResult.getItems().size() > 0){
             final LinearLayout previousLinear = tracker.prescriptionDialog.findViewById(R.id.choose_pres_lin);
             previousLinear.setVisibility(View.VISIBLE);
             final RecyclerView previousPresList = tracker.prescriptionDialog.findViewById(R.id.old_pres);
-            MainImageAdapter prescriptionAdapter = new MainImageAdapter(tracker, listResult.b, false);
+            MainImageAdapter prescriptionAdapter = new MainImageAdapter(tracker, listResult.getItems(), false);
             previousPresList.setAdapter(prescriptionAdapter);
             prescriptionAdapter.clickListener = new PrescriptionSelectListener(this,listResult);
             previousPresList.setLayoutManager(new LinearLayoutManager(tracker,LinearLayoutManager.HORIZONTAL,false));

@@ -3,13 +3,16 @@ package app.order.invoice;
 import com.obrorix.services.UI.Order.Order_Tracker;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public class RefundCallback implements h.g_2 {
+public class RefundCallback implements Callback {
     public RefundCallback(Order_Tracker tracker) {}
 
     @Override
-    public void b(h.f_2 call, IOException e) {}
+    public void onFailure(Call call, IOException e) {}
 
     @Override
-    public void a(h.f_2 call, h.g0 response) {}
+    public void onResponse(Call call, Response response) {}
 }

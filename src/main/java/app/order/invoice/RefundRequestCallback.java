@@ -8,8 +8,11 @@ import android.widget.Toast;
 import com.obrorix.services.UI.Order.Order_Tracker;
 
 import java.io.IOException;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
-public class RefundRequestCallback implements h.g_2 {
+public class RefundRequestCallback implements Callback {
     public final Dialog dialog;
     public final Order_Tracker tracker;
 
@@ -19,11 +22,11 @@ public class RefundRequestCallback implements h.g_2 {
     }
 
     @Override
-    public void b(h.f_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
     }
 
     @Override
-    public void a(h.f_2 call, h.g0 response) {
+    public void onResponse(Call call, Response response) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

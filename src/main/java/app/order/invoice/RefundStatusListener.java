@@ -22,13 +22,12 @@ import java.io.IOException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import h.a0;
-import h.d0;
-import h.f0;
-import h.f_2;
-import h.g0;
-import h.g_2;
-import h.n0.g.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class RefundStatusListener implements View.OnClickListener {
     public final Order_Tracker tracker;
@@ -39,12 +38,12 @@ public class RefundStatusListener implements View.OnClickListener {
     public void onClick(View view) {
         tracker.progressBar.setVisibility(View.VISIBLE);
         String url = "https://backend.example/api/refunds/status/"+tracker.phoneNumberKey+"/and/"+tracker.order.orderId;
-        f_2 call = tracker.httpClient.a(new d0.a_2().h(url).b().a());
-        g_2 callback = new g_2() {
+        Call call = tracker.httpClient.a(new Request.a_2().h(url).b().a());
+        Callback callback = new Callback() {
             @Override
-            public void a(f_2 httpCall, g0 httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) {
                 try{
-                    JSONObject status = new JSONObject(httpResponse.i.u());
+                    JSONObject status = new JSONObject(httpResponse.body().string());
                     final boolean success = status.getBoolean("success");
                     String refundStatus = "";
                     if(success) {
@@ -174,13 +173,13 @@ public class RefundStatusListener implements View.OnClickListener {
                                                 }
                                                 refundObject.put("payment_method", bankDetails);
                                                 refundObject.put("reason_requested", reason);
-                                                f0 body = f0.a(a0.c("application/json"), refundObject.toString());
-                                                d0.a_2 requestBuilder = new d0.a_2();
+                                                RequestBody body = RequestBody.create(MediaType.parse("application/json"), refundObject.toString());
+                                                Request.a_2 requestBuilder = new Request.a_2();
                                                 requestBuilder.h("https://backend.example/api/refunds/active");
                                                 requestBuilder.e(body);
-                                                d0 request = requestBuilder.a();
-                                                f_2 refundCall = tracker.httpClient.a(request);
-                                                ((e_2)refundCall).d(new RefundRequestCallback(tracker, refundDialog));
+                                                Request request = requestBuilder.a();
+                                                Call refundCall = tracker.httpClient.a(request);
+                                                refundCall.enqueue(new RefundRequestCallback(tracker, refundDialog));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -204,7 +203,7 @@ public class RefundStatusListener implements View.OnClickListener {
             }
 
             @Override
-            public void b(f_2 httpCall,IOException e) {
+            public void b(Call httpCall,IOException e) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
@@ -213,6 +212,6 @@ public class RefundStatusListener implements View.OnClickListener {
                 });
             }
         };
-        ((e_2)call).d(callback);
+        call.enqueue(callback);
     }
 }

@@ -14,15 +14,18 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 /**
  * Handles the tracking reply for Track_Order: b gets the IOException, a gets the response.
  */
-public class TrackOrderCallback implements h.g_2 {
+public class TrackOrderCallback implements Callback {
     public final Track_Order order;
 
     @Override
-    public void b(h.f_2 call, IOException ex) {
+    public void onFailure(Call call, IOException ex) {
         // The toast and progress bar are updated directly in this method, not posted to the main
         // looper.
         Toast.makeText(order.getApplicationContext(), "Failure: Please Contact Medora Help Line", Toast.LENGTH_SHORT).show();
@@ -30,9 +33,9 @@ public class TrackOrderCallback implements h.g_2 {
     }
 
     @Override
-    public void a(h.f_2 call, h.g0 response) {
+    public void onResponse(Call call, Response response) {
         try {
-            JSONObject json = new JSONObject(response.i.u());
+            JSONObject json = new JSONObject(response.body().string());
             if (json.getBoolean("success")) {
                 JSONArray trackingDetails = json.getJSONObject("data").getJSONArray("shipment_track_activities");
 

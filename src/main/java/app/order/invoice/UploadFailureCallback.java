@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.obrorix.services.UI.Order.Order_Tracker;
 
-import d.f.a.c.n.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class UploadFailureCallback implements g_2 {
+public class UploadFailureCallback implements OnFailureListener {
     public final Order_Tracker tracker;
 
     public UploadFailureCallback(Order_Tracker tracker){
@@ -14,7 +14,7 @@ public class UploadFailureCallback implements g_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Toast.makeText(tracker,"Unable to Upload Prescription",0).show();
     }
 }

@@ -17,12 +17,12 @@ import app.location.DismissClickListener;
 import app.location.NoOpTabListenerFromCart;
 import app.location.ParchiAdapter;
 import app.location.ParchiListHolder;
-import d.f.a.c.n.h_2;
-import d.f.a.c.n.l;
-import d.f.a.c.n.n;
-import d.f.a.d.k0.b_2;
-import d.f.c.c0.c_2;
-import d.f.c.c0.f_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.ListResult;
 
 public class ViewParchiClickListener implements View.OnClickListener{
     public final Order_Tracker tracker;
@@ -33,13 +33,13 @@ public class ViewParchiClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        l<f_2> task = c_2.b().e("/images/users/"+tracker.order.phoneNumber).i();
-        task.h(n.a, new h_2() {
+        Task<ListResult> task = FirebaseStorage.getInstance().getReference("/images/users/"+tracker.order.phoneNumber).listAll();
+        task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener() {
             @Override
-            public void b(Object obj) {
-                final f_2 listResult = (f_2)obj;
-                if(listResult.b.size() > 0) {
-                    ParchiListHolder parchiHolder = new ParchiListHolder(tracker,listResult.b);
+            public void onSuccess(Object obj) {
+                final ListResult listResult = (ListResult)obj;
+                if(listResult.getItems().size() > 0) {
+                    ParchiListHolder parchiHolder = new ParchiListHolder(tracker,listResult.getItems());
                     final int height = parchiHolder.context.getResources().getDisplayMetrics().heightPixels;
                     final int width = parchiHolder.context.getResources().getDisplayMetrics().widthPixels;
                     final Dialog parchiDialog = new Dialog(parchiHolder.context);
@@ -54,7 +54,7 @@ public class ViewParchiClickListener implements View.OnClickListener{
                     ParchiAdapter adapter = new ParchiAdapter(parchiHolder.context, parchiHolder.items);
                     prescriptionPager.setAdapter(adapter);
                     final TabLayout tabLayout = parchiDialog.findViewById(R.id.pres_viewer_tab_layout);
-                    new b_2(tabLayout, prescriptionPager, new NoOpTabListenerFromCart(parchiHolder)).a();
+                    new TabLayoutMediator(tabLayout, prescriptionPager, new NoOpTabListenerFromCart(parchiHolder)).attach();
                     parchiDialog.show();
                 }else{
                     Toast.makeText(tracker,"You haven't uploaded any prescription",0).show();

@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import com.obrorix.services.UI.profile.profile;
 
-import d.f.a.c.n.g_2;
-import d.f.a.c.n.h_2;
-import d.f.c.q.i_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 
@@ -111,14 +111,14 @@ public class AddressSaveListener implements View.OnClickListener {
       }
       profile.nameView.setText(name);
       // Written under /Users/<phoneNumber>/Address, using the number built above.
-      i_2.a().b("/Users/" + profile.phoneNumber + "/Address").f(addressData).g(new h_2() {
+      FirebaseDatabase.getInstance().getReference("/Users/" + profile.phoneNumber + "/Address").updateChildren(addressData).addOnSuccessListener(new OnSuccessListener() {
         @Override
-        public void b(Object data) {
+        public void onSuccess(Object data) {
           dialog.dismiss();
         }
-      }).e(new g_2() {
+      }).addOnFailureListener(new OnFailureListener() {
         @Override
-        public void a(Exception exc) {
+        public void onFailure(Exception exc) {
           dialog.dismiss();
         }
       });

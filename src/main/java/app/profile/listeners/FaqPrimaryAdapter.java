@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.obrorix.services.R;
 
 import app.location.TextFormatter;
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -42,9 +42,9 @@ public class FaqPrimaryAdapter extends RecyclerView.Adapter<FaqPrimaryAdapter.Pr
 
 	@Override
 	public void onBindViewHolder(PrimaryViewHolder holder, @SuppressLint("RecyclerView") int position) {
-		c_2.f(context)
-			.q(items.get(position).icon)
-			.E(holder.imageView);
+		Glide.with(context)
+			.load(items.get(position).icon)
+			.into(holder.imageView);
 		holder.nameView.setText(formatter.format(items.get(position).title));
 		// Captures the position at bind time, so the listener keeps the index the row had when it
 		// was last bound.

@@ -18,7 +18,7 @@ public class LogoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         FirebaseAuth auth = FirebaseAuth.getInstance();
-        auth.d();
+        auth.signOut();
         // Clears the handler so further taps on this button do not sign out again once the
         // logged-out UI takes over.
         profile.logButton.setOnClickListener(null);

@@ -2,9 +2,9 @@ package app.profile.listeners;
 
 import com.obrorix.services.UI.profile.profile;
 
-import d.f.c.q.a_2;
-import d.f.c.q.b_2;
-import d.f.c.q.t;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.HashMap;
 
@@ -12,7 +12,7 @@ import java.util.HashMap;
  * Reads the stored profile data
  * Updates UI elements with retrieved user data
  */
-public class ProfileDataLoadListener implements t {
+public class ProfileDataLoadListener implements ValueEventListener {
     public final profile profile;
 
     public ProfileDataLoadListener(profile profile) {
@@ -20,17 +20,17 @@ public class ProfileDataLoadListener implements t {
     }
 
     @Override
-    public void a(b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
     }
 
     @Override
-    public void b(a_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         // Nothing changes when the snapshot holds no data, and the edit listeners are attached
         // only when it does.
-        if (snapshot.b()) {
+        if (snapshot.exists()) {
             profile.attributes = new HashMap<>();
             // Replaces the empty map created just above; each stored value is cast as a string.
-            profile.attributes = (HashMap<String, String>) snapshot.c();
+            profile.attributes = (HashMap<String, String>) snapshot.getValue();
             if (profile.attributes != null) {
                 if (profile.attributes.containsKey("e_address")) {
                     profile.addressLines = profile.attributes.get("e_address");

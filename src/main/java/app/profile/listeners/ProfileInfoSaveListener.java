@@ -8,9 +8,9 @@ import android.widget.Toast;
 
 import com.obrorix.services.UI.profile.profile;
 
-import d.f.a.c.n.g_2;
-import d.f.a.c.n.h_2;
-import d.f.c.q.i_2;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
 
@@ -60,14 +60,14 @@ public class ProfileInfoSaveListener implements View.OnClickListener {
     }
     // Uses the same Address path as the address dialog, built from profile.phoneNumber as it
     // currently stands.
-    i_2.a().b("/Users/" + profile.phoneNumber + "/Address").f(profileData).g(new h_2() {
+    FirebaseDatabase.getInstance().getReference("/Users/" + profile.phoneNumber + "/Address").updateChildren(profileData).addOnSuccessListener(new OnSuccessListener() {
       @Override
-      public void b(Object data) {
+      public void onSuccess(Object data) {
         dialog.dismiss();
       }
-    }).e(new g_2() {
+    }).addOnFailureListener(new OnFailureListener() {
       @Override
-      public void a(Exception exc) {
+      public void onFailure(Exception exc) {
         // On failure the dialog stays open so the user can try again; it closes only on success.
         Toast.makeText(profile, "Unable to Store", Toast.LENGTH_SHORT).show();
       }

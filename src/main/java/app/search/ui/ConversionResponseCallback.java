@@ -14,9 +14,9 @@ import app.order.invoice.OrderEnvelope;
 import app.order.invoice.OrderLine;
 import app.transaction.adapter.TransactionAdapter;
 
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Handles the conversion reply for one medicine. It either shows the not-found layout, or adds an
  * envelope to activity.medicines and rebuilds the conversion list.
  */
-public class ConversionResponseCallback implements g_2 {
+public class ConversionResponseCallback implements Callback {
 
     public final SearchActivity activity;
 
@@ -39,7 +39,7 @@ public class ConversionResponseCallback implements g_2 {
     }
 
     @Override
-    public void b(f_2 call, IOException exception) {
+    public void onFailure(Call call, IOException exception) {
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
@@ -51,11 +51,11 @@ public class ConversionResponseCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, g0 response) {
+    public void onResponse(Call call, Response response) {
         Handler handler = new Handler(Looper.getMainLooper());
         // The body is read once and closed. An empty body shows the generic error toast.
-        String myResponse = response.i.u();
-        response.i.close();
+        String myResponse = response.body().string();
+        response.body().close();
         if (!myResponse.equals("")) {
             try {
                 JSONObject jsonObject = new JSONObject(myResponse);

@@ -7,10 +7,10 @@ import android.widget.Toast;
 
 import com.obrorix.services.UI.Search.SearchActivity;
 
-import h.d0;
-import h.f_2;
-import h.g0;
-import h.g_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import app.home.sort.StringLengthComparable;
 
@@ -25,21 +25,21 @@ import org.json.JSONObject;
  * Handles a search reply off the main thread. Toasts and result display are posted to the main
  * looper.
  */
-public class SearchResponseCallback implements g_2 {
+public class SearchResponseCallback implements Callback {
 
     public final SearchActivity activity;
-    public final d0 request;
+    public final Request request;
 
     /**
      * request is kept so a late reply can be matched against the activity's current request.
      */
-    public SearchResponseCallback(SearchActivity activity, d0 request) {
+    public SearchResponseCallback(SearchActivity activity, Request request) {
         this.activity = activity;
         this.request = request;
     }
 
     @Override
-    public void b(f_2 call, final IOException exception) {
+    public void onFailure(Call call, final IOException exception) {
 
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -52,14 +52,14 @@ public class SearchResponseCallback implements g_2 {
     }
 
     @Override
-    public void a(f_2 call, g0 response) {
+    public void onResponse(Call call, Response response) {
         // Ignore responses to requests that are no longer the current one
         if (activity.request == request) {
             final Handler handler = new Handler(Looper.getMainLooper());
             // The body is read once and closed right away. An empty body is dropped with no toast
             // and no change to the list.
-            String myResponse = response.i.u();
-            response.i.close();
+            String myResponse = response.body().string();
+            response.body().close();
             if (!myResponse.equals("")) {
                 try {
                     final JSONObject object = new JSONObject(myResponse);

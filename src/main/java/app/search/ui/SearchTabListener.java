@@ -11,12 +11,12 @@ import com.obrorix.services.UI.Search.SearchActivity;
  * Syncs the search screen with tab events. Every callback stores the tab label and shows the
  * result list in place of the conversion list.
  */
-public class SearchTabListener implements TabLayout.d_2 {
+public class SearchTabListener implements TabLayout.OnTabSelectedListener {
     public final SearchActivity activity;
 
     @Override
-    public void a(TabLayout.g_2 tab) {
-        activity.selectedTab = tab.b.toString();
+    public void onTabReselected(TabLayout.Tab tab) {
+        activity.selectedTab = tab.getText().toString();
         activity.recyclerView.setVisibility(View.VISIBLE);
         activity.conversationList.setVisibility(View.GONE);
         activity.hideNotFound();
@@ -27,8 +27,8 @@ public class SearchTabListener implements TabLayout.d_2 {
      * reset the views.
      */
     @Override
-    public void b(TabLayout.g_2 tab) {
-        activity.selectedTab = tab.b.toString();
+    public void onTabSelected(TabLayout.Tab tab) {
+        activity.selectedTab = tab.getText().toString();
         activity.recyclerView.setVisibility(View.VISIBLE);
         activity.conversationList.setVisibility(View.GONE);
         activity.searchQuery = ((EditText) activity.toolbar.findViewById(R.id.search_bar)).getText().toString();
@@ -37,8 +37,8 @@ public class SearchTabListener implements TabLayout.d_2 {
     }
 
     @Override
-    public void c(TabLayout.g_2 tab) {
-        activity.selectedTab = tab.b.toString();
+    public void onTabUnselected(TabLayout.Tab tab) {
+        activity.selectedTab = tab.getText().toString();
         activity.recyclerView.setVisibility(View.VISIBLE);
         activity.conversationList.setVisibility(View.GONE);
         activity.hideNotFound();

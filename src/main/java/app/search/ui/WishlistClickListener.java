@@ -11,6 +11,8 @@ import app.cart.adapter.CartItem2;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import common.serialization.ObjectSerializer;
 
 /**
  * Toggles one result in the wishlist and swaps the heart icon to match.
@@ -39,7 +41,7 @@ public class WishlistClickListener implements View.OnClickListener {
             try {
                 // The wishlist is one serialized list under the 'Cart' key of the 'wishlist'
                 // preferences. A missing key falls back to a value built from an empty list.
-                ArrayList<CartItem2> tempWishlist = (ArrayList<CartItem2>) d.f.a.c.e.r.e_2.v(wishlistStorage.getString("Cart", d.f.a.c.e.r.e_2.E0(new ArrayList<CartItem2>())));
+                ArrayList<CartItem2> tempWishlist = (ArrayList<CartItem2>) ObjectSerializer.deserialize(wishlistStorage.getString("Cart", ObjectSerializer.serialize(new ArrayList<CartItem2>())));
                 ArrayList<CartItem2> outWishlist = new ArrayList<>();
                 // Every entry with a matching id is dropped, including duplicates.
                 for (int i = 0; i < tempWishlist.size(); i++) {
@@ -47,19 +49,19 @@ public class WishlistClickListener implements View.OnClickListener {
                         outWishlist.add(tempWishlist.get(i));
                     }
                 }
-                editor.putString("Cart", d.f.a.c.e.r.e_2.E0(outWishlist));
+                editor.putString("Cart", ObjectSerializer.serialize(outWishlist));
                 // commit writes synchronously, so the removal is stored before the icon changes.
                 editor.commit();
             } catch (IOException e) {
                 e.printStackTrace();
             }
             holder.wishlisted = !holder.wishlisted;
-            d.b.a.c_2.f(adapter.context).s(R.drawable.icon_unfilled_heart).E(holder.imageView);
+            Glide.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.imageView);
         } else {
             ArrayList<CartItem2> temp = new ArrayList<>();
             temp.add(adapter.items.get(position));
             new WishlistSaver(adapter.context, temp, null).addToWishlist();
-            d.b.a.c_2.f(adapter.context).s(R.drawable.icon_filled_heart).E(holder.imageView);
+            Glide.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.imageView);
             holder.wishlisted = !holder.wishlisted;
         }
     }

@@ -1,11 +1,11 @@
 package app.transaction.adapter;
 
-import d.f.c.q.a_2;
-import d.f.c.q.b_2;
-import d.f.c.q.i_2;
-import d.f.c.q.t;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
-public class PhoneNumberLookupListener implements t {
+public class PhoneNumberLookupListener implements ValueEventListener {
     public final PhoneShareClickListener shareClickListener;
     public final String phoneNumber;
 
@@ -15,18 +15,18 @@ public class PhoneNumberLookupListener implements t {
     }
 
     @Override
-    public void a(b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 
     @Override
-    public void b(a_2 snapshot) {
-        i_2 database = i_2.a();
+    public void onDataChange(DataSnapshot snapshot) {
+        FirebaseDatabase database = FirebaseDatabase.getInstance();
         // Copies the prescription under the recipient's number
         database.b("Prescriptions" + "/" +
                 phoneNumber + "/" +
                 shareClickListener.adapter.prescriptions.get(shareClickListener.position).timestamp)
-                .e(snapshot.c())
+                .e(snapshot.getValue())
                 .g(new ShareSuccessListener(this))
                 .e(new ShareFailureListener(this));
     }

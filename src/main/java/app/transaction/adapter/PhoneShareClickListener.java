@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import d.f.c.q.i_2;
+import com.google.firebase.database.FirebaseDatabase;
 
 public class PhoneShareClickListener implements View.OnClickListener {
     public final PrescriptionAdapter adapter;
@@ -25,7 +25,7 @@ public class PhoneShareClickListener implements View.OnClickListener {
         // Country code plus ten digits
         String phoneNum = "+91" + phoneInput.getText().toString();
         if (phoneNum.length() == 13) {
-            i_2.a().b("Prescriptions" + "/" +
+            FirebaseDatabase.getInstance().getReference("Prescriptions" + "/" +
                     adapter.userId + "/" +
                     adapter.prescriptions.get(position).timestamp).
                     b(new PhoneNumberLookupListener(this, phoneNum));

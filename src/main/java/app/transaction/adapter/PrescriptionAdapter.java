@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrorix.services.R;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.order.invoice.OrderDetails;
 import app.order.invoice.OrderEnvelope;
@@ -58,7 +58,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter {
         Date timeLabel = new Date(timestamp);
 
         hold.parchiIdText.setText(new StringBuilder().append("Prescription ID: ").append(prescriptions.size() - position).toString());
-        c_2.f(context).s(R.drawable.prescription_icon).E(hold.prescriptionIcon);
+        Glide.with(context).load(R.drawable.prescription_icon).into(hold.prescriptionIcon);
 
         String dayLabel = new SimpleDateFormat("EEEE, MMM dd, yyyy-hh:mm aa").format(timeLabel), sentOn, sentOn2;
         sentOn = dayLabel.split("-")[0];

@@ -19,6 +19,7 @@ import app.location.TranscriptionClickListener;
 import app.order.invoice.OrderEnvelope;
 
 import java.util.ArrayList;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 public class PrescriptionViewerClickListener implements View.OnClickListener {
     public final PrescriptionAdapter adapter;
@@ -68,7 +69,7 @@ public class PrescriptionViewerClickListener implements View.OnClickListener {
                 screenState.labels));
         TabLayout tabLayout = dialog.findViewById(R.id.pres_viewer_tab_layout);
         // Links the tab strip to the image pager
-        new d.f.a.d.k0.b_2(tabLayout, viewPager, new NoOpTabListener(screenState)).a();
+        new TabLayoutMediator(tabLayout, viewPager, new NoOpTabListener(screenState)).attach();
         dialog.show();
     }
 }

@@ -2,9 +2,9 @@ package app.transaction.adapter;
 
 import android.widget.Toast;
 
-import d.f.a.c.n.g_2;
+import com.google.android.gms.tasks.OnFailureListener;
 
-public class ShareFailureListener implements g_2 {
+public class ShareFailureListener implements OnFailureListener {
     public final PhoneNumberLookupListener lookupListener;
 
     public ShareFailureListener(PhoneNumberLookupListener lookupListener) {
@@ -12,7 +12,7 @@ public class ShareFailureListener implements g_2 {
     }
 
     @Override
-    public void a(Exception e) {
+    public void onFailure(Exception e) {
         Toast.makeText(lookupListener.shareClickListener.adapter.context, e.toString(),
                 Toast.LENGTH_SHORT).show();
     }

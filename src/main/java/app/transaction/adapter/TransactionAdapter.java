@@ -21,6 +21,7 @@ import app.util.StringUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows two row kinds from one list: rows whose envelope has a product, and "alternative" rows
@@ -344,7 +345,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 heartIcon = R.drawable.icon_unfilled_heart;
             }
 
-            d.b.a.c.f(this.context).s(heartIcon).E(vh.wishlistIcon);
+            Glide.with(this.context).load(heartIcon).into(vh.wishlistIcon);
         }
         else
         {
@@ -498,7 +499,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 heartIcon = R.drawable.icon_unfilled_heart;
             }
             //binding
-            d.b.a.c.f(this.context).s(heartIcon).E(vh.wishlistIcon);
+            Glide.with(this.context).load(heartIcon).into(vh.wishlistIcon);
             vh.wishlistIcon.setOnClickListener(new TransactionWishlistClickListener(TransactionAdapter.this, vh, pos));
         }
     }

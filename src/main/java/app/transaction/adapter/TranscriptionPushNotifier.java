@@ -1,17 +1,16 @@
 package app.transaction.adapter;
 
-import d.f.c.q.a_2;
-import d.f.c.q.b_2;
-import d.f.c.q.t;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
-import h.a0;
-import h.b0;
-import h.d0;
-import h.f0;
-import h.f_2;
-import h.g0;
-import h.g_2;
-import h.n0.g.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -19,15 +18,15 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class TranscriptionPushNotifier implements t {
+public class TranscriptionPushNotifier implements ValueEventListener {
 
     public TranscriptionPushNotifier(PrescriptionAdapter adapter) {
     }
 
     @Override
-    public void b(a_2 snapshot) {
-        if (snapshot.b()) {
-            String token = (String) snapshot.c();
+    public void onDataChange(DataSnapshot snapshot) {
+        if (snapshot.exists()) {
+            String token = (String) snapshot.getValue();
             JSONObject notification = new JSONObject();
             try {
                 notification.put("title", "Your Parchi has been Transcribed.");
@@ -35,26 +34,26 @@ public class TranscriptionPushNotifier implements t {
                         "uploaded and transcribed. Click to see how much you can save with Home " +
                         "Delivered Jan Aushadhi Medicine.");
                 notification.put("token", token);
-                f0 body = f0.a(a0.c("application/json"), notification.toString());
-                d0.a_2 builder = new d0.a_2();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), notification.toString());
+                Request.a_2 builder = new Request.a_2();
                 builder.h("https://push-service.example/api/indv_push");
                 builder.e(body);
-                d0 request = builder.a();
-                b0.a_2 builder1 = new b0.a_2();
+                Request request = builder.a();
+                OkHttpClient.a_2 builder1 = new OkHttpClient.a_2();
                 builder1.a(10L, TimeUnit.SECONDS);
                 builder1.c(10L, TimeUnit.SECONDS);
                 builder1.b(30L, TimeUnit.SECONDS);
-                b0 client = new b0(builder1);
-                f_2 call = client.a(request);
+                OkHttpClient client = builder1.build();
+                Call call = client.newCall(request);
                 // Sent asynchronously; the response is ignored
-                ((e_2) call).d(new g_2() {
+                call.enqueue(new Callback() {
                     @Override
-                    public void a(f_2 httpCall, g0 httpResponse) {
+                    public void onResponse(Call httpCall, Response httpResponse) {
 
                     }
 
                     @Override
-                    public void b(f_2 httpCall, IOException e) {
+                    public void onFailure(Call httpCall, IOException e) {
 
                     }
                 });
@@ -65,7 +64,7 @@ public class TranscriptionPushNotifier implements t {
     }
 
     @Override
-    public void a(b_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
 
     }
 }

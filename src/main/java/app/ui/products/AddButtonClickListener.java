@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.cart.adapter.CartEntry;
 import app.location.CartManager;
 
-import h.b0;
+import common.serialization.ObjectSerializer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
 
 /**
  * Adds the product at a fixed adapter position to the cart when its add button is tapped.
@@ -38,11 +39,11 @@ public class AddButtonClickListener implements View.OnClickListener {
         Set<String> categories = new TreeSet<String>();
         List<String> mediaRequired = new ArrayList<String>();
 
-        b0.a_2 builder = new b0.a_2();
+        OkHttpClient.a_2 builder = new OkHttpClient.a_2();
         builder.a(10, TimeUnit.SECONDS);
         builder.c(10, TimeUnit.SECONDS);
         builder.b(30, TimeUnit.SECONDS);
-        b0 client = new b0(builder);
+        OkHttpClient client = builder.build();
 
         // The product id, as text, is the key under which the stored entry is looked up.
         String drugCode = adapter.items.get(position).id.toString();
@@ -52,11 +53,11 @@ public class AddButtonClickListener implements View.OnClickListener {
         SharedPreferences preferences = context.getSharedPreferences(ITEM_CACHE_KEY, 0);
 
         try {
-            String defaultJson = d.f.a.c.e.r.e_2.E0(new CartEntry());
+            String defaultJson = ObjectSerializer.serialize(new CartEntry());
             // When nothing is stored under drugCode, the value built from a new CartEntry is used
             // instead.
             String productJson = preferences.getString(drugCode, defaultJson);
-            entry = (CartEntry) d.f.a.c.e.r.e_2.v(productJson);
+            entry = (CartEntry) ObjectSerializer.deserialize(productJson);
         } catch (IOException ex) {
             ex.printStackTrace();
             entry = null;

@@ -20,6 +20,8 @@ import com.obrorix.services.R;
 import com.obrorix.services.UI.Product_Page.product_page;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.google.firebase.storage.FirebaseStorage;
 
 /**
  * Rows with name, price and an add button; tapping the image or name opens product_page.
@@ -54,10 +56,10 @@ public class ProductAddAdapter extends RecyclerView.Adapter {
         ProductAddAdapter.ProductViewHolder viewHolder = (ProductAddAdapter.ProductViewHolder) holder;
 
         // Only the first image of the item is loaded
-        d.b.a.c_2.f(context)
-                .t(d.f.c.c0.c_2.b().e("/images/drug_photos/minImages/" + this.items.get(position).id + "/" + "1.webp"))
-                .p(R.drawable.art_board)
-                .E(viewHolder.productImage);
+        Glide.with(context)
+                .load(FirebaseStorage.getInstance().getReference("/images/drug_photos/minImages/" + this.items.get(position).id + "/" + "1.webp"))
+                .placeholder(R.drawable.art_board)
+                .into(viewHolder.productImage);
 
         viewHolder.productName.setText(formatter.format(this.items.get(position).imageUrl));
         // mrp must be non-null; it is shown after a "Rs. " prefix, for example "Rs. 120.5".

@@ -18,6 +18,8 @@ import com.obrorix.services.R;
 import com.obrorix.services.UI.Product_Page.product_page;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
+import com.google.firebase.storage.FirebaseStorage;
 
 /**
  * Same rows as ProductAddAdapter but without price or add button, inflated from
@@ -52,10 +54,10 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         ProductListAdapter.ProductViewHolder viewHolder = (ProductListAdapter.ProductViewHolder) holder;
 
         // Only the first image of the item is loaded
-        d.b.a.c_2.f(context)
-                .t(d.f.c.c0.c_2.b().e("/images/drug_photos/minImages/" + this.items.get(position).id + "/" + "1.webp"))
-                .p(R.drawable.art_board)
-                .E(viewHolder.productImage);
+        Glide.with(context)
+                .load(FirebaseStorage.getInstance().getReference("/images/drug_photos/minImages/" + this.items.get(position).id + "/" + "1.webp"))
+                .placeholder(R.drawable.art_board)
+                .into(viewHolder.productImage);
 
         viewHolder.productName.setText(formatter.format(this.items.get(position).imageUrl));
 

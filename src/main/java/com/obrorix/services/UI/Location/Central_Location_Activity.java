@@ -30,17 +30,20 @@ import com.obrorix.services.R;
 import app.location.LocationFinder;
 import app.home.location.PinCodeLookupCallback;
 import app.home.location.PostOfficeLookupCallback;
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 import d.f.c.o.y.a0;
-import d.f.c.q.t;
+import com.google.firebase.database.DataSnapshot;
 
-import h.b0;
-import h.d0;
-import h.f0;
-import h.f_2;
-import h.n0.g.e_2;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import okhttp3.Call;
+import okhttp3.MediaType;
 
 import java.util.concurrent.TimeUnit;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * Screen for choosing a delivery location by PIN code: prefilled from the saved address, found
@@ -49,7 +52,7 @@ import java.util.concurrent.TimeUnit;
 public class Central_Location_Activity extends AppCompatActivity {
     public RecyclerView locationRecycler;
     public ProgressBar progressBar;
-    public b0 httpClient;
+    public OkHttpClient httpClient;
     public ImageView locationImage;
     public Button searchButton;
     public EditText pinCodeInput;
@@ -64,7 +67,7 @@ public class Central_Location_Activity extends AppCompatActivity {
         final ImageView backIcon = toolbar.findViewById(R.id.back_icon);
         final TextView title = toolbar.findViewById(R.id.title);
         title.setText("Choose Your Location");
-        c_2.f(applicationContext).s(R.drawable.ic_baseline_arrow_back_ios_24).E(backIcon);
+        Glide.with(applicationContext).load(R.drawable.ic_baseline_arrow_back_ios_24).into(backIcon);
         toolbar.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -73,32 +76,32 @@ public class Central_Location_Activity extends AppCompatActivity {
         });
         this.locationImage = (ImageView) this.findViewById(R.id.image);
         this.searchButton = (Button) this.findViewById(R.id.search);
-        c_2.g(this).s(R.drawable.location_placeholder).E(this.locationImage);
+        Glide.with(this).load(R.drawable.location_placeholder).into(this.locationImage);
         this.locationRecycler = (RecyclerView) this.findViewById(R.id.location_recycle);
         this.progressBar = (ProgressBar) this.findViewById(R.id.central_location_progress);
         this.pinCodeInput = (EditText) this.findViewById(R.id.pin_code_hunter);
         // Both checks end the screen before the database read below, whose path is built from the
         // same value; a null at either level would otherwise throw or put "null" into the path.
-        if (FirebaseAuth.getInstance().f == null) {
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             Toast.makeText(getApplicationContext(), "Please Login", Toast.LENGTH_SHORT).show();
             finish();
             return;
-        } else if (((a0) FirebaseAuth.getInstance().f).d_4.h == null) {
+        } else if (((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h == null) {
             Toast.makeText(getApplicationContext(), "Please Clear Cache and Login", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
 
         // Prefill the PIN code saved in the user's address
-        d.f.c.q.i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address/pincode").b(new t() {
+        FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address/pincode").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(final d.f.c.q.b_2 databaseError) {
+            public void onCancelled(final DatabaseError databaseError) {
             }
 
             @Override
-            public void b(final d.f.c.q.a_2 dataSnapshot) {
-                if (dataSnapshot.b()) {
-                    Central_Location_Activity.this.pinCodeInput.setText(dataSnapshot.c().toString());
+            public void onDataChange(final DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
+                    Central_Location_Activity.this.pinCodeInput.setText(dataSnapshot.getValue().toString());
                 } else {
                     Toast.makeText(Central_Location_Activity.this, "Location Needed Before Submitting Prescription or Order", Toast.LENGTH_SHORT).show();
                 }
@@ -148,11 +151,11 @@ public class Central_Location_Activity extends AppCompatActivity {
         });
         // Built once per screen and shared by both search paths, with timeouts of 10, 10 and 30
         // seconds.
-        final b0.a_2 httpBuilder = new b0.a_2();
+        final OkHttpClient.a_2 httpBuilder = new OkHttpClient.a_2();
         httpBuilder.a(10L, TimeUnit.SECONDS);
         httpBuilder.c(10L, TimeUnit.SECONDS);
         httpBuilder.b(30L, TimeUnit.SECONDS);
-        this.httpClient = new b0(httpBuilder);
+        this.httpClient = httpBuilder.build();
         this.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -169,12 +172,12 @@ public class Central_Location_Activity extends AppCompatActivity {
                         Central_Location_Activity.this.progressBar.setVisibility(0);
                         // Sends the trimmed prefix with a result limit of 30, e.g.
                         // {"PinCode":"560","limit":"30"}.
-                        final f0 body = f0.a(h.a0.c("application/json"), "{\"PinCode\":\"" + pinCode.trim() + "\",\"limit\":\"30\"}");
-                        final d0 request = new d0.a_2().h("https://pincode-service.example/api/pin_code").e(body).a();
-                        final f_2 okhttpClient = Central_Location_Activity.this.httpClient.a(request);
+                        final RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"PinCode\":\"" + pinCode.trim() + "\",\"limit\":\"30\"}");
+                        final Request request = new Request.a_2().h("https://pincode-service.example/api/pin_code").e(body).a();
+                        final Call okhttpClient = Central_Location_Activity.this.httpClient.a(request);
                         final PinCodeLookupCallback callback = new PinCodeLookupCallback(Central_Location_Activity.this);
-                        final e_2 call = (e_2) okhttpClient;
-                        call.d(callback);
+                        final Call call = okhttpClient;
+                        call.enqueue(callback);
                     } else {
                         Toast.makeText(Central_Location_Activity.this, "You must enter 2 digits before searching.", Toast.LENGTH_SHORT).show();
                     }
@@ -186,13 +189,13 @@ public class Central_Location_Activity extends AppCompatActivity {
             void toast(final Central_Location_Activity activity, final Editable editable) {
                 final String pinCode = editable.toString().trim();
                 activity.progressBar.setVisibility(0);
-                final d0.a_2 requestBuilder = new d0.a_2();
+                final Request.a_2 requestBuilder = new Request.a_2();
                 requestBuilder.h("https://api.postalpincode.in/pincode/" + pinCode.trim());
-                final d0 request = requestBuilder.a();
-                final f_2 okhttpClient = activity.httpClient.a(request);
+                final Request request = requestBuilder.a();
+                final Call okhttpClient = activity.httpClient.a(request);
                 final PostOfficeLookupCallback callback = new PostOfficeLookupCallback(activity, pinCode);
-                final e_2 call = (e_2) okhttpClient;
-                call.d(callback);
+                final Call call = okhttpClient;
+                call.enqueue(callback);
             }
         });
     }

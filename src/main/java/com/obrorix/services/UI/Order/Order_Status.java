@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.obrorix.services.R;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 import d.f.c.o.y.a0;
 import app.location.ItemCache;
 import app.order.invoice.OrderAdapter;
@@ -25,12 +25,13 @@ import app.order.invoice.OrderRecord;
 import app.order.invoice.OrderTabSelectedListener;
 import app.order.invoice.OrdersCallback;
 
-import h.b0;
-import h.d0;
-import h.f_2;
+import common.serialization.ObjectSerializer;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import okhttp3.Request;
 
 public class Order_Status extends AppCompatActivity {
     /**
@@ -50,17 +51,17 @@ public class Order_Status extends AppCompatActivity {
     public static void setupTabs(Order_Status statusActivity){
 
         TabLayout tabLayout = statusActivity.findViewById(R.id.tabs);
-        TabLayout.g_2 tab = tabLayout.i();
-        tab.a("All");
+        TabLayout.Tab tab = tabLayout.i();
+        tab.setText("All");
         tabLayout.b(tab, tabLayout.c_4.isEmpty());
         tab = tabLayout.i();
-        tab.a("Active");
+        tab.setText("Active");
         tabLayout.b(tab, tabLayout.c_4.isEmpty());
         tab = tabLayout.i();
-        tab.a("Past");
+        tab.setText("Past");
         tabLayout.b(tab, tabLayout.c_4.isEmpty());
         tab = tabLayout.i();
-        tab.a("Cancelled");
+        tab.setText("Cancelled");
         tabLayout.b(tab, tabLayout.c_4.isEmpty());
 
         OrderTabSelectedListener listener = new OrderTabSelectedListener(statusActivity);
@@ -74,7 +75,7 @@ public class Order_Status extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_order__status);
-        userId = ((a0) FirebaseAuth.getInstance().f).d_4.h;
+        userId = ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h;
         orderRecycler = (RecyclerView)findViewById(R.id.order_status_recycler);
         progressBar = findViewById(R.id.order_status_progress);
         final Toolbar toolbar = this.findViewById(R.id.order_status_toolbar);
@@ -83,7 +84,7 @@ public class Order_Status extends AppCompatActivity {
         final ImageView backIcon = toolbar.findViewById(R.id.back_icon);
         final TextView title = toolbar.findViewById(R.id.title);
         title.setText("My Orders");
-        c_2.f(applicationContext).s(R.drawable.ic_baseline_arrow_back_ios_24).E(backIcon);
+        Glide.with(applicationContext).load(R.drawable.ic_baseline_arrow_back_ios_24).into(backIcon);
         toolbar.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(final View v) {
@@ -103,20 +104,20 @@ public class Order_Status extends AppCompatActivity {
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
         }
-        final d0.a_2 requestBuilder = new d0.a_2();
+        final Request.a_2 requestBuilder = new Request.a_2();
         // The order list for the signed-in user is requested once, when the screen is created;
         // OrdersCallback gets this activity to fill in.
         requestBuilder.h("https://order-service.example/api/list-level/orders/" + userId);
-        final d0 request = requestBuilder.a();
-        final b0.a_2 httpBuilder = new b0.a_2();
+        final Request request = requestBuilder.a();
+        final OkHttpClient.a_2 httpBuilder = new OkHttpClient.a_2();
         httpBuilder.a(10L, TimeUnit.SECONDS);
         httpBuilder.c(10L, TimeUnit.SECONDS);
         httpBuilder.b(30L, TimeUnit.SECONDS);
-        final b0 httpClient = new b0(httpBuilder);
-        f_2 call = httpClient.a(request);
+        final OkHttpClient httpClient = httpBuilder.build();
+        Call call = httpClient.newCall(request);
         OrdersCallback callback = new OrdersCallback(this);
-        h.n0.g.e_2 realCall = (h.n0.g.e_2)call;
-        realCall.d(callback);
+        Call realCall = call;
+        realCall.enqueue(callback);
         new ItemCache(this.getApplicationContext()).refreshIfStale(progressBar);
     }
 
@@ -127,7 +128,7 @@ public class Order_Status extends AppCompatActivity {
         language = prefs.getString("Language", "none");
         // Wrap the context with the chosen language unless it is English
         if (!language.equals("en")) {
-            Context context = d.f.a.c.e.r.e_2.l(newBase,language);
+            Context context = ObjectSerializer.l(newBase,language);
             super.attachBaseContext(context);
         } else {
 

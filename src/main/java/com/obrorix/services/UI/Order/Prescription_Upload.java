@@ -30,13 +30,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.obrorix.services.R;
 
-import d.b.a.c_2;
-import d.f.a.c.e.r.e_2;
-import d.f.a.c.n.g_2;
-import d.f.a.c.n.h_2;
-import d.f.c.c0.d0;
-import d.f.c.c0.k0;
-import d.f.c.c0.l;
+import com.bumptech.glide.Glide;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
 import d.f.c.o.y.a0;
 import app.location.PrescriptionImageAdapter;
 import app.order.invoice.PrescriptionUploadCallback;
@@ -53,6 +53,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import common.serialization.ObjectSerializer;
 
 /**
  * Screen for picking prescription images from the camera or gallery and uploading them for the
@@ -89,7 +90,7 @@ public class Prescription_Upload extends AppCompatActivity {
         ImageView backButton = (ImageView) toolbar.findViewById(R.id.back_icon);
         TextView title = (TextView) toolbar.findViewById(R.id.title);
         title.setText("Upload Prescription");
-        c_2.f(getApplicationContext()).s(R.drawable.ic_baseline_arrow_back_ios_24).E(backButton);
+        Glide.with(getApplicationContext()).load(R.drawable.ic_baseline_arrow_back_ios_24).into(backButton);
 
         toolbar.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,8 +101,8 @@ public class Prescription_Upload extends AppCompatActivity {
 
         cameraImage = findViewById(R.id.camera_image);
         galleryImage = findViewById(R.id.gallery_img);
-        c_2.f(getApplicationContext()).s(R.drawable.cam_icon).E(cameraImage);
-        c_2.f(getApplicationContext()).s(R.drawable.gall_icon).E(galleryImage);
+        Glide.with(getApplicationContext()).load(R.drawable.cam_icon).into(cameraImage);
+        Glide.with(getApplicationContext()).load(R.drawable.gall_icon).into(galleryImage);
         firstPage = findViewById(R.id.first_page);
         secondPage = findViewById(R.id.second_page);
         thirdPage = findViewById(R.id.third_page);
@@ -206,7 +207,7 @@ public class Prescription_Upload extends AppCompatActivity {
 
                     progressBar.setVisibility(View.VISIBLE);
 
-                    l folderReference = d.f.c.c0.c_2.b().d().b("images/users/" + userId);
+                    StorageReference folderReference = FirebaseStorage.getInstance().getReference().child("images/users/" + userId);
 
                     for (int i=0;i<imagePaths.size();i++) {
                         String thisImagePath = imagePaths.get(i);
@@ -214,10 +215,10 @@ public class Prescription_Upload extends AppCompatActivity {
                         // "/a/b/JPEG_x_1.jpg" becomes "JPEG_x_1.jpg" under images/users/<userId>.
                         // Two local files with the same name map to the same object.
                         String[] placePath = thisImagePath.split("/");
-                        final l reference = folderReference.b(placePath[placePath.length - 1]);
+                        final StorageReference reference = folderReference.child(placePath[placePath.length - 1]);
                         // cloudPaths is appended to in the same order as imagePaths, so the joined
                         // string lists images in picking order.
-                        cloudPaths.add(reference.f());
+                        cloudPaths.add(reference.getPath());
                         final int index = i;
                         try {
                             String imageName;
@@ -236,7 +237,7 @@ public class Prescription_Upload extends AppCompatActivity {
                             }
                             try{
                                 outStream = new FileOutputStream(path);
-                                Bitmap bitmap = e_2.u(file, 612, 816);
+                                Bitmap bitmap = ObjectSerializer.u(file, 612, 816);
                                 // JPEG at quality 80 (range 0–100).
                                 bitmap.compress(compressFormat, 80, outStream);
                             }finally {
@@ -249,19 +250,19 @@ public class Prescription_Upload extends AppCompatActivity {
 
                             InputStream inp3 = new FileInputStream(fil);
 
-                            d0 uploadTask = reference.t(inp3);
+                            UploadTask uploadTask = reference.putStream(inp3);
 
-                            uploadTask.u(new g_2() {
+                            uploadTask.addOnFailureListener(new OnFailureListener() {
                                 @Override
-                                public void a(Exception exception) {
+                                public void onFailure(Exception exception) {
                                     Toast.makeText(Prescription_Upload.this, "Unable to Upload Prescription", Toast.LENGTH_SHORT).show();
                                     progressBar.setVisibility(View.INVISIBLE);
                                     uploadCover.setVisibility(View.INVISIBLE);
                                 }
                             });
-                            uploadTask.v(new h_2<k0.b_2>() {
+                            uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.b_2>() {
                                 @Override
-                                public void b(k0.b_2 taskSnapshot) {
+                                public void onSuccess(UploadTask.b_2 taskSnapshot) {
 
                                     // The database write is triggered by the success of the upload
                                     // with the last index. It does not wait for the uploads with
@@ -300,9 +301,9 @@ public class Prescription_Upload extends AppCompatActivity {
                                         childUpdates.put("Prescriptions/"+userId+"/"+key+"/Status", "Unverified");
                                         childUpdates.put("Prescriptions/"+userId+"/"+key+"/Cloud_Path", cloudPathString);
 
-                                        d.f.c.q.i_2.a().b("")
-                                                .f(childUpdates)
-                                                .g(new PrescriptionUploadCallback(this));
+                                        FirebaseDatabase.getInstance().getReference("")
+                                                .updateChildren(childUpdates)
+                                                .addOnSuccessListener(new PrescriptionUploadCallback(this));
                                     }
                                 }
                             });
@@ -431,7 +432,7 @@ public class Prescription_Upload extends AppCompatActivity {
         SharedPreferences sharedPreferences = newBase.getSharedPreferences("language", Context.MODE_PRIVATE);
         String languageCode = sharedPreferences.getString("Language", "none");
         if(languageCode.equals("hi")){
-            Context newContext= e_2.l(newBase, "hi");
+            Context newContext= ObjectSerializer.l(newBase, "hi");
             super.attachBaseContext(newContext);
         }
         else{
@@ -507,7 +508,7 @@ public class Prescription_Upload extends AppCompatActivity {
             try {
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                 String path = context.getCacheDir().getPath() + File.separator + "images";
-                currentBitmap = e_2.u(imageFile, 612, 816);
+                currentBitmap = ObjectSerializer.u(imageFile, 612, 816);
                 bitmaps.add(currentBitmap);
 
                 imagePaths.add(imagePath);
@@ -545,7 +546,7 @@ public class Prescription_Upload extends AppCompatActivity {
                 // Builds a new adapter over the same bitmaps list each time an image is added.
                 // Then the newest bitmap, at the last index, is shown as the preview.
                 setupImageList();
-                c_2.f(getApplicationContext()).p(bitmaps.get(bitmaps.size()-1)).E(previewImage);
+                Glide.with(getApplicationContext()).load(bitmaps.get(bitmaps.size()-1)).into(previewImage);
 
             } catch (IOException e) {
                 uploadCover.setVisibility(View.INVISIBLE);
@@ -587,7 +588,7 @@ public class Prescription_Upload extends AppCompatActivity {
 
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                 String path = getCacheDir().getPath() + File.separator + "images";
-                currentBitmap = e_2.u(imageFile, 612, 816);
+                currentBitmap = ObjectSerializer.u(imageFile, 612, 816);
                 bitmaps.add(currentBitmap);
 
                 imagePaths.add(imagePath);
@@ -615,7 +616,7 @@ public class Prescription_Upload extends AppCompatActivity {
                     });
                 }
                 setupImageList();
-                c_2.f(getApplicationContext()).p(bitmaps.get(bitmaps.size()-1)).E(previewImage);
+                Glide.with(getApplicationContext()).load(bitmaps.get(bitmaps.size()-1)).into(previewImage);
 
                 bottomButton.setEnabled(true);
                 bottomButton.setVisibility(View.VISIBLE);

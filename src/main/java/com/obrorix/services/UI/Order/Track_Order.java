@@ -19,15 +19,14 @@ import com.obrorix.services.R;
 import com.transferwise.sequencelayout.SequenceLayout;
 import com.transferwise.sequencelayout.SequenceStep;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 import app.location.TextFormatter;
 import app.order.invoice.OrderRecord;
 import app.order.invoice.TrackOrderCallback;
 
-import h.b0;
-import h.d0;
-import h.f_2;
-import h.n0.g.e_2;
+import okhttp3.Call;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -78,7 +77,7 @@ public class Track_Order extends AppCompatActivity {
         ImageView back = toolbar.findViewById(R.id.back_icon);
         TextView title = toolbar.findViewById(R.id.title);
         title.setText("Track Order");
-        c_2.f(context).s(R.drawable.ic_baseline_arrow_back_ios_24).E(back);
+        Glide.with(context).load(R.drawable.ic_baseline_arrow_back_ios_24).into(back);
         toolbar.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -275,7 +274,7 @@ public class Track_Order extends AppCompatActivity {
 
         //Load Placeholder Image
         ImageView imageView = findViewById(R.id.image);
-        c_2.f(getApplicationContext()).s(R.drawable.track_placeholder_image).E(imageView);
+        Glide.with(getApplicationContext()).load(R.drawable.track_placeholder_image).into(imageView);
 
     }
 
@@ -314,11 +313,11 @@ public class Track_Order extends AppCompatActivity {
                 if (order.delivery_method.equals("Shiprocket")) {
 
                     //Set Up HTTP Client Builder for Getting from Internet
-                    b0.a_2 httpClientBuilder = new b0.a_2();
+                    OkHttpClient.a_2 httpClientBuilder = new OkHttpClient.a_2();
                     httpClientBuilder.a(10L, TimeUnit.SECONDS);
                     httpClientBuilder.c(10L, TimeUnit.SECONDS);
                     httpClientBuilder.b(30L, TimeUnit.SECONDS);
-                    b0 httpClient = new b0(httpClientBuilder);
+                    OkHttpClient httpClient = httpClientBuilder.build();
 
                     //Show Progress Bar
                     progressBar.setVisibility(View.VISIBLE);
@@ -328,12 +327,12 @@ public class Track_Order extends AppCompatActivity {
 
                     // The request path carries the same phone-without-"+91" and order ID pair that
                     // is shown in the order ID field.
-                    d0.a_2 requestBuilder = new d0.a_2();
+                    Request.a_2 requestBuilder = new Request.a_2();
                     requestBuilder.h(shiprocket);
                     requestBuilder.b();
-                    f_2 httpCall = httpClient.a(requestBuilder.a());
+                    Call httpCall = httpClient.newCall(requestBuilder.a());
                     TrackOrderCallback trackOrderCallback = new TrackOrderCallback(Track_Order.this);
-                    ((e_2) httpCall).d(trackOrderCallback);
+                    httpCall.enqueue(trackOrderCallback);
 
                 } else if (order.delivery_method.equals("Speedpost")) {
 

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.obrorix.services.R;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 import d.f.c.o.y.a0;
-import d.f.c.q.n;
-import d.f.c.q.t;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
 import d.f.c.q.x.s0;
 import app.order.invoice.OrderDetails;
 import app.order.invoice.OrderLine;
@@ -31,6 +31,9 @@ import app.cart.adapter.CartItem2;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 /**
  * Lists the signed-in user's prescriptions read from "Prescriptions/<userId>/". Each one has its
@@ -60,7 +63,7 @@ public class Prescriptions extends AppCompatActivity {
 
         //Get User Details
         userEmail = prefs.getString("eemail", "0");
-        userId = ((a0) FirebaseAuth.getInstance().f).d_4.h;
+        userId = ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h;
 
         //Views
         recyclerView = findViewById(R.id.parchi_recycler);
@@ -75,7 +78,7 @@ public class Prescriptions extends AppCompatActivity {
         ImageView back = toolbar.findViewById(R.id.back_icon);
         TextView title = toolbar.findViewById(R.id.title);
         title.setText("My Prescriptions");
-        c_2.f(context).s(R.drawable.ic_baseline_arrow_back_ios_24).E(back);
+        Glide.with(context).load(R.drawable.ic_baseline_arrow_back_ios_24).into(back);
         toolbar.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -99,20 +102,20 @@ public class Prescriptions extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         //Firebase Database Reference
-        n databaseReference = d.f.c.q.i_2.a().b("Prescriptions/" + userId + "/");
+        DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Prescriptions/" + userId + "/");
         // Each child under the user's path is one prescription, and its key is kept as the
         // record's timestamp.
-        t listener = new t() {
+        ValueEventListener listener = new ValueEventListener() {
             @Override
-            public void b(d.f.c.q.a_2 dataSnapshot) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
 
                 //Dismiss Progress bar
                 progressBar.setVisibility(View.INVISIBLE);
 
                 //Check if exists any and display
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
 
-                    HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.c();
+                    HashMap<String, Object> map = (HashMap<String, Object>) dataSnapshot.getValue();
                     ArrayList<String> prescriptionsTimestamp = new ArrayList<>(map.keySet());
 
                     //Initialise List of PrescriptionRecord
@@ -125,7 +128,7 @@ public class Prescriptions extends AppCompatActivity {
                         PrescriptionRecord parchi = new PrescriptionRecord();
 
                         //Parchi
-                        HashMap<String, Object> value = (HashMap<String, Object>)dataSnapshot.a(prescriptionsTimestamp.get(i).toString()).c();
+                        HashMap<String, Object> value = (HashMap<String, Object>)dataSnapshot.child(prescriptionsTimestamp.get(i).toString()).c();
 
                         //Status
                         String status = value.get("Status").toString();
@@ -342,13 +345,13 @@ public class Prescriptions extends AppCompatActivity {
 
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    Toast.makeText(Prescriptions.this, "You Haven't Uploaded any Prescription",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Prescriptions.this, "You Haven'ValueEventListener Uploaded any Prescription",Toast.LENGTH_SHORT).show();
                 }
 
             }
 
             @Override
-            public void a(d.f.c.q.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         };
@@ -360,6 +363,6 @@ public class Prescriptions extends AppCompatActivity {
         super.onDestroy();
 
         if( ! this.isDestroyed())
-            c_2.g(this).u();
+            Glide.with(this).onDestroy();
     }
 }

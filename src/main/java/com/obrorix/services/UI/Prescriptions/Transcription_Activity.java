@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.obrorix.services.R;
 import com.obrorix.services.UI.marketplace.cart;
 
-import d.f.a.c.e.r.e_2;
+import common.serialization.ObjectSerializer;
 import app.location.CartManager;
 import app.order.invoice.OrderDetails;
 import app.order.invoice.OrderEnvelope;
@@ -105,8 +105,8 @@ public class Transcription_Activity extends AppCompatActivity {
 
                 try {
                     // An absent key falls back to a value built from an empty list.
-                    ArrayList<CartItem2> retrieve_items = (ArrayList<CartItem2>) e_2.v(sharedPreferences.getString("Cart", e_2.E0(new ArrayList<CartItem2>())));
-                    ArrayList<OrderDetails> retrieve_trans = (ArrayList<OrderDetails>) e_2.v(sharedPreferences.getString("Cart_Trans", e_2.E0(new ArrayList<OrderDetails>())));
+                    ArrayList<CartItem2> retrieve_items = (ArrayList<CartItem2>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(new ArrayList<CartItem2>())));
+                    ArrayList<OrderDetails> retrieve_trans = (ArrayList<OrderDetails>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart_Trans", ObjectSerializer.serialize(new ArrayList<OrderDetails>())));
                     Integer item_number = retrieve_items.size() + retrieve_trans.size();
                     cartButton.setText("Cart [" + item_number + "]");
                 } catch (IOException e) {

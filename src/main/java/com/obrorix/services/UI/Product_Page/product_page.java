@@ -28,7 +28,7 @@ import com.google.firebase.storage.ListResult;
 import com.google.firebase.storage.StorageReference;
 import com.obrorix.services.R;
 
-import d.f.a.c.e.r.e_2;
+import common.serialization.ObjectSerializer;
 
 import app.location.TextFormatter;
 import app.cart.adapter.CartItem2;
@@ -161,7 +161,7 @@ public class product_page extends AppCompatActivity {
         wishlistIcon = (ImageView) findViewById(R.id.wishlist);
 
         //Setting Product Information
-        FirebaseDatabase infoDB = FirebaseDatabase.a();
+        FirebaseDatabase infoDB = FirebaseDatabase.getInstance();
 
         ValueEventListener infoEventListener = new ValueEventListener() {
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -169,10 +169,10 @@ public class product_page extends AppCompatActivity {
                 // When b() is true, the node's value is shown under "Product Information" ahead of
                 // the general block. Both branches end with the same general text, so keep them
                 // matching.
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
                     String text_add = "";
                     text_add += "Product Information: \n \n";
-                    text_add = text_add + dataSnapshot.c().toString() + " \n \n";
+                    text_add = text_add + dataSnapshot.getValue().toString() + " \n \n";
                     String add_on = "";
                     add_on = add_on + "General Information: \n \n" + " National Accredidation Board of Labratories (NABL) tested," +
                             " World Health Organization (WHO) Good Manufacturing Practices (GMP) certified," +
@@ -207,13 +207,13 @@ public class product_page extends AppCompatActivity {
         if (this.items.get(0) == null) {
             String json = "{" + "\"" + "JA_UserChoice" + "\"" + ":" + "\"" + this.drugCode + "\"" + "}";
 
-            final MediaType JSON = MediaType.c("application/json");
+            final MediaType JSON = MediaType.parse("application/json");
             RequestBody body = RequestBody.create(JSON, json);
 
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.h("https://service.example/api/jan_aushadhi/medicne");
-            requestBuilder.e(body);
-            Request request = requestBuilder.a();
+            requestBuilder.url("https://service.example/api/jan_aushadhi/medicne");
+            requestBuilder.post(body);
+            Request request = requestBuilder.build();
 
             Call call = client.newCall(request);
             call.enqueue(new DrugInfoCallback(this));
@@ -228,8 +228,8 @@ public class product_page extends AppCompatActivity {
         // Fetching similar objects:
         Request.Builder requestBuilder = new Request.Builder();
         // Runs on both paths, with a client of its own.
-        requestBuilder.h("https://service.example/api/validation/jak/similar-products/" + drugCode);
-        final Request request = requestBuilder.a();
+        requestBuilder.url("https://service.example/api/validation/jak/similar-products/" + drugCode);
+        final Request request = requestBuilder.build();
 
         Call call = createHttpClient().newCall(request);
         call.enqueue(new SimilarItemsCallback(this));
@@ -246,7 +246,7 @@ public class product_page extends AppCompatActivity {
         CartItem2 objectToReturn = null;
 
         try {
-            objectToReturn = (CartItem2) e_2.v(sharedPreferencesDaily.getString(item, e_2.E0(new CartItem2())));
+            objectToReturn = (CartItem2) ObjectSerializer.deserialize(sharedPreferencesDaily.getString(item, ObjectSerializer.serialize(new CartItem2())));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ClassCastException cce) {
@@ -263,15 +263,15 @@ public class product_page extends AppCompatActivity {
     public final void loadImages() {
 
         String path = "/images/drug_photos/minImages/" + items.get(0).id;
-        StorageReference listRef = FirebaseStorage.getInstance().e(path);
+        StorageReference listRef = FirebaseStorage.getInstance().getReference(path);
 
         final ArrayList<String> urls = new ArrayList<String>();
 
-        Task<ListResult> allDrugs = listRef.i();
+        Task<ListResult> allDrugs = listRef.listAll();
         allDrugs.addOnSuccessListener(new OnSuccessListener<ListResult>() {
             @Override
             public void onSuccess(ListResult listResult) {
-                for (StorageReference item : listResult.b) {
+                for (StorageReference item : listResult.getItems()) {
                     urls.add(path + "/" + item.c());
                 }
 
@@ -281,7 +281,7 @@ public class product_page extends AppCompatActivity {
                     TabLayout tabLayout = (TabLayout) findViewById(R.id.product_tab_layout);
                     // Here "this" is the anonymous OnSuccessListener, not the activity.
                     TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new ProductTabListener(this));
-                    tabLayoutMediator.a();
+                    tabLayoutMediator.attach();
                 } else {
                     // An empty listing still gives the pager one "Fallback" entry and uses
                     // ProductTabCallback instead.
@@ -290,7 +290,7 @@ public class product_page extends AppCompatActivity {
                     viewPager.setAdapter(picVidAdapter);
                     TabLayout tabLayout = (TabLayout) findViewById(R.id.product_tab_layout);
                     TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new ProductTabCallback(this));
-                    tabLayoutMediator.a();
+                    tabLayoutMediator.attach();
                 }
             }
         });
@@ -302,11 +302,11 @@ public class product_page extends AppCompatActivity {
     public static OkHttpClient createHttpClient() {
         final OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
 
-        httpBuilder.a(10L, TimeUnit.SECONDS);
-        httpBuilder.c(10L, TimeUnit.SECONDS);
-        httpBuilder.b(30L, TimeUnit.SECONDS);
+        httpBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(30L, TimeUnit.SECONDS);
 
-        return new OkHttpClient(httpBuilder);
+        return httpBuilder.build();
     }
 
     /**
@@ -410,13 +410,13 @@ public class product_page extends AppCompatActivity {
         postData.put("drug_codes", temp_drug_codes);
         JSONObject jsonObject = new JSONObject(postData);
 
-        final MediaType JSON = MediaType.c("application/json");
+        final MediaType JSON = MediaType.parse("application/json");
         RequestBody reqBody = RequestBody.create(JSON, jsonObject.toString());
 
         Request.Builder requestBuilder = new Request.Builder();
-        requestBuilder.h("https://inventory.example/api/inventory/TI/drug-codes");
-        requestBuilder.e(reqBody);
-        Request request = requestBuilder.a();
+        requestBuilder.url("https://inventory.example/api/inventory/TI/drug-codes");
+        requestBuilder.post(reqBody);
+        Request request = requestBuilder.build();
 
         Call call = createHttpClient().newCall(request);
         call.enqueue(new Callback() {
@@ -428,7 +428,7 @@ public class product_page extends AppCompatActivity {
             @Override
             public void onResponse(Call httpCall, Response response) throws IOException {
                 // An empty string skips every UI update below, including the wishlist handler.
-                final String responseBody = response.i.u();
+                final String responseBody = response.body().string();
                 if (!responseBody.equals("")) {
                     runOnUiThread(new Runnable() {
                         public void run() {
@@ -473,7 +473,7 @@ public class product_page extends AppCompatActivity {
         super.onDestroy();
 
         if (!isDestroyed()) {
-            Glide.with(this).u();
+            Glide.with(this).onDestroy();
         }
     }
 }

@@ -109,7 +109,7 @@ public class SearchActivity extends AppCompatActivity {
                 // JSONObject.quote escapes quotes and backslashes so the query cannot break the
                 // JSON body.
                 String payload = "{\"demand\":" + JSONObject.quote(activity.searchPrefix) + "}";
-                RequestBody body = RequestBody.create(MediaType.c("application/json"), payload);
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), payload);
                 Request.Builder requestBuilder = new Request.Builder();
                 Request request = requestBuilder
                         .h("https://medicine-api.example/api/medicine/names")
@@ -149,7 +149,7 @@ public class SearchActivity extends AppCompatActivity {
         if (!name.equals("")) {
             activity.progressBar.setVisibility(View.VISIBLE);
             String payload = "{\"userchoice\":" + JSONObject.quote(name) + "}";
-            RequestBody body = RequestBody.create(MediaType.c("application/json"), payload);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json"), payload);
             Request.Builder requestBuilder = new Request.Builder();
             Request request = requestBuilder
                     .h("https://medicine-api.example/api/medicine/details")
@@ -157,11 +157,11 @@ public class SearchActivity extends AppCompatActivity {
                     .build();
             // dedicated client with longer timeouts for the details request
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-            clientBuilder.a(10L, TimeUnit.SECONDS);
-            clientBuilder.c(10L, TimeUnit.SECONDS);
-            clientBuilder.b(30L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(30L, TimeUnit.SECONDS);
             // The client is built for this call only, so these settings never affect httpClient.
-            Call call = new OkHttpClient(clientBuilder).newCall(request);
+            Call call = clientBuilder.build().newCall(request);
             ConversionResponseCallback received = new ConversionResponseCallback(activity);
             call.enqueue(received);
         } else {

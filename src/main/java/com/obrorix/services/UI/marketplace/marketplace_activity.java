@@ -17,16 +17,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.auth.FirebaseAuth;
 import com.obrorix.services.R;
 
-import d.b.a.c_2;
-import d.f.a.c.e.r.e_2;
+import com.bumptech.glide.Glide;
+import com.facebook.appevents.AppEventsLogger;
 import d.f.c.o.y.a0;
-import d.f.c.q.n;
+import com.google.firebase.database.DatabaseReference;
 import d.f.c.q.x.s0;
 
 import app.location.Category;
@@ -50,8 +50,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import com.google.firebase.database.FirebaseDatabase;
+import common.serialization.ObjectSerializer;
 
-public class marketplace_activity extends i_2{
+public class marketplace_activity extends AppCompatActivity{
 
 
     public ArrayList<ArrayList<CartItem2>> all_items = new ArrayList<>();
@@ -86,7 +88,7 @@ public class marketplace_activity extends i_2{
         SharedPreferences storedItems = cache.context.getSharedPreferences("stored_items_marketplace", MODE_PRIVATE);
         HashMap<String, Object> marketplaceData = null;
         try {
-            ArrayList<CartItem2> items = (ArrayList<CartItem2>) e_2.v(storedItems.getString("items", e_2.E0(new ArrayList<>())));
+            ArrayList<CartItem2> items = (ArrayList<CartItem2>) ObjectSerializer.deserialize(storedItems.getString("items", ObjectSerializer.serialize(new ArrayList<>())));
             ArrayList<CartItem2> matchingItems = new ArrayList<>();
             for (int i = 0; i < items.size(); i++) {
                 // This is a case-insensitive substring match against the chosen type's title. For
@@ -248,13 +250,13 @@ public class marketplace_activity extends i_2{
             ImageView cart = toolbar.findViewById(R.id.tool_logo);
             ImageView downward_icon = toolbar.findViewById(R.id.downward_icon);
 
-            c_2.f(context).s(R.drawable.cart_med).E(cart);
-            c_2.f(context).s(R.drawable.downward_icon).E(downward_icon);
+            Glide.with(context).load(R.drawable.cart_med).into(cart);
+            Glide.with(context).load(R.drawable.downward_icon).into(downward_icon);
 
             cart.setOnClickListener(new CartClickListener(toolbarBinder, context, loadingHelper));
             location.setOnClickListener(new LocationClickListener(toolbarBinder, context, loadingHelper));
 
-            d.d.f0.i_2.f(context);
+            AppEventsLogger.f(context);
             FirebaseAnalytics.getInstance(context);
 
             // The badge shows the size of "Cart" plus the size of "Cart_Trans". For example, 2 and
@@ -266,7 +268,7 @@ public class marketplace_activity extends i_2{
             SharedPreferences page = context.getSharedPreferences("internal_cart", MODE_PRIVATE);
 
             try {
-                ArrayList carts = (ArrayList) e_2.v(page.getString("Cart", e_2.E0(new ArrayList<>())));
+                ArrayList carts = (ArrayList) ObjectSerializer.deserialize(page.getString("Cart", ObjectSerializer.serialize(new ArrayList<>())));
                 if(carts!=null)
                     q+=carts.size();
             }catch (IOException e){
@@ -274,7 +276,7 @@ public class marketplace_activity extends i_2{
             }
 
             try {
-                ArrayList carts = (ArrayList) e_2.v(page.getString("Cart_Trans", e_2.E0(new ArrayList<>())));
+                ArrayList carts = (ArrayList) ObjectSerializer.deserialize(page.getString("Cart_Trans", ObjectSerializer.serialize(new ArrayList<>())));
                 if(carts!=null)
                     q+=carts.size();
             }catch (IOException e){
@@ -289,7 +291,7 @@ public class marketplace_activity extends i_2{
             sharedPreferences.registerOnSharedPreferenceChangeListener(new CartCountListener(toolbarBinder, text_view));
 
             // Set Location listener
-            n locality = d.f.c.q.i_2.a().b("Users/" + ((a0) FirebaseAuth.getInstance().f).d_4.h + "/Address/locality");
+            DatabaseReference locality = FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address/locality");
             TextValueListener listener = new TextValueListener(toolbarBinder, location);
             locality.a(new s0(locality.a, listener, locality.c()));
 
@@ -314,13 +316,13 @@ public class marketplace_activity extends i_2{
             @Override
             public void onClick(View v) {
                 if (filterRecycler.getVisibility()==View.VISIBLE) {
-                    c_2.f(getApplicationContext()).s(R.drawable.downward_arrow_icon).E(arrowView);
+                    Glide.with(getApplicationContext()).load(R.drawable.downward_arrow_icon).into(arrowView);
                     filterRecycler.setVisibility(View.GONE);
                 }
                 else {
                     // Opening the filter list clears the selection.
                     selectedCategories = new ArrayList<>();
-                    c_2.f(getApplicationContext()).s(R.drawable.upward_arrow).E(arrowView);
+                    Glide.with(getApplicationContext()).load(R.drawable.upward_arrow).into(arrowView);
                     filterRecycler.setVisibility(View.VISIBLE);
                 }
             }
@@ -358,7 +360,7 @@ public class marketplace_activity extends i_2{
         // Every value other than "en" takes this path, including the "none" default when no
         // language was saved.
         if (!lang.equals("en")) {
-            Context context = e_2.l(newBase, lang);
+            Context context = ObjectSerializer.l(newBase, lang);
             super.attachBaseContext(context);
         } else {
             super.attachBaseContext(newBase);

@@ -11,19 +11,19 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.k.i_2;
-import c.i.f.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.ContextCompat;
 
 import com.obrorix.services.R;
 
 import app.profile.listeners.FaqItem;
 import app.profile.listeners.FaqPrimaryAdapter;
 
-import d.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
-public class faq extends i_2 {
+public class faq extends AppCompatActivity {
     /**
      * Holds the top-level group items shown as tiles. Each group carries its questions in its
      * children list.
@@ -72,7 +72,7 @@ public class faq extends i_2 {
         // The toolbar title stays fixed for the whole screen. The page heading is set separately
         // through titleView.
         title.setText("Help");
-        c_2.f(context).s(R.drawable.ic_baseline_arrow_back_ios_24).E(image);
+        Glide.with(context).load(R.drawable.ic_baseline_arrow_back_ios_24).into(image);
         mToolbar.findViewById(R.id.back_icon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class faq extends i_2 {
             FaqItem appRelated = new FaqItem();
             appRelated.title = "App Related";
             // Group 8 (Prescriptions) uses this same drawable, so both tiles show the same icon.
-            appRelated.icon = a_2.e(getApplicationContext(),R.drawable.parchi_transcription_icon);
+            appRelated.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.parchi_transcription_icon);
             appRelated.children = appRelatedList;
             // Adding each group right after it is built fixes its position in the grid. This one
             // comes first.
@@ -154,7 +154,7 @@ public class faq extends i_2 {
             genericMedList.add(GenericMed7);
             FaqItem genericMed = new FaqItem();
             genericMed.title = "Generic Medicine";
-            genericMed.icon = a_2.e(getApplicationContext(),R.drawable.medicines_icon);
+            genericMed.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.medicines_icon);
             genericMed.children = genericMedList;
             faqGroups.add(genericMed);
         }
@@ -172,7 +172,7 @@ public class faq extends i_2 {
             jan.add(JanAushadhi2);
             FaqItem Jan = new FaqItem();
             Jan.title = "Jan Aushadhi";
-            Jan.icon = a_2.e(getApplicationContext(),R.drawable.medicines_supplier_icon);
+            Jan.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.medicines_supplier_icon);
             Jan.children = jan;
             faqGroups.add(Jan);
         }
@@ -197,7 +197,7 @@ public class faq extends i_2 {
             quality.add(Test4);
             FaqItem QualityTesting = new FaqItem();
             QualityTesting.title = "Quality Testing";
-            QualityTesting.icon = a_2.e(getApplicationContext(),R.drawable.testing_icon);
+            QualityTesting.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.testing_icon);
             QualityTesting.children = quality;
             faqGroups.add(QualityTesting);
         }
@@ -218,7 +218,7 @@ public class faq extends i_2 {
             Unavailable.add(Uable3);
             FaqItem Unable = new FaqItem();
             Unable.title = "Medicine Unavailable";
-            Unable.icon = a_2.e(getApplicationContext(),R.drawable.unavailable_icon);
+            Unable.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.unavailable_icon);
             Unable.children = Unavailable;
             faqGroups.add(Unable);
         }
@@ -249,7 +249,7 @@ public class faq extends i_2 {
             expiry.add(Expiry3);
             FaqItem expiryItem = new FaqItem();
             expiryItem.title = "Medicine Expiry";
-            expiryItem.icon = a_2.e(getApplicationContext(),R.drawable.expiry_icon);
+            expiryItem.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.expiry_icon);
             expiryItem.children = expiry;
             faqGroups.add(expiryItem);
         }
@@ -274,7 +274,7 @@ public class faq extends i_2 {
             orders.add(Ordered4);
             FaqItem orderGroup = new FaqItem();
             orderGroup.title = "Order Related";
-            orderGroup.icon = a_2.e(getApplicationContext(),R.drawable.order_related_icon);
+            orderGroup.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.order_related_icon);
             orderGroup.children = orders;
             faqGroups.add(orderGroup);
         }
@@ -303,7 +303,7 @@ public class faq extends i_2 {
             parchis.add(Parchi5);
             FaqItem Parchi = new FaqItem();
             Parchi.title = "Prescriptions";
-            Parchi.icon = a_2.e(getApplicationContext(),R.drawable.parchi_transcription_icon);
+            Parchi.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.parchi_transcription_icon);
             Parchi.children = parchis;
             faqGroups.add(Parchi);
         }
@@ -328,7 +328,7 @@ public class faq extends i_2 {
             p.add(Payment4);
             FaqItem paymentMethod = new FaqItem();
             paymentMethod.title = "Payment";
-            paymentMethod.icon = a_2.e(getApplicationContext(),R.drawable.payment_methods_icon);
+            paymentMethod.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.payment_methods_icon);
             paymentMethod.children = p;
             faqGroups.add(paymentMethod);
         }
@@ -347,7 +347,7 @@ public class faq extends i_2 {
             r.add(refund2);
             FaqItem refundVar = new FaqItem();
             refundVar.title = "Returns/Refund";
-            refundVar.icon = a_2.e(getApplicationContext(),R.drawable.returns_refunds_icon);
+            refundVar.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.returns_refunds_icon);
             refundVar.children = r;
             faqGroups.add(refundVar);
         }
@@ -372,7 +372,7 @@ public class faq extends i_2 {
             delv.add(Delivery4);
             FaqItem deliveryT = new FaqItem();
             deliveryT.title = "Delivery & Tracking Orders";
-            deliveryT.icon = a_2.e(getApplicationContext(),R.drawable.delivery_tracking_icon);
+            deliveryT.icon = ContextCompat.getDrawable(getApplicationContext(),R.drawable.delivery_tracking_icon);
             deliveryT.children = delv;
             faqGroups.add(deliveryT);
         }

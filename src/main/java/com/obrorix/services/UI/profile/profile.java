@@ -234,7 +234,7 @@ public class profile extends AppCompatActivity {
 
         // Address data is keyed by the signed-in phone number, under Users/<phone>/Address.
         FirebaseDatabase.getInstance().getReference("Users/"+FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber()+"/Address")
-                .b(new ProfileDataLoadListener(this));
+                .addListenerForSingleValueEvent(new ProfileDataLoadListener(this));
 
         ordersView.setOnClickListener(null);
         prescriptionsView.setOnClickListener(null);

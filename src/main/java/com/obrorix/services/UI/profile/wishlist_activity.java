@@ -20,7 +20,7 @@ import com.obrorix.services.UI.order.OrderDetails;
 import com.obrorix.services.UI.order.OrderEnvelope;
 import com.obrorix.services.UI.transaction.TransactionAdapter;
 
-import d.f.a.c.e.r.e_2;
+import common.serialization.ObjectSerializer;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,8 +55,8 @@ public class wishlist_activity extends AppCompatActivity {
         try {
             // A missing key falls back to e_2.E0 of an empty list, which then goes through the
             // same e_2.v read as a stored value.
-            ArrayList<CartItem2> cartItems = (ArrayList<CartItem2>) e_2.v(savedItems
-                    .getString("Cart",e_2.E0(new ArrayList<CartItem2>())));
+            ArrayList<CartItem2> cartItems = (ArrayList<CartItem2>) ObjectSerializer.deserialize(savedItems
+                    .getString("Cart",ObjectSerializer.serialize(new ArrayList<CartItem2>())));
             if(cartItems != null) {
                 for (int i = 0; i < cartItems.size(); i++) {
                     OrderEnvelope orderEnvelope = new OrderEnvelope();
@@ -69,8 +69,8 @@ public class wishlist_activity extends AppCompatActivity {
         }
 
         try {
-            ArrayList<OrderDetails> prescriptions = (ArrayList<OrderDetails>) e_2.v(savedItems.getString
-                    ("Cart_Trans",e_2.E0(new ArrayList<OrderDetails>())));
+            ArrayList<OrderDetails> prescriptions = (ArrayList<OrderDetails>) ObjectSerializer.deserialize(savedItems.getString
+                    ("Cart_Trans",ObjectSerializer.serialize(new ArrayList<OrderDetails>())));
             if(prescriptions != null) {
                 for (int i = 0; i < prescriptions.size(); i++) {
                     OrderEnvelope orderEnvelope = new OrderEnvelope();
