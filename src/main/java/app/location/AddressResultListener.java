@@ -14,7 +14,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.database.FirebaseDatabase;
-import d.f.c.o.y.a0;
 import common.serialization.ObjectSerializer;
 
 import java.io.IOException;
@@ -39,8 +38,8 @@ public class AddressResultListener implements OnSuccessListener {
     public void onSuccess(Object result) {
         LocationUpdater locationUpdater=callback.locationUpdater;
         LatLng point= latLng;
-        double latitude = point.c_4;
-        double longitude = point.d;
+        double latitude = point.latitude;
+        double longitude = point.longitude;
         ProgressBar progressBar=callback.progressBar;
         EditText locationField=callback.locationField;
         {
@@ -78,7 +77,7 @@ public class AddressResultListener implements OnSuccessListener {
                     }
                     // From here on, LocationSetListener or LocationFailureListener2 decides what
                     // happens to the field and progress bar.
-                    FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address").updateChildren(address1).addOnSuccessListener(new LocationSetListener(locationUpdater,area,locationField,progressBar)).addOnFailureListener(new LocationFailureListener2(locationUpdater, progressBar));
+                    FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address").updateChildren(address1).addOnSuccessListener(new LocationSetListener(locationUpdater,area,locationField,progressBar)).addOnFailureListener(new LocationFailureListener2(locationUpdater, progressBar));
                 }
                 return;
             } catch (IOException e) {

@@ -85,7 +85,7 @@ public class ItemCache{
                 progressBar.setVisibility(View.VISIBLE);
             }
 
-            Request request = d.a.b.a.a_2.q("https://shop.example/api/jam2/full");
+            Request request = new Request.Builder().url("https://shop.example/api/jam2/full").build();
 
             Call response = httpClient.newCall(request);
             DrugListCallback callback = new DrugListCallback(this, progressBar);

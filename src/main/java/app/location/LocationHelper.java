@@ -56,8 +56,8 @@ public class LocationHelper {
      */
     public void loadUserLocation() {
         if(FirebaseAuth.getInstance().getCurrentUser() != null) {
-            String user = ((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h;
-            FirebaseDatabase.getInstance().getReference(d.a.b.a.a_2.n("Users/").append(((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h).append("/Address").toString()).addListenerForSingleValueEvent(new ValueEventListener() {
+            String user = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
+            FirebaseDatabase.getInstance().getReference(new StringBuilder("Users/").append(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber()).append("/Address").toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     // When no address exists at all, nothing happens and no location request is

@@ -11,7 +11,6 @@ import com.google.firebase.auth.FirebaseAuth;
 
 import app.home.location.PinCodeEntry;
 import com.google.android.gms.location.LocationCallback;
-import d.f.c.o.y.a0;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.util.HashMap;
@@ -41,12 +40,12 @@ public class LocationResultCallback extends LocationCallback {
             if (locationResult == null) {
                 Toast.makeText(locationUpdater.context, "Unable to determine location", Toast.LENGTH_LONG).show();
             }
-            for (Location location : locationResult.c_4) {
+            for (Location location : locationResult.getLocations()) {
                 if (location != null) {
                     LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
                     Map<String, Object> values = new HashMap<>();
-                    values.put("Lat", loc.c_4);
-                    values.put("Long", loc.d);
+                    values.put("Lat", loc.latitude);
+                    values.put("Long", loc.longitude);
                     values.put("Distance", 0.0);
                     values.put("Name", "Unknown");
                     // Replaced before the write so AddressResultListener can fill in pinCode and
@@ -54,13 +53,13 @@ public class LocationResultCallback extends LocationCallback {
                     locationUpdater.currentAddress = new PinCodeEntry();
                     locationUpdater.currentAddress.locality = values.get("Name").toString();
                     locationUpdater.currentAddress.distance = 0.0;
-                    locationUpdater.currentAddress.latitude = loc.c_4;
-                    locationUpdater.currentAddress.longitude = loc.d;
+                    locationUpdater.currentAddress.latitude = loc.latitude;
+                    locationUpdater.currentAddress.longitude = loc.longitude;
 
                     locationUpdater.awaitingLocation=false;
                     // No failure listener is attached. If this write fails, geocoding never starts
                     // and nothing on this path hides the progress bar.
-                    FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address").updateChildren(values).addOnSuccessListener(new AddressResultListener(this,loc));
+                    FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address").updateChildren(values).addOnSuccessListener(new AddressResultListener(this,loc));
 
                 }
             }

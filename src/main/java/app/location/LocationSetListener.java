@@ -27,7 +27,7 @@ public class LocationSetListener implements OnSuccessListener {
     @Override
     public void onSuccess(Object result) {
         Context context = this.locationUpdater.context;
-        String message = d.a.b.a.a_2.n("Successfully set ")
+        String message = new StringBuilder("Successfully set ")
                 .append(this.locationName).append(" as Location").toString();
         int duration = Toast.LENGTH_LONG;
         Toast.makeText(context, message, duration).show();

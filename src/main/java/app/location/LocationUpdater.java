@@ -19,7 +19,6 @@ import androidx.core.content.ContextCompat;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
-import d.f.c.o.y.a0;
 import com.google.firebase.database.FirebaseDatabase;
 
 import java.io.IOException;
@@ -47,9 +46,9 @@ public class LocationUpdater {
     public void requestLocation(){
         LocationRequest locationRequest = new LocationRequest();
         // These three settings are repeated in requestLocationWithViews; keep both in step.
-        locationRequest.y(10000);
-        locationRequest.x(3000);
-        locationRequest.A(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(3000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationCallback locationCallback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
@@ -61,34 +60,34 @@ public class LocationUpdater {
                     }
                     // The flag is not checked again inside the loop, so every non-null location in
                     // this one result replaces currentAddress and starts its own write.
-                    for (Location location : locationResult.c_4) {
+                    for (Location location : locationResult.getLocations()) {
                         if (location != null) {
                             LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
                             // The first write holds only coordinates, with the placeholder Name
                             // "Unknown" and Distance 0.0. Pin code, locality and state are added
                             // only after geocoding succeeds.
                             Map<String, Object> values = new HashMap<>();
-                            values.put("Lat", loc.c_4);
-                            values.put("Long", loc.d);
+                            values.put("Lat", loc.latitude);
+                            values.put("Long", loc.longitude);
                             values.put("Distance", 0.0);
                             values.put("Name", "Unknown");
                             currentAddress = new PinCodeEntry();
                             currentAddress.locality = values.get("Name").toString();
                             currentAddress.distance = 0.0;
-                            currentAddress.latitude = loc.c_4;
-                            currentAddress.longitude = loc.d;
+                            currentAddress.latitude = loc.latitude;
+                            currentAddress.longitude = loc.longitude;
 
                             // Cleared before the write finishes, so results that arrive while it
                             // is pending are dropped.
                             awaitingLocation=false;
                             // Geocoding runs only after this write succeeds. No failure listener
                             // is attached, so a failed write ends the flow without a message.
-                            FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address").updateChildren(values).addOnSuccessListener(new OnSuccessListener() {
+                            FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address").updateChildren(values).addOnSuccessListener(new OnSuccessListener() {
                                 @Override
                                 public void onSuccess(Object result) {
                                     LatLng point = loc;
-                                    double latitude = point.c_4;
-                                    double longitude = point.d;
+                                    double latitude = point.latitude;
+                                    double longitude = point.longitude;
                                     Geocoder geocoder;
                                     List<Address> addresses;
                                     geocoder = new Geocoder(context, Locale.getDefault());
@@ -125,7 +124,7 @@ public class LocationUpdater {
                                                 editor.commit();
                                             } catch (IOException e) {
                                             }
-                                            FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address").updateChildren(address1).addOnSuccessListener(new LocationSuccessListener(LocationUpdater.this, area)).addOnFailureListener(new LocationFailureListener(LocationUpdater.this));
+                                            FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address").updateChildren(address1).addOnSuccessListener(new LocationSuccessListener(LocationUpdater.this, area)).addOnFailureListener(new LocationFailureListener(LocationUpdater.this));
                                         }
                                     } catch (IOException e) {
                                         Toast.makeText(context, "Unable to determine location", Toast.LENGTH_LONG).show();
@@ -147,7 +146,7 @@ public class LocationUpdater {
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
-        LocationServices.a(context).g(locationRequest, locationCallback, null);
+        LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(locationRequest, locationCallback, null);
 
     }
     /**
@@ -156,14 +155,14 @@ public class LocationUpdater {
      */
     public void requestLocationWithViews(ProgressBar progressBar, EditText locationField){
         LocationRequest locationRequest = new LocationRequest();
-        locationRequest.y(10000);
-        locationRequest.x(3000);
-        locationRequest.A(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000);
+        locationRequest.setFastestInterval(3000);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         LocationResultCallback callback = new LocationResultCallback(this,progressBar, locationField);
         if (ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != 0 && ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_COARSE_LOCATION") != 0) {
             return;
         }
-        LocationServices.a(context).g(locationRequest, callback, null);
+        LocationServices.getFusedLocationProviderClient(context).requestLocationUpdates(locationRequest, callback, null);
 
     }
 

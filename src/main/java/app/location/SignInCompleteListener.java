@@ -32,7 +32,7 @@ public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
     @Override
     public void onComplete(Task<AuthResult> task) {
         if (task.isSuccessful()) {
-            String phoneNum = ((d.f.c.o.y.a0) task.getResult().f()).d_4.h;
+            String phoneNum = task.getResult().getUser().getPhoneNumber();
             Toast.makeText(loginScreen.activity, "You Have Logged In - Welcome " +
                     phoneNum, Toast.LENGTH_SHORT).show();
             PhoneLogin.prefsEditor.putString("RememberMe", "1");
@@ -56,7 +56,7 @@ public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
             Bundle params = new Bundle();
             params.putInt("value", 1);
             mFirebaseAnalytics.logEvent("login", params);
-            loginScreen.pendingValue = ((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h;
+            loginScreen.pendingValue = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
 
             SharedPreferences sharedPreferences = loginScreen.activity.getSharedPreferences("user_mem", Context.MODE_PRIVATE);
             sharedPreferences.edit();

@@ -132,7 +132,7 @@ public class ToolbarBinder {
             // Runs only when f is not null. The locality path is built under Users/ from a value
             // reached through f. Otherwise the location text keeps its layout value.
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
-                DatabaseReference getRef = FirebaseDatabase.getInstance().getReference("Users/" + ((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address/locality");
+                DatabaseReference getRef = FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address/locality");
                 ValueEventListener localityListener = new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError error) {
@@ -286,7 +286,7 @@ public class ToolbarBinder {
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // Same locality lookup as in setupMainToolbar, with the same path built from a
                 // value reached through f.
-                DatabaseReference getRef = FirebaseDatabase.getInstance().getReference("Users/" + ((d.f.c.o.y.a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address/locality");
+                DatabaseReference getRef = FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address/locality");
                 ValueEventListener localityListener = new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError error) {

@@ -18,7 +18,7 @@ public class SubstituteClickListener implements View.OnClickListener{
         // SubstituteCallback hides this bar on failure and on any non-blank response.
         page.progressBar.setVisibility(View.VISIBLE);
         // drugCode is appended to the path as-is, with no encoding.
-        Request request = d.a.b.a.a_2.q("https://pharmacy.example/api/validation/jak-to-jak/conveter/" + page.drugCode);
+        Request request = new Request.Builder().url("https://pharmacy.example/api/validation/jak-to-jak/conveter/" + page.drugCode).build();
 
         Call call = product_page.createHttpClient().a(request);
         SubstituteCallback callback = new SubstituteCallback(page);

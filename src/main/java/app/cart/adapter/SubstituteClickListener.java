@@ -49,7 +49,7 @@ public class SubstituteClickListener implements View.OnClickListener {
         RecyclerView recyclerView = dialog1.findViewById(R.id.recycler);
         // The entry id is appended to the request path. The dialog and recycler are passed to the
         // callback, which handles the response.
-        Request request = d.a.b.a.a_2.q("https://service.example/api/validation/jak-to-jak/conveter/" + id);
+        Request request = new Request.Builder().url("https://service.example/api/validation/jak-to-jak/conveter/" + id).build();
         Call call = CartAdapter.createHttpClient().a(request);
         call.enqueue(new SubstituteFetchCallback(cartAdapter, (Activity) cartAdapter.context, temp, recyclerView, dialog1));
     }

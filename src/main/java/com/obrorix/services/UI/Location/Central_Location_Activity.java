@@ -31,7 +31,6 @@ import app.location.LocationFinder;
 import app.home.location.PinCodeLookupCallback;
 import app.home.location.PostOfficeLookupCallback;
 import com.bumptech.glide.Glide;
-import d.f.c.o.y.a0;
 import com.google.firebase.database.DataSnapshot;
 
 import com.google.firebase.database.DatabaseError;
@@ -86,14 +85,14 @@ public class Central_Location_Activity extends AppCompatActivity {
             Toast.makeText(getApplicationContext(), "Please Login", Toast.LENGTH_SHORT).show();
             finish();
             return;
-        } else if (((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h == null) {
+        } else if (FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() == null) {
             Toast.makeText(getApplicationContext(), "Please Clear Cache and Login", Toast.LENGTH_SHORT).show();
             finish();
             return;
         }
 
         // Prefill the PIN code saved in the user's address
-        FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address/pincode").addListenerForSingleValueEvent(new ValueEventListener() {
+        FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address/pincode").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onCancelled(final DatabaseError databaseError) {
             }

@@ -18,7 +18,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.obrorix.services.R;
 
 import com.bumptech.glide.Glide;
-import d.f.c.o.y.a0;
 import app.location.ItemCache;
 import app.order.invoice.OrderAdapter;
 import app.order.invoice.OrderRecord;
@@ -75,7 +74,7 @@ public class Order_Status extends AppCompatActivity {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_order__status);
-        userId = ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h;
+        userId = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
         orderRecycler = (RecyclerView)findViewById(R.id.order_status_recycler);
         progressBar = findViewById(R.id.order_status_progress);
         final Toolbar toolbar = this.findViewById(R.id.order_status_toolbar);

@@ -37,7 +37,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.google.firebase.storage.UploadTask;
-import d.f.c.o.y.a0;
 import app.location.PrescriptionImageAdapter;
 import app.order.invoice.PrescriptionUploadCallback;
 
@@ -117,7 +116,7 @@ public class Prescription_Upload extends AppCompatActivity {
         getResources();
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         // uid of the signed-in user
-        userId = ((a0) mAuth.f).d_4.h;
+        userId = mAuth.f.getPhoneNumber();
 
         cameraView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,6 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.obrorix.services.R;
 
 import com.bumptech.glide.Glide;
-import d.f.c.o.y.a0;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import d.f.c.q.x.s0;
@@ -63,7 +62,7 @@ public class Prescriptions extends AppCompatActivity {
 
         //Get User Details
         userEmail = prefs.getString("eemail", "0");
-        userId = ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h;
+        userId = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
 
         //Views
         recyclerView = findViewById(R.id.parchi_recycler);

@@ -25,7 +25,6 @@ import com.obrorix.services.R;
 
 import com.bumptech.glide.Glide;
 import com.facebook.appevents.AppEventsLogger;
-import d.f.c.o.y.a0;
 import com.google.firebase.database.DatabaseReference;
 import d.f.c.q.x.s0;
 
@@ -291,7 +290,7 @@ public class marketplace_activity extends AppCompatActivity{
             sharedPreferences.registerOnSharedPreferenceChangeListener(new CartCountListener(toolbarBinder, text_view));
 
             // Set Location listener
-            DatabaseReference locality = FirebaseDatabase.getInstance().getReference("Users/" + ((a0) FirebaseAuth.getInstance().getCurrentUser()).d_4.h + "/Address/locality");
+            DatabaseReference locality = FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address/locality");
             TextValueListener listener = new TextValueListener(toolbarBinder, location);
             locality.a(new s0(locality.a, listener, locality.c()));
 
