@@ -34,12 +34,12 @@ public class ActiveOrderCallback implements Callback{
      * The IOException is ignored here, so the panel keeps whatever visibility it already had.
      */
     @Override
-    public void b(@NotNull Call call, @NotNull IOException e) {
+    public void onFailure(@NotNull Call call, @NotNull IOException e) {
 
     }
 
     @Override
-    public void a(@NotNull Call call, @NotNull Response response) {
+    public void onResponse(@NotNull Call call, @NotNull Response response) {
         // responseData is taken before response.i is closed. An empty string skips all parsing,
         // and a parse error is only logged.
         String responseData = response.body().string();

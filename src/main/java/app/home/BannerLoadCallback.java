@@ -28,12 +28,12 @@ public class BannerLoadCallback implements ValueEventListener {
     }
 
     @Override
-    public void a(@NonNull DatabaseError error) {
+    public void onCancelled(@NonNull DatabaseError error) {
 
     }
 
     @Override
-    public void b(@NonNull DataSnapshot snapshot) {
+    public void onDataChange(@NonNull DataSnapshot snapshot) {
         if(snapshot.exists()){
             HashMap<String,HashMap<String,Object>> items=(HashMap<String,HashMap<String, Object>>)snapshot.getValue();
             ArrayList<String> keys=new ArrayList<>(items.keySet());

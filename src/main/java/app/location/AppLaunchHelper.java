@@ -71,9 +71,9 @@ public class AppLaunchHelper {
                                     int version = (int) PackageInfoCompat.getLongVersionCode(pInfo);
                                     installedVersion = version;
                                     int newVersion = Integer.parseInt(dataSnapshot
-                                            .a("version_number").c().toString());
+                                            .child("version_number").getValue().toString());
                                     Boolean isForced = (Boolean) dataSnapshot.
-                                            a("forced_update").c();
+                                            child("forced_update").getValue();
                                     if (version < newVersion) {
                                         Dialog dialog = new Dialog(activity);
                                         dialog.setContentView(R.layout.update_version);
@@ -130,9 +130,9 @@ public class AppLaunchHelper {
     public final void syncFcmToken() {
         FirebaseMessaging messaging;
         synchronized (FirebaseMessaging.class) {
-            messaging = FirebaseMessaging.getInstance(FirebaseApp.c());
+            messaging = FirebaseMessaging.getInstance(FirebaseApp.getInstance());
         }
-        Task tokenTask = messaging.c_4.h().i(d.f.c.a0.j.a);
+        Task tokenTask = messaging.getToken();
         OnCompleteListener listener = new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
@@ -158,7 +158,7 @@ public class AppLaunchHelper {
                                 body.put("version", installedVersion);
                             }
                             RequestBody requestBody = RequestBody.create(MediaType
-                                    .c("application/json"), body.toString());
+                                    .parse("application/json"), body.toString());
                             Request.Builder requestBuilder = new Request.Builder();
                             requestBuilder.url("https://backend.example/api/update/marketing/leads");
                             requestBuilder.post(requestBody);
@@ -172,7 +172,7 @@ public class AppLaunchHelper {
                 }
             }
         };
-        ((Task) tokenTask).d(TaskExecutors.MAIN_THREAD, listener);
+        tokenTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
     }
 
     public void initSession() {

@@ -69,10 +69,10 @@ public class CartPresenter {
     public PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks = new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
 
         @Override
-        public void c(PhoneAuthCredential credential) {
+        public void onVerificationCompleted(PhoneAuthCredential credential) {
             // signIn is reached whether or not the credential carries a code; only this branch
             // turns a thrown exception into a toast.
-            final String code = credential.d;
+            final String code = credential.getSmsCode();
             if (code != null){
                 try {
                     signIn(credential);
@@ -91,13 +91,13 @@ public class CartPresenter {
         }
 
         @Override
-        public void a(String s) {
+        public void onCodeAutoRetrievalTimeOut(String s) {
             progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(activity,"Please generate new OTP",Toast.LENGTH_SHORT).show();
         }
 
         @Override
-        public void b(String s, PhoneAuthProvider.ForceResendingToken token) {
+        public void onCodeSent(String s, PhoneAuthProvider.ForceResendingToken token) {
             // The OTP button reads verificationId when tapped, so a later call here replaces the
             // id used by the next submit.
             verificationId = s;
@@ -131,7 +131,7 @@ public class CartPresenter {
                     if (otpCode.isEmpty()) {
                         Toast.makeText(activity,"Empty Field. Unable to Process",Toast.LENGTH_SHORT).show();
                     } else {
-                        storedCredential = PhoneAuthProvider.a(verificationId, otpCode);
+                        storedCredential = PhoneAuthProvider.getCredential(verificationId, otpCode);
                         try {
                             signIn(storedCredential);
                             // Keep the progress bar visible while sign-in runs
@@ -150,7 +150,7 @@ public class CartPresenter {
         }
 
         @Override
-        public void d(FirebaseException e) {
+        public void onVerificationFailed(FirebaseException e) {
             progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(activity, "Verification Failed", Toast.LENGTH_LONG).show();
 
@@ -244,23 +244,18 @@ public class CartPresenter {
 
     public void sendCode(String phoneNumber, PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
         // Uses its own FirebaseAuth instance, not the auth field.
-        FirebaseAuth mAuth = FirebaseAuth.getInstance(FirebaseApp.c());
+        FirebaseAuth mAuth = FirebaseAuth.getInstance(FirebaseApp.getInstance());
         // Verification gives up after 120 seconds.
         long mOtpTimeout = 120L;
         TimeUnit mOtpTimeoutUnit = TimeUnit.SECONDS;
-        c.z.u.j(phoneNumber);
-        c.z.u.o(activity);
         Executor executor = TaskExecutors.MAIN_THREAD;
-        c.z.u.o(callbacks);
 
-        mAuth.f(
+        PhoneAuthProvider.getInstance(mAuth).verifyPhoneNumber(
                 phoneNumber,
                 mOtpTimeout,
                 mOtpTimeoutUnit,
-                callbacks,
-                activity,
                 executor,
-                false
+                callbacks
         );
 
     }

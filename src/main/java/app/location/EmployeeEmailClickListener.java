@@ -29,8 +29,8 @@ public class EmployeeEmailClickListener implements View.OnClickListener {
         if (!email.equals("")) {
             loginScreen.progressBar.setVisibility(View.VISIBLE);
             FirebaseDatabase.getInstance().
-                    b("Employees/" + email + "/").
-                    b(new ValueEventListener() {
+                    getReference("Employees/" + email + "/").
+                    addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {

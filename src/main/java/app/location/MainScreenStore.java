@@ -31,10 +31,10 @@ public class MainScreenStore {
 
     public MainScreenStore(Activity act) {
         activity = act;
-        OkHttpClient.a_2 builder = new OkHttpClient.a_2();
-        builder.a(10L, TimeUnit.SECONDS);
-        builder.c(10L, TimeUnit.SECONDS);
-        builder.b(30L, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10L, TimeUnit.SECONDS);
+        builder.writeTimeout(10L, TimeUnit.SECONDS);
+        builder.readTimeout(30L, TimeUnit.SECONDS);
         client = builder.build();
     }
 

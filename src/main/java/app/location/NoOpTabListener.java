@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
-    public class NoOpTabListener implements TabLayoutMediator.b_3 {
+    public class NoOpTabListener implements TabLayoutMediator.TabConfigurationStrategy {
 
         public NoOpTabListener(ScreenState state) {
         }

@@ -4,7 +4,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
-public class NoOpTabListenerFromCart implements TabLayoutMediator.b_3 {
+public class NoOpTabListenerFromCart implements TabLayoutMediator.TabConfigurationStrategy {
 
     public NoOpTabListenerFromCart(ParchiListHolder parchiListHolder) {
     }

@@ -55,9 +55,9 @@ public class ParchiAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ParchiViewHolder vh = (ParchiViewHolder) holder;
         Glide.with(context).
-                t(items.get(position)).
-                L(Glide.with(context).load(R.raw.saya_gif)).
-                E(vh.image);
+                load(items.get(position)).
+                thumbnail(Glide.with(context).load(R.raw.saya_gif)).
+                into(vh.image);
         // The angle lives in the holder, so it follows the row view when rebound.
         vh.image.setOnClickListener(new RotateClickListener2(this, vh));
     }

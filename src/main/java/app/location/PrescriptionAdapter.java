@@ -42,11 +42,8 @@ public class PrescriptionAdapter extends RecyclerView.Adapter {
         final PrescriptionViewHolder viewHolder = (PrescriptionViewHolder) holder;
         String imageUrl = imageUrls.get(index);
         StorageReference storageRef = FirebaseStorage.getInstance().getReference(imageUrl);
-        d.f.a.c.n.m source = new d.f.a.c.n.m<>();
-        d.f.c.c0.f0 executor = d.f.c.c0.f0.a;
         // Resolves the download address of the stored image
-        d.f.c.c0.f0.c.execute(new d.f.c.c0.e_2(storageRef, source));
-        Task task = source.a;
+        Task task = storageRef.getDownloadUrl();
         task.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new ImageLoadListener(PrescriptionAdapter.this, viewHolder));
         task.addOnFailureListener(TaskExecutors.MAIN_THREAD, new PrescriptionNotFoundListener(PrescriptionAdapter.this));
     }

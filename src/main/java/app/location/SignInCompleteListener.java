@@ -67,7 +67,7 @@ public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
                 Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url(url);
                 Request request = requestBuilder.build();
-                Call call = loginScreen.httpClient.a(request);
+                Call call = loginScreen.httpClient.newCall(request);
                 // Enqueued on the call implementation
                 call.enqueue(new ReferralCallback(loginScreen));
             }

@@ -148,7 +148,7 @@ public class ToolbarBinder {
                         }
                     }
                 };
-                getRef.a(new d.f.c.q.x.s0(getRef.a, localityListener, getRef.c()));
+                getRef.addValueEventListener(localityListener);
             }
         }
         catch (NullPointerException e) {
@@ -301,7 +301,7 @@ public class ToolbarBinder {
 
                     }
                 };
-                getRef.a(new d.f.c.q.x.s0(getRef.a, localityListener, getRef.c()));
+                getRef.addValueEventListener(localityListener);
 
             }
         }

@@ -25,7 +25,7 @@ public class WishlistSaver {
         SharedPreferences cartStored = context.getSharedPreferences("wishlist", Context.MODE_PRIVATE);
         SharedPreferences.Editor prefsEditor = cartStored.edit();
         try {
-            ArrayList<CartItem2> wishlist = (ArrayList<CartItem2>) ObjectSerializer.v
+            ArrayList<CartItem2> wishlist = (ArrayList<CartItem2>) ObjectSerializer.deserialize
                     (cartStored.
                             getString("Cart", ObjectSerializer.serialize(new ArrayList())));
             if (wishlist.size() > 0) {

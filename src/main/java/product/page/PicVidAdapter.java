@@ -49,10 +49,10 @@ public class PicVidAdapter extends RecyclerView.Adapter {
         if(items.get(position).equals("Fallback")){
             Glide.with(context).load(R.drawable.art_board)
                     .apply(RequestOptions
-                            .y(new RoundedCornerTransform(context, 50, 2)))
+                            .bitmapTransform(new RoundedCornerTransform(context, 50, 2)))
                     .thumbnail(Glide
-                            .f(context)
-                            .s(R.raw.saya_gif)).error(R.drawable.art_board).into(holder1.image);
+                            .with(context)
+                            .load(R.raw.saya_gif)).error(R.drawable.art_board).into(holder1.image);
         } else {
             Glide.with(context)
                     .load(FirebaseStorage
@@ -60,10 +60,10 @@ public class PicVidAdapter extends RecyclerView.Adapter {
                             .getReference(items
                                     .get(position)))
                     .apply(RequestOptions
-                            .y(new RoundedCornerTransform(context, 50, 2)))
+                            .bitmapTransform(new RoundedCornerTransform(context, 50, 2)))
                     .thumbnail(Glide
-                            .f(context)
-                            .s(R.raw.saya_gif)).error(R.drawable.art_board).into(holder1.image);
+                            .with(context)
+                            .load(R.raw.saya_gif)).error(R.drawable.art_board).into(holder1.image);
         }
 
     }

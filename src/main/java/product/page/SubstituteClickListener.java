@@ -20,7 +20,7 @@ public class SubstituteClickListener implements View.OnClickListener{
         // drugCode is appended to the path as-is, with no encoding.
         Request request = new Request.Builder().url("https://pharmacy.example/api/validation/jak-to-jak/conveter/" + page.drugCode).build();
 
-        Call call = product_page.createHttpClient().a(request);
+        Call call = product_page.createHttpClient().newCall(request);
         SubstituteCallback callback = new SubstituteCallback(page);
         call.enqueue(callback);
         page.addButton.setVisibility(View.GONE);

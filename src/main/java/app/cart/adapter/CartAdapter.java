@@ -94,7 +94,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         // Image path comes from the drug code, e.g. code 1234 gives
         // /images/drug_photos/minImages/1234/1.webp.
         String imgPath = StringUtils.concat(StringUtils.newBuilder("/images/drug_photos/minImages/"), cartItems.get(position).drugCode, "/1.webp");
-        StorageReference imgRef = storage.e(imgPath);
+        StorageReference imgRef = storage.getReference(imgPath);
         ((RequestBuilder) Glide.with(context).load(imgRef).placeholder(R.drawable.art_board)).into(cartViewHolder.imageView);
         // Price is rounded up and appended as a double, e.g. 12.3 shows "₹13.0".
         cartViewHolder.rateView.setText(StringUtils.newBuilder("₹").append(Math.ceil(cartItems.get(position).price)).toString());

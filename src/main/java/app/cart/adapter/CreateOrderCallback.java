@@ -40,7 +40,7 @@ public class CreateOrderCallback implements Callback {
     }
 
     @Override
-    public void a(final Call call, final Response response) throws IOException {
+    public void onResponse(final Call call, final Response response) throws IOException {
         String responseBody = null;
         try {
             // The body is read once into a string, then closed before parsing, so a JSON error
@@ -161,6 +161,6 @@ public class CreateOrderCallback implements Callback {
      * A failed request is dropped, and nothing is shown to the user.
      */
     @Override
-    public void b(final Call call, final IOException e) {
+    public void onFailure(final Call call, final IOException e) {
     }
 }

@@ -32,7 +32,7 @@ import com.google.firebase.storage.StorageReference;
  * pack text, and either the purchase button or the quantity stepper, depending on cart state.
  */
 public class MarketProductAdapter extends RecyclerView.Adapter {
-    public ArrayList<CartEntry> items = new ArrayList<>();
+    public ArrayList<CartItem2> items = new ArrayList<>();
     public Boolean expanded = false;
     public Context context;
     public TextFormatter stringFormatter = new TextFormatter();

@@ -20,9 +20,9 @@ import com.bumptech.glide.Glide;
  */
 public class MarketSectionAdapter extends RecyclerView.Adapter {
     public Context context;
-    public ArrayList<ArrayList<CartEntry>> sections = new ArrayList();
+    public ArrayList<ArrayList<CartItem2>> sections = new ArrayList();
 
-    public MarketSectionAdapter(Context c, ArrayList<ArrayList<CartEntry>> arrayList) {
+    public MarketSectionAdapter(Context c, ArrayList<ArrayList<CartItem2>> arrayList) {
         context = c;
         sections = arrayList;
     }

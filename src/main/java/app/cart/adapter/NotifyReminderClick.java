@@ -44,9 +44,9 @@ public class NotifyReminderClick implements View.OnClickListener {
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url("https://pharmacy.example/api/create/drug/notify");
             requestBuilder.post(requestBody);
-            ((Call) httpClient.newCall(requestBuilder.build())).d(new Callback() {
+            httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
                 @Override
-                public void a(final Call call, final Response response) {
+                public void onResponse(final Call call, final Response response) {
                     ((cart) adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -84,7 +84,7 @@ public class NotifyReminderClick implements View.OnClickListener {
                 // A network failure shows the same existing-reminder text, but changeListener is
                 // not called.
                 @Override
-                public void b(final Call call, final IOException e) {
+                public void onFailure(final Call call, final IOException e) {
                     ((cart) adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

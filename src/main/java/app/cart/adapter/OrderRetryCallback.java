@@ -32,7 +32,7 @@ public class OrderRetryCallback implements Callback {
     }
 
     @Override
-    public void a(final Call call, final Response response) throws IOException {
+    public void onResponse(final Call call, final Response response) throws IOException {
         String responseBody = null;
         try {
             responseBody = response.body().string();
@@ -67,6 +67,6 @@ public class OrderRetryCallback implements Callback {
      * A network failure is dropped here, and no retry or message follows.
      */
     @Override
-    public void b(final Call call, final IOException e) {
+    public void onFailure(final Call call, final IOException e) {
     }
 }

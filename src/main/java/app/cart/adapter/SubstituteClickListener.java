@@ -27,7 +27,7 @@ public class SubstituteClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        CartEntry entry = new CartEntry();
+        CartItem2 entry = new CartItem2();
         entry.mrp = host.cartItems.get(position).price;
         entry.name = host.cartItems.get(position).composition;
         entry.price = host.cartItems.get(position).packetSize;
@@ -39,7 +39,7 @@ public class SubstituteClickListener implements View.OnClickListener {
         // drugCode must be numeric. Otherwise parseInt throws NumberFormatException before the
         // progress bar appears.
         entry.id = Integer.parseInt(host.cartItems.get(position).drugCode);
-        ArrayList<CartEntry> temp = new ArrayList();
+        ArrayList<CartItem2> temp = new ArrayList();
         temp.add(entry);
         CartAdapter cartAdapter = host;
         String id = temp.get(0).id.toString();
@@ -50,7 +50,7 @@ public class SubstituteClickListener implements View.OnClickListener {
         // The entry id is appended to the request path. The dialog and recycler are passed to the
         // callback, which handles the response.
         Request request = new Request.Builder().url("https://service.example/api/validation/jak-to-jak/conveter/" + id).build();
-        Call call = CartAdapter.createHttpClient().a(request);
+        Call call = CartAdapter.createHttpClient().newCall(request);
         call.enqueue(new SubstituteFetchCallback(cartAdapter, (Activity) cartAdapter.context, temp, recyclerView, dialog1));
     }
 }

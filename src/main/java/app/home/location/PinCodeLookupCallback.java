@@ -35,7 +35,7 @@ public class PinCodeLookupCallback implements Callback {
 
 
     @Override
-    public void b(@NotNull Call call, @NotNull IOException e) {
+    public void onFailure(@NotNull Call call, @NotNull IOException e) {
 
         // Posting to the main looper keeps the toast and progress bar updates on the main thread,
         // which Android views require.
@@ -50,7 +50,7 @@ public class PinCodeLookupCallback implements Callback {
     }
 
     @Override
-    public void a(@NotNull Call call, @NotNull Response response) {
+    public void onResponse(@NotNull Call call, @NotNull Response response) {
         Handler handler=new Handler(Looper.getMainLooper());
             String buffer=response.body().string();
             if(!buffer.equals("")) {

@@ -40,7 +40,7 @@ public class PostOfficeLookupCallback implements Callback {
      * Shows only a toast; the progress bar visibility is not changed here.
      */
     @Override
-    public void b(@NotNull Call call, @NotNull IOException e) {
+    public void onFailure(@NotNull Call call, @NotNull IOException e) {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -50,7 +50,7 @@ public class PostOfficeLookupCallback implements Callback {
     }
 
     @Override
-    public void a(@NotNull Call call, @NotNull Response response) {
+    public void onResponse(@NotNull Call call, @NotNull Response response) {
         // Only the buffer is read here; all parsing and view changes happen inside the UI-thread
         // Runnable.
         String buffer=response.body().string();

@@ -55,7 +55,7 @@ public class OrderCancelClickListener implements View.OnClickListener {
                 orderBuilder.post(body);
                 Request request_order = orderBuilder.build();
 
-                ((Call) Order_Tracker.buildHttpClient().a(request_order)).d(new Callback() {
+                Order_Tracker.buildHttpClient().newCall(request_order).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
 
@@ -98,7 +98,7 @@ public class OrderCancelClickListener implements View.OnClickListener {
                                         refundBuilder.post(body);
                                         Request refundRequest = refundBuilder.build();
 
-                                        ((Call) tracker.httpClient.a(refundRequest)).d(new RefundCallback(tracker));
+                                        tracker.httpClient.newCall(refundRequest).enqueue(new RefundCallback(tracker));
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -120,7 +120,7 @@ public class OrderCancelClickListener implements View.OnClickListener {
                                             updateBuilder.get();
                                             Request updateRequest = updateBuilder.build();
 
-                                            ((Call) Order_Tracker.buildHttpClient().a(updateRequest)).d(new ReferralIncrementCallback(tracker));
+                                            Order_Tracker.buildHttpClient().newCall(updateRequest).enqueue(new ReferralIncrementCallback(tracker));
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
@@ -140,7 +140,7 @@ public class OrderCancelClickListener implements View.OnClickListener {
                                                 referralBuilder.put(body);
                                                 Request referralRequest = referralBuilder.build();
 
-                                                ((Call) Order_Tracker.buildHttpClient().a(referralRequest)).d(new ReferralUpdateCallback(tracker));
+                                                Order_Tracker.buildHttpClient().newCall(referralRequest).enqueue(new ReferralUpdateCallback(tracker));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
                                             }
@@ -153,7 +153,7 @@ public class OrderCancelClickListener implements View.OnClickListener {
                                 decrementBuilder.url(orderPlacedDecrementUrl);
                                 Request decrementRequest = decrementBuilder.build();
 
-                                ((Call) Order_Tracker.buildHttpClient().a(decrementRequest)).d(new ReferralDecrementCallback(tracker));
+                                Order_Tracker.buildHttpClient().newCall(decrementRequest).enqueue(new ReferralDecrementCallback(tracker));
 
                                 Order_Tracker.sendOrderAlert(tracker);
 

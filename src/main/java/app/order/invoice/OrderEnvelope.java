@@ -1,6 +1,6 @@
 package app.order.invoice;
 
-import app.cart.adapter.CartEntry;
+import app.cart.adapter.CartItem2;
 
 import java.io.Serializable;
 
@@ -9,9 +9,9 @@ import java.io.Serializable;
  */
 public class OrderEnvelope implements Serializable {
     public OrderDetails details;
-    public CartEntry product;
+    public CartItem2 product;
 
-    public CartEntry getProduct() {
+    public CartItem2 getProduct() {
         return this.product;
     }
 

@@ -81,7 +81,7 @@ public class OrdersCallback implements Callback {
                         for (int k = 0; k < orders.length(); k++) {
                             // Each order is read as a map, so the fields below are read with get;
                             // a missing required key throws NullPointerException.
-                            HashMap<String, Object> object = (HashMap<String, Object>) new Gson().b(orders.getJSONObject(k).toString(), new HashMap<String, Object>().getClass());
+                            HashMap<String, Object> object = (HashMap<String, Object>) new Gson().fromJson(orders.getJSONObject(k).toString(), new HashMap<String, Object>().getClass());
 
                             OrderRecord record = new OrderRecord();
                             record.status = key;

@@ -19,7 +19,7 @@ public class PrescriptionNoteCallback implements Callback{
     }
 
     @Override
-    public void b(Call httpCall,IOException e) {
+    public void onFailure(Call httpCall, IOException e) {
         e.toString();
     }
 }

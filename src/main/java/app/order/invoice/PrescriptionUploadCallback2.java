@@ -47,11 +47,11 @@ public class PrescriptionUploadCallback2 implements OnSuccessListener{
                 noteObject.put("Type", "Ops");
                 noteObject.put("comment", "Customer Uploaded Parchi on " + new SimpleDateFormat("dd/MM", Locale.getDefault()).format(new Date()));
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), noteObject.toString());
-                Request.a_2 requestBuilder = new Request.a_2();
-                requestBuilder.h("https://backend.example/api/create/notes");
-                requestBuilder.e(body);
-                Request request = requestBuilder.a();
-                Call call = Order_Tracker.getClient().a(request);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("https://backend.example/api/create/notes");
+                requestBuilder.post(body);
+                Request request = requestBuilder.build();
+                Call call = Order_Tracker.getClient().newCall(request);
                 call.enqueue(new PrescriptionNoteCallback(tracker));
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -17,7 +17,7 @@ public class QuietNoteCallback implements Callback{
 
     }
     @Override
-    public void b(Call httpCall,IOException e) {
+    public void onFailure(Call httpCall, IOException e) {
 
     }
 }

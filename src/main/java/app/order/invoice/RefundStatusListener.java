@@ -38,7 +38,7 @@ public class RefundStatusListener implements View.OnClickListener {
     public void onClick(View view) {
         tracker.progressBar.setVisibility(View.VISIBLE);
         String url = "https://backend.example/api/refunds/status/"+tracker.phoneNumberKey+"/and/"+tracker.order.orderId;
-        Call call = tracker.httpClient.a(new Request.a_2().h(url).b().a());
+        Call call = tracker.httpClient.newCall(new Request.Builder().h(url).b().a());
         Callback callback = new Callback() {
             @Override
             public void onResponse(Call httpCall, Response httpResponse) {
@@ -174,11 +174,11 @@ public class RefundStatusListener implements View.OnClickListener {
                                                 refundObject.put("payment_method", bankDetails);
                                                 refundObject.put("reason_requested", reason);
                                                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), refundObject.toString());
-                                                Request.a_2 requestBuilder = new Request.a_2();
-                                                requestBuilder.h("https://backend.example/api/refunds/active");
-                                                requestBuilder.e(body);
-                                                Request request = requestBuilder.a();
-                                                Call refundCall = tracker.httpClient.a(request);
+                                                Request.Builder requestBuilder = new Request.Builder();
+                                                requestBuilder.url("https://backend.example/api/refunds/active");
+                                                requestBuilder.post(body);
+                                                Request request = requestBuilder.build();
+                                                Call refundCall = tracker.httpClient.newCall(request);
                                                 refundCall.enqueue(new RefundRequestCallback(tracker, refundDialog));
                                             } catch (JSONException e) {
                                                 e.printStackTrace();
@@ -203,7 +203,7 @@ public class RefundStatusListener implements View.OnClickListener {
             }
 
             @Override
-            public void b(Call httpCall,IOException e) {
+            public void onFailure(Call httpCall, IOException e) {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {

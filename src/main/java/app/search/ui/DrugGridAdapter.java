@@ -18,7 +18,7 @@ import com.google.firebase.storage.FirebaseStorage;
 import com.google.firebase.storage.StorageReference;
 import com.obrorix.services.R;
 
-import app.cart.adapter.CartEntry;
+import app.cart.adapter.CartItem2;
 import app.location.CartManager;
 import app.location.TextFormatter;
 
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    public ArrayList<CartEntry> items = new ArrayList<>();
+    public ArrayList<CartItem2> items = new ArrayList<>();
     public Context context;
     public Boolean enabled = false;
     public TextFormatter formatter = new TextFormatter();

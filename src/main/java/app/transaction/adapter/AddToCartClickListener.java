@@ -3,7 +3,7 @@ package app.transaction.adapter;
 import android.view.View;
 
 import app.location.CartManager;
-import app.cart.adapter.CartEntry;
+import app.cart.adapter.CartItem2;
 
 import java.util.ArrayList;
 
@@ -24,7 +24,7 @@ public class AddToCartClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        ArrayList<CartEntry> arrayList = new ArrayList<>();
+        ArrayList<CartItem2> arrayList = new ArrayList<>();
         arrayList.add(adapter.items.get(position).d);
         CartManager cartManager = new CartManager(adapter.context,arrayList,null);
         cartManager.mergeCartItems();

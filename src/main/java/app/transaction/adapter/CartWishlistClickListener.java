@@ -8,7 +8,7 @@ import com.obrorix.services.R;
 import com.obrorix.services.UI.profile.WishlistRemovalHandler;
 
 import app.location.WishlistSaver;
-import app.cart.adapter.CartEntry;
+import app.cart.adapter.CartItem2;
 import common.imaging.ImageLoader;
 import common.serialization.ObjectSerializer;
 
@@ -36,7 +36,7 @@ public class CartWishlistClickListener implements View.OnClickListener {
 
             Context mContext = adapter.context;
             Integer itemId = adapter.items.get(position).d.c;
-            ArrayList<CartEntry> cartEntries = new ArrayList<>();
+            ArrayList<CartItem2> cartEntries = new ArrayList<>();
             SharedPreferences sharedPreferences =
                     mContext.getSharedPreferences("wishlist",0);
             SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -44,9 +44,9 @@ public class CartWishlistClickListener implements View.OnClickListener {
             try {
                 // When "Cart" is absent, the default is a serialized empty list, so the first read
                 // yields an empty list rather than null.
-                cartEntries = (ArrayList<CartEntry>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(cartEntries)));
+                cartEntries = (ArrayList<CartItem2>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(cartEntries)));
 
-                ArrayList<CartEntry> newCart = new ArrayList<>();
+                ArrayList<CartItem2> newCart = new ArrayList<>();
                 // Every entry whose c equals the row's id is dropped, so duplicates are removed
                 // together.
                 for (int i = 0;i<cartEntries.size();i++) {
@@ -74,7 +74,7 @@ public class CartWishlistClickListener implements View.OnClickListener {
             }
         } else {
 
-            ArrayList<CartEntry> list = new ArrayList<>();
+            ArrayList<CartItem2> list = new ArrayList<>();
             list.add(adapter.items.get(position).d);
             WishlistSaver wishlistSaver = new WishlistSaver(adapter.context,list,null);
             wishlistSaver.addToWishlist();

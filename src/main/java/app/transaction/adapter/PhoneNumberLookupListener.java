@@ -23,10 +23,10 @@ public class PhoneNumberLookupListener implements ValueEventListener {
     public void onDataChange(DataSnapshot snapshot) {
         FirebaseDatabase database = FirebaseDatabase.getInstance();
         // Copies the prescription under the recipient's number
-        database.b("Prescriptions" + "/" +
+        database.getReference("Prescriptions" + "/" +
                 phoneNumber + "/" +
                 shareClickListener.adapter.prescriptions.get(shareClickListener.position).timestamp)
-                .e(snapshot.getValue())
+                .setValue(snapshot.getValue())
                 .g(new ShareSuccessListener(this))
                 .e(new ShareFailureListener(this));
     }

@@ -28,7 +28,7 @@ public class PhoneShareClickListener implements View.OnClickListener {
             FirebaseDatabase.getInstance().getReference("Prescriptions" + "/" +
                     adapter.userId + "/" +
                     adapter.prescriptions.get(position).timestamp).
-                    b(new PhoneNumberLookupListener(this, phoneNum));
+                    addListenerForSingleValueEvent(new PhoneNumberLookupListener(this, phoneNum));
         } else {
             Toast.makeText(adapter.context, "Invalid Phone Number", Toast.LENGTH_SHORT).show();
         }

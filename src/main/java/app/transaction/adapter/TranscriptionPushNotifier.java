@@ -35,14 +35,14 @@ public class TranscriptionPushNotifier implements ValueEventListener {
                         "Delivered Jan Aushadhi Medicine.");
                 notification.put("token", token);
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), notification.toString());
-                Request.a_2 builder = new Request.a_2();
-                builder.h("https://push-service.example/api/indv_push");
-                builder.e(body);
-                Request request = builder.a();
-                OkHttpClient.a_2 builder1 = new OkHttpClient.a_2();
-                builder1.a(10L, TimeUnit.SECONDS);
-                builder1.c(10L, TimeUnit.SECONDS);
-                builder1.b(30L, TimeUnit.SECONDS);
+                Request.Builder builder = new Request.Builder();
+                builder.url("https://push-service.example/api/indv_push");
+                builder.post(body);
+                Request request = builder.build();
+                OkHttpClient.Builder builder1 = new OkHttpClient.Builder();
+                builder1.connectTimeout(10L, TimeUnit.SECONDS);
+                builder1.writeTimeout(10L, TimeUnit.SECONDS);
+                builder1.readTimeout(30L, TimeUnit.SECONDS);
                 OkHttpClient client = builder1.build();
                 Call call = client.newCall(request);
                 // Sent asynchronously; the response is ignored

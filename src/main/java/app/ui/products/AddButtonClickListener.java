@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.Toast;
 
-import app.cart.adapter.CartEntry;
+import app.cart.adapter.CartItem2;
 import app.location.CartManager;
 
 import common.serialization.ObjectSerializer;
@@ -31,7 +31,7 @@ public class AddButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        CartEntry entry;
+        CartItem2 entry;
         Context context = adapter.context;
 
 
@@ -39,10 +39,10 @@ public class AddButtonClickListener implements View.OnClickListener {
         Set<String> categories = new TreeSet<String>();
         List<String> mediaRequired = new ArrayList<String>();
 
-        OkHttpClient.a_2 builder = new OkHttpClient.a_2();
-        builder.a(10, TimeUnit.SECONDS);
-        builder.c(10, TimeUnit.SECONDS);
-        builder.b(30, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(10, TimeUnit.SECONDS);
+        builder.writeTimeout(10, TimeUnit.SECONDS);
+        builder.readTimeout(30, TimeUnit.SECONDS);
         OkHttpClient client = builder.build();
 
         // The product id, as text, is the key under which the stored entry is looked up.
@@ -53,11 +53,11 @@ public class AddButtonClickListener implements View.OnClickListener {
         SharedPreferences preferences = context.getSharedPreferences(ITEM_CACHE_KEY, 0);
 
         try {
-            String defaultJson = ObjectSerializer.serialize(new CartEntry());
+            String defaultJson = ObjectSerializer.serialize(new CartItem2());
             // When nothing is stored under drugCode, the value built from a new CartEntry is used
             // instead.
             String productJson = preferences.getString(drugCode, defaultJson);
-            entry = (CartEntry) ObjectSerializer.deserialize(productJson);
+            entry = (CartItem2) ObjectSerializer.deserialize(productJson);
         } catch (IOException ex) {
             ex.printStackTrace();
             entry = null;

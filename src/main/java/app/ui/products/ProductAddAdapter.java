@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cart.adapter.CartEntry;
+import app.cart.adapter.CartItem2;
 import app.location.TextFormatter;
 
 import com.obrorix.services.R;
@@ -28,10 +28,10 @@ import com.google.firebase.storage.FirebaseStorage;
  */
 public class ProductAddAdapter extends RecyclerView.Adapter {
     public Context context;
-    public ArrayList<CartEntry> items;
+    public ArrayList<CartItem2> items;
     public TextFormatter formatter = new TextFormatter();
 
-    public ProductAddAdapter(Context context, ArrayList<CartEntry> items) {
+    public ProductAddAdapter(Context context, ArrayList<CartItem2> items) {
         this.context = context;
         this.items = items;
     }

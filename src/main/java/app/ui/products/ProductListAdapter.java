@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.cart.adapter.CartEntry;
+import app.cart.adapter.CartItem2;
 import app.location.TextFormatter;
 
 import com.obrorix.services.R;
@@ -27,10 +27,10 @@ import com.google.firebase.storage.FirebaseStorage;
  */
 public class ProductListAdapter extends RecyclerView.Adapter {
     public Context context;
-    public ArrayList<CartEntry> items;
+    public ArrayList<CartItem2> items;
     public TextFormatter formatter = new TextFormatter();
 
-    public ProductListAdapter(Context context, ArrayList<CartEntry> items) {
+    public ProductListAdapter(Context context, ArrayList<CartItem2> items) {
         this.context = context;
         this.items = items;
     }

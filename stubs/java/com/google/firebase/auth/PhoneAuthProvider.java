@@ -2,9 +2,6 @@
 // number, writes it to the log (tag FirebaseAuth) in place of an SMS and reports onCodeSent.
 package com.google.firebase.auth;
 
-import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.google.firebase.FirebaseException;
@@ -13,6 +10,7 @@ import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 public class PhoneAuthProvider {
@@ -23,7 +21,7 @@ public class PhoneAuthProvider {
         return new PhoneAuthProvider();
     }
 
-    public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Activity activity,
+    public void verifyPhoneNumber(String phoneNumber, long timeout, TimeUnit unit, Executor executor,
                                   final OnVerificationStateChangedCallbacks callbacks) {
         final String verificationId = UUID.randomUUID().toString();
         String code = String.format("%06d", RANDOM.nextInt(1000000));
@@ -31,8 +29,7 @@ public class PhoneAuthProvider {
             SENT.put(verificationId, new String[]{phoneNumber, code});
         }
         Log.i("FirebaseAuth", "verification code for " + phoneNumber + ": " + code);
-        new Handler(Looper.getMainLooper()).post(
-                () -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
+        executor.execute(() -> callbacks.onCodeSent(verificationId, new ForceResendingToken()));
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {

@@ -150,10 +150,10 @@ public class Central_Location_Activity extends AppCompatActivity {
         });
         // Built once per screen and shared by both search paths, with timeouts of 10, 10 and 30
         // seconds.
-        final OkHttpClient.a_2 httpBuilder = new OkHttpClient.a_2();
-        httpBuilder.a(10L, TimeUnit.SECONDS);
-        httpBuilder.c(10L, TimeUnit.SECONDS);
-        httpBuilder.b(30L, TimeUnit.SECONDS);
+        final OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(30L, TimeUnit.SECONDS);
         this.httpClient = httpBuilder.build();
         this.searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -172,8 +172,8 @@ public class Central_Location_Activity extends AppCompatActivity {
                         // Sends the trimmed prefix with a result limit of 30, e.g.
                         // {"PinCode":"560","limit":"30"}.
                         final RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"PinCode\":\"" + pinCode.trim() + "\",\"limit\":\"30\"}");
-                        final Request request = new Request.a_2().h("https://pincode-service.example/api/pin_code").e(body).a();
-                        final Call okhttpClient = Central_Location_Activity.this.httpClient.a(request);
+                        final Request request = new Request.Builder().h("https://pincode-service.example/api/pin_code").e(body).a();
+                        final Call okhttpClient = Central_Location_Activity.this.httpClient.newCall(request);
                         final PinCodeLookupCallback callback = new PinCodeLookupCallback(Central_Location_Activity.this);
                         final Call call = okhttpClient;
                         call.enqueue(callback);
@@ -188,10 +188,10 @@ public class Central_Location_Activity extends AppCompatActivity {
             void toast(final Central_Location_Activity activity, final Editable editable) {
                 final String pinCode = editable.toString().trim();
                 activity.progressBar.setVisibility(0);
-                final Request.a_2 requestBuilder = new Request.a_2();
-                requestBuilder.h("https://api.postalpincode.in/pincode/" + pinCode.trim());
-                final Request request = requestBuilder.a();
-                final Call okhttpClient = activity.httpClient.a(request);
+                final Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url("https://api.postalpincode.in/pincode/" + pinCode.trim());
+                final Request request = requestBuilder.build();
+                final Call okhttpClient = activity.httpClient.newCall(request);
                 final PostOfficeLookupCallback callback = new PostOfficeLookupCallback(activity, pinCode);
                 final Call call = okhttpClient;
                 call.enqueue(callback);

@@ -50,24 +50,22 @@ public class Order_Status extends AppCompatActivity {
     public static void setupTabs(Order_Status statusActivity){
 
         TabLayout tabLayout = statusActivity.findViewById(R.id.tabs);
-        TabLayout.Tab tab = tabLayout.i();
+        TabLayout.Tab tab = tabLayout.newTab();
         tab.setText("All");
-        tabLayout.b(tab, tabLayout.c_4.isEmpty());
-        tab = tabLayout.i();
+        tabLayout.addTab(tab);
+        tab = tabLayout.newTab();
         tab.setText("Active");
-        tabLayout.b(tab, tabLayout.c_4.isEmpty());
-        tab = tabLayout.i();
+        tabLayout.addTab(tab);
+        tab = tabLayout.newTab();
         tab.setText("Past");
-        tabLayout.b(tab, tabLayout.c_4.isEmpty());
-        tab = tabLayout.i();
+        tabLayout.addTab(tab);
+        tab = tabLayout.newTab();
         tab.setText("Cancelled");
-        tabLayout.b(tab, tabLayout.c_4.isEmpty());
+        tabLayout.addTab(tab);
 
         OrderTabSelectedListener listener = new OrderTabSelectedListener(statusActivity);
         // The contains check keeps a listener already in the list from being added again.
-        if (!tabLayout.G.contains(listener)) {
-            tabLayout.G.add(listener);
-        }
+        tabLayout.addOnTabSelectedListener(listener);
 
     }
     @Override
@@ -103,15 +101,15 @@ public class Order_Status extends AppCompatActivity {
                 Toast.makeText(this, message, Toast.LENGTH_LONG).show();
             }
         }
-        final Request.a_2 requestBuilder = new Request.a_2();
+        final Request.Builder requestBuilder = new Request.Builder();
         // The order list for the signed-in user is requested once, when the screen is created;
         // OrdersCallback gets this activity to fill in.
-        requestBuilder.h("https://order-service.example/api/list-level/orders/" + userId);
-        final Request request = requestBuilder.a();
-        final OkHttpClient.a_2 httpBuilder = new OkHttpClient.a_2();
-        httpBuilder.a(10L, TimeUnit.SECONDS);
-        httpBuilder.c(10L, TimeUnit.SECONDS);
-        httpBuilder.b(30L, TimeUnit.SECONDS);
+        requestBuilder.url("https://order-service.example/api/list-level/orders/" + userId);
+        final Request request = requestBuilder.build();
+        final OkHttpClient.Builder httpBuilder = new OkHttpClient.Builder();
+        httpBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+        httpBuilder.readTimeout(30L, TimeUnit.SECONDS);
         final OkHttpClient httpClient = httpBuilder.build();
         Call call = httpClient.newCall(request);
         OrdersCallback callback = new OrdersCallback(this);

@@ -259,9 +259,9 @@ public class Prescription_Upload extends AppCompatActivity {
                                     uploadCover.setVisibility(View.INVISIBLE);
                                 }
                             });
-                            uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.b_2>() {
+                            uploadTask.addOnSuccessListener(new OnSuccessListener<UploadTask.TaskSnapshot>() {
                                 @Override
-                                public void onSuccess(UploadTask.b_2 taskSnapshot) {
+                                public void onSuccess(UploadTask.TaskSnapshot taskSnapshot) {
 
                                     // The database write is triggered by the success of the upload
                                     // with the last index. It does not wait for the uploads with

@@ -103,7 +103,7 @@ public class Track_Order extends AppCompatActivity {
             } else {
                 status = order.status;
             }
-            String statusText = new TextFormatter().b(status);
+            String statusText = new TextFormatter().formatStatus(status);
             deliveryStatus.setText(statusText);
             TextView orderId = findViewById(R.id.order_id);
             // The shown ID is the phone without its "+91" prefix, joined to the order ID with an
@@ -313,10 +313,10 @@ public class Track_Order extends AppCompatActivity {
                 if (order.delivery_method.equals("Shiprocket")) {
 
                     //Set Up HTTP Client Builder for Getting from Internet
-                    OkHttpClient.a_2 httpClientBuilder = new OkHttpClient.a_2();
-                    httpClientBuilder.a(10L, TimeUnit.SECONDS);
-                    httpClientBuilder.c(10L, TimeUnit.SECONDS);
-                    httpClientBuilder.b(30L, TimeUnit.SECONDS);
+                    OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
+                    httpClientBuilder.connectTimeout(10L, TimeUnit.SECONDS);
+                    httpClientBuilder.writeTimeout(10L, TimeUnit.SECONDS);
+                    httpClientBuilder.readTimeout(30L, TimeUnit.SECONDS);
                     OkHttpClient httpClient = httpClientBuilder.build();
 
                     //Show Progress Bar
@@ -327,10 +327,10 @@ public class Track_Order extends AppCompatActivity {
 
                     // The request path carries the same phone-without-"+91" and order ID pair that
                     // is shown in the order ID field.
-                    Request.a_2 requestBuilder = new Request.a_2();
-                    requestBuilder.h(shiprocket);
-                    requestBuilder.b();
-                    Call httpCall = httpClient.newCall(requestBuilder.a());
+                    Request.Builder requestBuilder = new Request.Builder();
+                    requestBuilder.url(shiprocket);
+                    requestBuilder.get();
+                    Call httpCall = httpClient.newCall(requestBuilder.build());
                     TrackOrderCallback trackOrderCallback = new TrackOrderCallback(Track_Order.this);
                     httpCall.enqueue(trackOrderCallback);
 

@@ -20,7 +20,6 @@ import com.obrorix.services.R;
 import com.bumptech.glide.Glide;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
-import d.f.c.q.x.s0;
 import app.order.invoice.OrderDetails;
 import app.order.invoice.OrderLine;
 import app.transaction.adapter.PrescriptionAdapter;
@@ -127,7 +126,7 @@ public class Prescriptions extends AppCompatActivity {
                         PrescriptionRecord parchi = new PrescriptionRecord();
 
                         //Parchi
-                        HashMap<String, Object> value = (HashMap<String, Object>)dataSnapshot.child(prescriptionsTimestamp.get(i).toString()).c();
+                        HashMap<String, Object> value = (HashMap<String, Object>)dataSnapshot.child(prescriptionsTimestamp.get(i).toString()).getValue();
 
                         //Status
                         String status = value.get("Status").toString();
@@ -354,7 +353,7 @@ public class Prescriptions extends AppCompatActivity {
 
             }
         };
-        databaseReference.a(new s0(databaseReference.a, listener, databaseReference.c()));
+        databaseReference.addValueEventListener(listener);
     }
 
     @Override

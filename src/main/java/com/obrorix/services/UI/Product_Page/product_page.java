@@ -191,7 +191,7 @@ public class product_page extends AppCompatActivity {
         };
 
         // Reads the node at "Product_Description/<drugCode>".
-        infoDB.b("Product_Description/" + this.drugCode).b(infoEventListener);
+        infoDB.getReference("Product_Description/" + this.drugCode).addListenerForSingleValueEvent(infoEventListener);
 
         Map<String, ArrayList<CartItem2>> similarObjectMap = new HashMap<>();
         Set<String> similarObjectSet = new TreeSet();
@@ -272,7 +272,7 @@ public class product_page extends AppCompatActivity {
             @Override
             public void onSuccess(ListResult listResult) {
                 for (StorageReference item : listResult.getItems()) {
-                    urls.add(path + "/" + item.c());
+                    urls.add(path + "/" + item.getName());
                 }
 
                 if (urls.size() > 0) {

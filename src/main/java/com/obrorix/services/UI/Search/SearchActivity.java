@@ -112,8 +112,8 @@ public class SearchActivity extends AppCompatActivity {
                 RequestBody body = RequestBody.create(MediaType.parse("application/json"), payload);
                 Request.Builder requestBuilder = new Request.Builder();
                 Request request = requestBuilder
-                        .h("https://medicine-api.example/api/medicine/names")
-                        .e(body)
+                        .url("https://medicine-api.example/api/medicine/names")
+                        .post(body)
                         .build();
                 activity.request = request;
                 // A request is sent only when the prefix differs from lastPrefix; otherwise the
@@ -152,8 +152,8 @@ public class SearchActivity extends AppCompatActivity {
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), payload);
             Request.Builder requestBuilder = new Request.Builder();
             Request request = requestBuilder
-                    .h("https://medicine-api.example/api/medicine/details")
-                    .e(body)
+                    .url("https://medicine-api.example/api/medicine/details")
+                    .post(body)
                     .build();
             // dedicated client with longer timeouts for the details request
             OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
@@ -224,7 +224,7 @@ public class SearchActivity extends AppCompatActivity {
                 filteredJanAushadhi = janAushadhiProducts;
             }
 
-            tabLayout.getTabAt(0).a("Jan Aushadhi (" + filteredJanAushadhi.size() + ")");
+            tabLayout.getTabAt(0).setText("Jan Aushadhi (" + filteredJanAushadhi.size() + ")");
             DrugGridAdapter adapter = new DrugGridAdapter(this, filteredJanAushadhi, screenHeight, screenWidth);
             recyclerView.setAdapter(adapter);
             // Two-column grid; the adapter also receives the screen size measured in onCreate.
@@ -300,7 +300,7 @@ public class SearchActivity extends AppCompatActivity {
         };
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
-        tabLayout.getTabAt(1).a("Branded (" + conversionItems.size() + ")");
+        tabLayout.getTabAt(1).setText("Branded (" + conversionItems.size() + ")");
 
     }
 

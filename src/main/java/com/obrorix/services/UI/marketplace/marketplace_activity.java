@@ -26,7 +26,6 @@ import com.obrorix.services.R;
 import com.bumptech.glide.Glide;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.firebase.database.DatabaseReference;
-import d.f.c.q.x.s0;
 
 import app.location.Category;
 import app.location.CartClickListener;
@@ -292,7 +291,7 @@ public class marketplace_activity extends AppCompatActivity{
             // Set Location listener
             DatabaseReference locality = FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address/locality");
             TextValueListener listener = new TextValueListener(toolbarBinder, location);
-            locality.a(new s0(locality.a, listener, locality.c()));
+            locality.addValueEventListener(listener);
 
         } catch (NullPointerException e) {
             // Unable to set toolbar. User is signed out.

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.obrorix.services.R;
-import com.obrorix.services.UI.cart.CartItem2;
+import app.cart.adapter.CartItem2;
 import com.obrorix.services.UI.order.OrderDetails;
 import com.obrorix.services.UI.order.OrderEnvelope;
 import com.obrorix.services.UI.transaction.TransactionAdapter;
