@@ -9,8 +9,8 @@ import app.location.MainScreenStore;
  */
 public class HomeQueryListener implements MainScreenStore.SaveListener {
 
-    private final MainScreen screen;
-    private final MainScreenStore queryHelper;
+    public final MainScreen screen;
+    public final MainScreenStore queryHelper;
     public HomeQueryListener(MainScreen screen, MainScreenStore queryHelper){
         this.screen=screen;
         this.queryHelper=queryHelper;

@@ -22,13 +22,13 @@ import okhttp3.Request;
  * seven days.
  */
 public class ItemCache{
-    public HashMap<String,ArrayList<CartItem2>> itemsByKey = new HashMap<>();
+    public HashMap<String,ArrayList<CartItem2>> itemsByCategory = new HashMap<>();
 
     public OkHttpClient httpClient;
     public ArrayList<CartItem2> items;
     public ArrayList<CartItem2> marketplaceItems;
     public ArrayList<ArrayList<CartItem2>> groupedItems;
-    public ArrayList<String> names;
+    public ArrayList<String> categories;
     public Context context;
 
     public interface SaveListener{
@@ -60,7 +60,7 @@ public class ItemCache{
         return teh;
     }
     public ItemCache(Context context) {
-        this.names = new ArrayList<>();;
+        this.categories = new ArrayList<>();;
         this.context = context;
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         builder.connectTimeout(10L, TimeUnit.SECONDS);

@@ -50,8 +50,8 @@ public class MainScreenStore {
             if(store.saveListener != null) {
                 // saveListener must be a HomeQueryListener or this cast throws.
                 HomeQueryListener listener = (HomeQueryListener) store.saveListener;
-                listener.screen.sections = listener.queryHelper.load();
-                listener.screen.refresh();
+                listener.screen.panels = listener.queryHelper.load();
+                listener.screen.populatePanels();
             }
         }
         catch (IOException e) {

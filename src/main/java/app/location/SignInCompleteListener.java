@@ -23,9 +23,9 @@ import okhttp3.Request;
 
 public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
 
-    public final PhoneLogin loginScreen;
+    public final CartPresenter loginScreen;
 
-    public SignInCompleteListener(PhoneLogin loginScreen) {
+    public SignInCompleteListener(CartPresenter loginScreen) {
         this.loginScreen = loginScreen;
     }
 
@@ -35,8 +35,8 @@ public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
             String phoneNum = task.getResult().getUser().getPhoneNumber();
             Toast.makeText(loginScreen.activity, "You Have Logged In - Welcome " +
                     phoneNum, Toast.LENGTH_SHORT).show();
-            PhoneLogin.prefsEditor.putString("RememberMe", "1");
-            PhoneLogin.prefsEditor.commit();
+            CartPresenter.prefsEditor.putString("RememberMe", "1");
+            CartPresenter.prefsEditor.commit();
             d.d.f0.j logger = AppEventsLogger.f(loginScreen.activity).a;
 
             if (logger == null) {

@@ -56,7 +56,7 @@ public class MarketSectionAdapter extends RecyclerView.Adapter {
         // layout manager on each bind also undoes an expanded grid on a recycled holder.
         MarketProductAdapter adapter = new MarketProductAdapter(context, sections.get(position));
         ((SectionViewHolder) holder).recycler.setAdapter(adapter);
-        ((SectionViewHolder) holder).recycler.setLayoutManager(new LinearLayoutManager(0, false));
+        ((SectionViewHolder) holder).recycler.setLayoutManager(new LinearLayoutManager(context, 0, false));
         ((SectionViewHolder) holder).seeMore.setOnClickListener(new SectionExpandListener(this, (SectionViewHolder) holder));
     }
 

@@ -95,7 +95,7 @@ public class PinCodeLookupCallback implements Callback {
                                     }
                                 };
                                 activity.locationRecycler.setAdapter(pinCodeAdapter);
-                                activity.locationRecycler.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL, false));
+                                activity.locationRecycler.setLayoutManager(new LinearLayoutManager(activity, RecyclerView.VERTICAL, false));
 
                             } else if (activity.pinCodeInput.getText().toString().length() != 6) {
                                 // an incomplete pin code keeps the progress bar showing

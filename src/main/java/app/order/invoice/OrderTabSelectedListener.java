@@ -35,7 +35,7 @@ public class OrderTabSelectedListener implements TabLayout.OnTabSelectedListener
         // A new adapter is created on every tab change.
         orderStatus.statusAdapter = new OrderAdapter(orderStatus, orderStatus.orders, orderStatus.userId, orderStatus.partnerEmail);
         orderStatus.orderRecycler.setAdapter(orderStatus.statusAdapter);
-        orderStatus.orderRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        orderStatus.orderRecycler.setLayoutManager(new LinearLayoutManager(orderStatus, LinearLayoutManager.VERTICAL, false));
     }
 
     @Override

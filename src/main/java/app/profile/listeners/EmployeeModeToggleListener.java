@@ -33,20 +33,20 @@ public class EmployeeModeToggleListener implements View.OnClickListener {
             // Leave employee mode
             CartPresenter loader = this.profile.loader;
             // Both stored email keys are cleared, and commit writes them synchronously.
-            CartPresenter.editor.putString("eemail", null);
-            CartPresenter.editor.putString("full_email", null);
-            CartPresenter.editor.commit();
-            Toast.makeText(loader.context, "You've left employee mode. Till next time. Live long and Prosper.", Toast.LENGTH_SHORT).show();
+            CartPresenter.prefsEditor.putString("eemail", null);
+            CartPresenter.prefsEditor.putString("full_email", null);
+            CartPresenter.prefsEditor.commit();
+            Toast.makeText(loader.activity, "You've left employee mode. Till next time. Live long and Prosper.", Toast.LENGTH_SHORT).show();
             this.profile.count = 0;
         } else if (this.profile.count == 5) {
             // Ask for the employee e-mail unless one is already stored
             CartPresenter loader = this.profile.loader;
             // "0" is the default returned when no employee email is stored.
-            if (CartPresenter.preferences.getString("eemail", "0").equals("0")) {
-                Dialog dialog = new Dialog(loader.context);
+            if (CartPresenter.prefs.getString("eemail", "0").equals("0")) {
+                Dialog dialog = new Dialog(loader.activity);
                 dialog.setContentView(R.layout.email_prompt_new);
-                int heightPixels = loader.context.getResources().getDisplayMetrics().heightPixels;
-                int widthPixels = loader.context.getResources().getDisplayMetrics().widthPixels;
+                int heightPixels = loader.activity.getResources().getDisplayMetrics().heightPixels;
+                int widthPixels = loader.activity.getResources().getDisplayMetrics().widthPixels;
                 dialog.getWindow().setLayout(widthPixels, heightPixels);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.copyFrom(dialog.getWindow().getAttributes());
@@ -60,7 +60,7 @@ public class EmployeeModeToggleListener implements View.OnClickListener {
                 ((Button) dialog.findViewById(R.id.email_submit)).setOnClickListener(new EmployeeEmailClickListener(loader, emailInput, dialog));
                 dialog.show();
             } else {
-                Toast.makeText(loader.context, "Click 10 times to leave Employee Mode", Toast.LENGTH_SHORT).show();
+                Toast.makeText(loader.activity, "Click 10 times to leave Employee Mode", Toast.LENGTH_SHORT).show();
             }
         }
     }

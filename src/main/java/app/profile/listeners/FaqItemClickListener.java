@@ -42,7 +42,7 @@ public class FaqItemClickListener implements View.OnClickListener {
             RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler);
             // A new secondary adapter replaces the primary list inside the same RecyclerView.
             recyclerView.setAdapter(new FaqSecondaryAdapter(activity, activity.currentItems));
-            recyclerView.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         }
     }
 }

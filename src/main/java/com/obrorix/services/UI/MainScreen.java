@@ -41,16 +41,16 @@ import app.location.AppLaunchHelper;
 import app.location.BottomNavSetup;
 import app.location.CallRequestClickListener;
 import app.location.DismissDialogListener;
-import app.client.core.helpers.FirstOptionClickListener;
-import app.client.core.helpers.HomeDataCallback;
+import app.location.CodSelectClickListener;
+import app.location.PrescriptionListCallback;
 import app.location.ItemCache;
 import app.location.LocationHelper;
 import app.location.MainScreenStore;
 import app.location.OptionSelector;
-import app.location.PhoneLogin;
-import app.client.core.helpers.SecondOptionClickListener;
+import app.location.CartPresenter;
+import app.location.OnlineSelectClickListener;
 import app.location.TextFormatter;
-import app.client.core.helpers.ThirdOptionClickListener;
+import app.location.PaymentModeClickListener;
 import app.location.ToolbarBinder;
 import app.home.ActiveOrderCallback;
 import app.home.BannerAdapter;
@@ -86,7 +86,7 @@ public class MainScreen extends AppCompatActivity {
     public androidx.constraintlayout.widget.ConstraintLayout
             uploadPrescriptionLayout, orderMedicinesLayout, inboundSalesLayout;
     public OkHttpClient client;
-    public PhoneLogin loadingHelper;
+    public CartPresenter loadingHelper;
     public String phoneNumber;
     public TextFormatter sessionHelper;
 
@@ -229,8 +229,8 @@ public class MainScreen extends AppCompatActivity {
 
         // Must exist before showLoggedOutState, whose click handler calls showPhonePrompt. After a
         // login completes, the screen switches to signed-in behaviour.
-        loadingHelper = new PhoneLogin(this, progressBar);
-        loadingHelper.loginCallback = new PhoneLogin.LoginCallback() {
+        loadingHelper = new CartPresenter(this, progressBar);
+        loadingHelper.loginCallback = new CartPresenter.LoginCallback() {
             @Override
             public void onComplete() {
                 loadActiveOrder();
@@ -294,11 +294,11 @@ public class MainScreen extends AppCompatActivity {
                 Button secondOption = dialog.findViewById(R.id.but2);
                 Button thirdOption = dialog.findViewById(R.id.but3);
                 Button closeButton = dialog.findViewById(R.id.close);
-                firstOption.setOnClickListener(new FirstOptionClickListener(salesSelector,
+                firstOption.setOnClickListener(new CodSelectClickListener(salesSelector,
                         firstOption, secondOption, thirdOption));
-                secondOption.setOnClickListener(new SecondOptionClickListener(salesSelector,
+                secondOption.setOnClickListener(new OnlineSelectClickListener(salesSelector,
                         secondOption, firstOption, thirdOption));
-                thirdOption.setOnClickListener(new ThirdOptionClickListener(salesSelector,
+                thirdOption.setOnClickListener(new PaymentModeClickListener(salesSelector,
                         thirdOption, firstOption, secondOption));
                 closeButton.setOnClickListener(new DismissDialogListener(salesSelector, dialog));
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
@@ -346,7 +346,7 @@ public class MainScreen extends AppCompatActivity {
         // Compared in seconds: currentTimeMillis / 1000 minus the stored value. 604800 is 7 × 24 ×
         // 3600, one week. A missing key reads as 0, so a first run always fetches. Whatever writes
         // "time" must store epoch seconds.
-        long lastSaved = dataStore.context.getSharedPreferences("stored_main_screen", MODE_PRIVATE)
+        long lastSaved = dataStore.activity.getSharedPreferences("stored_main_screen", MODE_PRIVATE)
                 .getLong("time", 0L);
         if (System.currentTimeMillis() / 1000L - lastSaved > 604800L) {
             if (storeProgressBar != null) {
@@ -358,7 +358,7 @@ public class MainScreen extends AppCompatActivity {
             // enqueue returns at once. dataStore.load() below reads what is already stored, not
             // this response.
             final Call homeCall = dataStore.client.newCall(homeRequest);
-            homeCall.enqueue(new HomeDataCallback(dataStore, storeProgressBar));
+            homeCall.enqueue(new PrescriptionListCallback(dataStore, storeProgressBar));
         }
         panels = dataStore.load();
         populatePanels();
@@ -444,9 +444,9 @@ public class MainScreen extends AppCompatActivity {
                         image4, imageViewArrayList));
             }
 
-            // The last argument is an index into panel 0. A value of 1 fills the detail area from
-            // the second item.
-            selectImage(image1, imageViewArrayList, 1);
+            // The last argument is an index into panel 0: the first thumbnail is highlighted and
+            // fills the detail area.
+            selectImage(image1, imageViewArrayList, 0);
         }
 
         // Categories layout
@@ -560,6 +560,10 @@ public class MainScreen extends AppCompatActivity {
      * value indexes panels.get(0). Fills the detail area, and the image, title, description and
      * price all open the product page for that item.
      */
+    public static void selectImageFrom(MainScreen screen, ImageView image, ArrayList<ImageView> imageViewArrayList, int value) {
+        screen.selectImage(image, imageViewArrayList, value);
+    }
+
     public final void selectImage(final ImageView image, final ArrayList<ImageView> imageViewArrayList, final Integer value) {
         // Image
         ImageView finalImage = findViewById(R.id.selected_image);

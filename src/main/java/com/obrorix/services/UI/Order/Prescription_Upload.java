@@ -418,7 +418,7 @@ public class Prescription_Upload extends AppCompatActivity {
         adapter.clickListener = new PrescriptionImageAdapter.PrescriptionClickListener() {
         };
         imageList.setAdapter(adapter);
-        imageList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL, false));
+        imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }
 
     /**

@@ -339,7 +339,7 @@ public class Prescriptions extends AppCompatActivity {
                     // The adapter also receives the stored email, which is "0" when none was
                     // saved, and the user ID.
                     recyclerView.setAdapter(prescriptionAdapter);
-                    recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(Prescriptions.this, 1, false));
 
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);

@@ -119,6 +119,6 @@ public class Transcription_Activity extends AppCompatActivity {
         TransactionAdapter transactionAdapter = new TransactionAdapter(Transcription_Activity.this, extra_items, Boolean.FALSE);
         RecyclerView viewRecycler = (RecyclerView) findViewById(R.id.trans_view_recycler);
         viewRecycler.setAdapter(transactionAdapter);
-        viewRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL, false));
+        viewRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }
 }

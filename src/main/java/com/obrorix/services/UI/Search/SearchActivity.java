@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.obrorix.services.R;
 
-import app.main.core.location.CartPresenter;
+import app.location.CartPresenter;
 import app.location.ItemCache;
 import app.location.LocationHelper;
 import app.location.ToolbarBinder;
@@ -299,7 +299,7 @@ public class SearchActivity extends AppCompatActivity {
 
         };
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
         tabLayout.getTabAt(1).setText("Branded (" + conversionItems.size() + ")");
 
     }
@@ -318,7 +318,7 @@ public class SearchActivity extends AppCompatActivity {
         ItemCache itemCache = new ItemCache(getApplicationContext());
         // When the cache finishes saving a refresh, the product list is reloaded; the grid shows
         // it only after the next filter.
-        itemCache.saveListener = new ItemCache.SaveListener() {
+        itemCache.listener = new ItemCache.SaveListener() {
             @Override
             public void onSaved() {
                 janAushadhiProducts = itemCache.loadMarketplaceItems();

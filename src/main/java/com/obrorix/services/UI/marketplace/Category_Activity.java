@@ -51,6 +51,6 @@ public class Category_Activity extends AppCompatActivity {
         ArrayList<Category> categories = new CategoryLoader().loadCategories(this);
         CategoryAdapter adapter = new CategoryAdapter(this, categories);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
     }
 }

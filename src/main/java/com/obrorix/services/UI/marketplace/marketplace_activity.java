@@ -34,7 +34,7 @@ import app.location.CategoryLoader;
 import app.location.ItemCache;
 import app.location.LocationClickListener;
 import app.location.LocationHelper;
-import app.location.PhoneLogin;
+import app.location.CartPresenter;
 import app.location.TextValueListener;
 import app.location.ToolbarBinder;
 
@@ -65,7 +65,7 @@ public class marketplace_activity extends AppCompatActivity{
     public ArrayList<String> categories = new ArrayList<>();
     public ArrayList<String>  selectedCategories = new ArrayList<>();
 
-    public PhoneLogin loadingHelper;
+    public CartPresenter loadingHelper;
     public Integer categoryIndex, itemIndex;
     public ProgressBar progressBar;
     public ImageView arrowView;
@@ -231,14 +231,14 @@ public class marketplace_activity extends AppCompatActivity{
         progressBar = findViewById(R.id.marketplace_progress);
 
 
-        loadingHelper = new PhoneLogin(this, progressBar);
+        loadingHelper = new CartPresenter(this, progressBar);
 
         Toolbar toolbar = findViewById(R.id.marketplace_toolbar);
         setSupportActionBar(toolbar);
 
         ToolbarBinder toolbarBinder = new ToolbarBinder();
         Context context = getApplicationContext();
-        PhoneLogin loadingHelper = this.loadingHelper;
+        CartPresenter loadingHelper = this.loadingHelper;
 
         // Click handlers and the cart count are set before the user-dependent location lookup, so
         // a NullPointerException skips only the remaining steps.
