@@ -3,7 +3,7 @@ package app.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Reads a ParcelValue field by field; fields absent from the parcel keep the defaults 0 and null.
@@ -11,7 +11,7 @@ import app.util.ParcelReader;
 public final class ValueCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel p) {
-        var end = ParcelReader.validateObjectHeader(p);
+        var end = SafeParcelReader.validateObjectHeader(p);
         var i = 0;
         String s = null;
         while (p.dataPosition() < end) {
@@ -19,17 +19,17 @@ public final class ValueCreator implements Parcelable.Creator {
             // the low 16 bits of a field header hold the field id
             switch ('\uffff' & header) {
             case 1:
-                i = ParcelReader.readInt(p, header);
+                i = SafeParcelReader.readInt(p, header);
                 break;
             case 2:
-                s = ParcelReader.createString(p, header);
+                s = SafeParcelReader.createString(p, header);
                 break;
             default:
                 // Unknown field ids are skipped, so extra fields don't stop the read.
-                ParcelReader.skipUnknownField(p, header);
+                SafeParcelReader.skipUnknownField(p, header);
             }
         }
-        ParcelReader.ensureAtEnd(p, end);
+        SafeParcelReader.ensureAtEnd(p, end);
         return new ParcelValue(i, s);
     }
 

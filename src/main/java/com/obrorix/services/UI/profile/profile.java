@@ -28,6 +28,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.obrorix.services.R;
 import app.location.LocationHelper;
 import app.location.CartPresenter;
+import app.profile.listeners.*;
 
 import java.util.HashMap;
 
