@@ -10,7 +10,7 @@ public class FacebookCartTracker {
     public AppEventsLogger logger;
 
     public FacebookCartTracker(Context context) {
-        logger = AppEventsLogger.f(context);
+        logger = AppEventsLogger.newLogger(context);
     }
 
     /**
@@ -21,6 +21,6 @@ public class FacebookCartTracker {
         bundle.putString("fb_content", "[{\"id\": \"" + name + "\", \"quantity\": 1}]");
         bundle.putString("fb_content_type", "product");
         bundle.putString("fb_currency", "INR");
-        logger.a.j("fb_mobile_add_to_cart", bundle);
+        logger.logEvent("fb_mobile_add_to_cart", bundle);
     }
 }

@@ -20,7 +20,7 @@ public class FirebaseCartTracker {
         Bundle bundle = new Bundle();
         bundle.putInt("quantity", 1);
         bundle.putString("item_id", name);
-        analytics.a(FirebaseAnalytics.Event.ADD_TO_CART, bundle);
+        analytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, bundle);
     }
 
 }

@@ -37,20 +37,7 @@ public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
                     phoneNum, Toast.LENGTH_SHORT).show();
             CartPresenter.prefsEditor.putString("RememberMe", "1");
             CartPresenter.prefsEditor.commit();
-            d.d.f0.j logger = AppEventsLogger.f(loginScreen.activity).a;
-
-            if (logger == null) {
-                throw null;
-            }
-
-            // The event is only logged while the logger is not flagged as crashing
-            if (!d.d.j0.f0.i.a_2.b(logger)) {
-                try {
-                    logger.j("Login", null);
-                } catch (Throwable th) {
-                    d.d.j0.f0.i.a_2.a(th, logger);
-                }
-            }
+            AppEventsLogger.newLogger(loginScreen.activity).logEvent("Login");
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(loginScreen.activity);
             Bundle params = new Bundle();
@@ -90,9 +77,9 @@ public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
             Toast.makeText(loginScreen.activity, "Login Successful", Toast.LENGTH_SHORT).show();
             if (loginScreen.loginCallback!=null) {
                 loginScreen.loginCallback.onComplete();
-                loginScreen.progressBar.setVisibility(View.GONE);
-                loginScreen.otpDialog.dismiss();
             }
+            loginScreen.progressBar.setVisibility(View.GONE);
+            loginScreen.otpDialog.dismiss();
         } else {
             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                 Toast.makeText(loginScreen.activity, "Incorrect OTP - Please Try Again",

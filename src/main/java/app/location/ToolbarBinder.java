@@ -235,7 +235,7 @@ public class ToolbarBinder {
                 }
             });
 
-            AppEventsLogger.f(activity);
+            AppEventsLogger.newLogger(activity);
 
 
 

@@ -42,14 +42,14 @@ public class CashfreeCallback implements Callback {
                         // JSONException is thrown and only printed.
                         JSONObject data = object.getJSONObject("data");
                         String token = data.getString("cftoken");
-                        CFPaymentService cashfreeSDKASyncSession = CFPaymentService.b();
-                        cashfreeSDKASyncSession.c(0);
+                        CFPaymentService cashfreeSDKASyncSession = CFPaymentService.getCFPaymentServiceInstance();
+                        cashfreeSDKASyncSession.setOrientation(0);
                         // A pendingPrescriptionId of exactly "UPI" takes the UPI call. Every other
                         // value takes the general call.
                         if (cart.pendingPrescriptionId.equals("UPI"))
-                            cashfreeSDKASyncSession.d(cart, params, token, cart.environment, d.c.a.m.b_2.UPI);
+                            cashfreeSDKASyncSession.upiPayment(cart, params, token, cart.environment);
                         else
-                            cashfreeSDKASyncSession.a(cart, params, token, cart.environment, true);
+                            cashfreeSDKASyncSession.doPayment(cart, params, token, cart.environment);
                     } else {
                         // A "success" of false shows the same toast as a network failure.
                         Toast.makeText(cart, "Unable to Connect to CashFree Server", Toast.LENGTH_SHORT).show();

@@ -54,7 +54,7 @@ public class CreateOrderCallback implements Callback {
                 // With clearCart set, a Cashfree token request follows instead of opening
                 // orderIntent here.
                 if (clearCart) {
-                    AppEventsLogger.f(this.cart);
+                    AppEventsLogger.newLogger(this.cart);
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this.cart);
                     // Both "Cart" and "Cart_Trans" are overwritten with a serialized empty list,
                     // so the stored cart is emptied in either branch. commit() writes before
@@ -85,7 +85,7 @@ public class CreateOrderCallback implements Callback {
                 } else {
 
                     // Clear Pending Data
-                    AppEventsLogger.f(this.cart);
+                    AppEventsLogger.newLogger(this.cart);
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(this.cart);
                     SharedPreferences.Editor editor = this.cart.getSharedPreferences("internal_cart", Context.MODE_PRIVATE).edit();
                     ArrayList cartItems = new ArrayList<>();

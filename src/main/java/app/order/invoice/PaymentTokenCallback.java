@@ -41,15 +41,15 @@ public class PaymentTokenCallback implements Callback {
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
                         String tokenData = jsonObject.getJSONObject("data").getString("cftoken");
-                        CFPaymentService cashfreePGSDK = CFPaymentService.b();
-                        cashfreePGSDK.c(0);
+                        CFPaymentService cashfreePGSDK = CFPaymentService.getCFPaymentServiceInstance();
+                        cashfreePGSDK.setOrientation(0);
                         // UpiClickListener sets "UPI". "Standard" or any other value takes the
                         // general checkout call below.
                         if (tracker.shippingText.equals("UPI")) {
-                            cashfreePGSDK.d(tracker, orderParams, tokenData, "PROD", d.c.a.m.b_2.UPI);
+                            cashfreePGSDK.upiPayment(tracker, orderParams, tokenData, "PROD");
 
                         } else {
-                            cashfreePGSDK.a(tracker, orderParams, tokenData, "PROD", true);
+                            cashfreePGSDK.doPayment(tracker, orderParams, tokenData, "PROD");
                         }
                     } else {
 

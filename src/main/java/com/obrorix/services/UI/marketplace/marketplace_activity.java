@@ -254,7 +254,7 @@ public class marketplace_activity extends AppCompatActivity{
             cart.setOnClickListener(new CartClickListener(toolbarBinder, context, loadingHelper));
             location.setOnClickListener(new LocationClickListener(toolbarBinder, context, loadingHelper));
 
-            AppEventsLogger.f(context);
+            AppEventsLogger.newLogger(context);
             FirebaseAnalytics.getInstance(context);
 
             // The badge shows the size of "Cart" plus the size of "Cart_Trans". For example, 2 and
