@@ -22,7 +22,7 @@ import app.order.invoice.OrderLine;
 
 import com.obrorix.services.R;
 
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -99,8 +99,8 @@ public class CartAdapter extends RecyclerView.Adapter {
         // Price is rounded up and appended as a double, e.g. 12.3 shows "₹13.0".
         cartViewHolder.rateView.setText(StringUtils.newBuilder("₹").append(Math.ceil(cartItems.get(position).price)).toString());
         cartViewHolder.compositionView.setText(formatter.format(cartItems.get(position).composition));
-        cartViewHolder.substitutesView.setOnClickListener(new ShowSubstitutesListener(this, position));
-        cartViewHolder.compositionView.setOnClickListener(new CompositionClickListener(this, position));
+        cartViewHolder.substitutesView.setOnClickListener(new app.cart.adapter.SubstituteClickListener(this, position));
+        cartViewHolder.compositionView.setOnClickListener(new ProductPageClickListener(this, position));
         cartViewHolder.drugCodeView.setText(StringUtils.newBuilder("DRUG CODE:").append(cartItems.get(position).drugCode).toString());
         // A null quantity leaves whatever text the recycled field already held.
         if (cartItems.get(position).quantity != null) {
@@ -188,7 +188,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             cartViewHolder.stockCount = 0;
         }
         // parchiRequired rows show a note that a recent parchi is needed.
-        if (cartItems.get(position).parchiRequired) {
+        if (Boolean.TRUE.equals(cartItems.get(position).prescriptionRequired)) {
             cartViewHolder.stockView.setVisibility(View.VISIBLE);
             cartViewHolder.stockView.setText("Recent Parchi Needed");
         } else {
@@ -197,9 +197,9 @@ public class CartAdapter extends RecyclerView.Adapter {
 
 
         // Each bind creates new listeners holding this position.
-        cartViewHolder.plusButton.setOnClickListener(new QuantityIncrementListener(this, cartViewHolder, position));
-        cartViewHolder.minusButton.setOnClickListener(new QuantityDecrementListener(this, cartViewHolder, position));
-        QuantityTextWatcher textWatcher = new QuantityTextWatcher(this, position, cartViewHolder);
+        cartViewHolder.plusButton.setOnClickListener(new IncrementClickListener(this, cartViewHolder, position));
+        cartViewHolder.minusButton.setOnClickListener(new DecrementClickListener(this, cartViewHolder, position));
+        QuantityWatcher textWatcher = new QuantityWatcher(this, position, cartViewHolder);
         cartViewHolder.quantityField.addTextChangedListener(textWatcher);
         // Three stock states. Listed with a count above 0 shows the cart controls. Listed with 0
         // or less gets the red out-of-stock style and NotifyClickListener. Unlisted shows
@@ -218,13 +218,13 @@ public class CartAdapter extends RecyclerView.Adapter {
                 cartViewHolder.notInStockView.getBackground().setColorFilter(Color.parseColor("#FF0404"), PorterDuff.Mode.SRC_ATOP);
                 cartViewHolder.notInStockView.setTextColor(Color.parseColor("#BC1313"));
                 cartViewHolder.notInStockView.getBackground().setAlpha(38);
-                cartViewHolder.notifyView.setOnClickListener(new NotifyClickListener(this, position));
+                cartViewHolder.notifyView.setOnClickListener(new DrugReminderListener(this, position));
             }
         } else {
             cartViewHolder.notifyView.setVisibility(View.VISIBLE);
             cartViewHolder.cartLayout.setVisibility(View.GONE);
             cartViewHolder.notInStockView.setVisibility(View.VISIBLE);
-            cartViewHolder.notifyView.setOnClickListener(new NotifyRequestListener(this, position));
+            cartViewHolder.notifyView.setOnClickListener(new DrugReminderAlternateListener(this, position));
         }
 
 
@@ -239,6 +239,7 @@ public class CartAdapter extends RecyclerView.Adapter {
     }
 
     public interface SubstituteClickListener {
+        void updateQuantity(int position, Integer quantity);
     }
 
     /**

@@ -20,4 +20,24 @@ public class CartItem2 implements Serializable {
     public String brand;
     public Integer quantity;
     public Integer stock;
+
+    public Integer getQuantity() {
+        return quantity;
+    }
+
+    public String getComposition() {
+        return name;
+    }
+
+    public String getAlternativeComposition() {
+        return imageUrl;
+    }
+
+    public String getMethod() {
+        return brand;
+    }
+
+    public double getPackSize() {
+        return price;
+    }
 }

@@ -24,7 +24,7 @@ public class CartItemBindClick implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        holder.compositionText.setText(adapter.textFormatter.format(adapter.items.get(position).drug.composition.trim()));
+        holder.compositionText.setText(adapter.textFormatter.format(adapter.items.get(position).drug.name.trim()));
         holder.compositionText.setTextColor(adapter.context.getResources().getColor(R.color.colorBlack));
         // This replaces the listener on the text view, so the expansion runs only once for each
         // bind.
@@ -36,7 +36,7 @@ public class CartItemBindClick implements View.OnClickListener {
                         // Passes the same "Drug_Code" string extra that OpenProductClick passes.
                         Intent thougth = new Intent(adapter.context, product_page.class);
                         Bundle bundle = new Bundle();
-                        bundle.putString("Drug_Code", adapter.items.get(position).drug.drugCode.toString());
+                        bundle.putString("Drug_Code", adapter.items.get(position).drug.id.toString());
                         thougth.putExtras(bundle);
                         adapter.context.startActivity(thougth);
                     }

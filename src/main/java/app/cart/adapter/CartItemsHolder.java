@@ -115,19 +115,19 @@ public class CartItemsHolder extends RecyclerView.Adapter {
       ((BaseCartHolder) holder).quantityInput.setVisibility(View.VISIBLE);
       // The image path is built from the drug code. For a code C the path is
       // "/images/drug_photos/minImages/C/1.webp".
-      String name = "/images/drug_photos/minImages/" + items.get(pos).drug.code + "/1.webp";
+      String name = "/images/drug_photos/minImages/" + items.get(pos).drug.id + "/1.webp";
       StorageReference storaageRef = FirebaseStorage.getInstance().getReference(name);
 
       // The art_board drawable is shown while the image is still loading.
       Glide.with(context).load(storaageRef).placeholder(R.drawable.art_board).into(((BaseCartHolder) holder).image);
       // stock count is stored under "TI" in the entry for this drug code
-      ((BaseCartHolder) holder).stockCount = quantityMap.containsKey(this.items.get(pos).drug.code) ? Integer.parseInt(((HashMap) this.quantityMap.get(this.items.get(pos).drug.code)).get("TI").toString()) : 0;
+      ((BaseCartHolder) holder).stockCount = quantityMap.containsKey(this.items.get(pos).drug.id) ? Integer.parseInt(((HashMap) this.quantityMap.get(this.items.get(pos).drug.id)).get("TI").toString()) : 0;
 
       ((BaseCartHolder) holder).substitutesText.setOnClickListener(new SubstitutesClickListener(this, pos));
       ((BaseCartHolder) holder).posButton.setOnClickListener(new IncreaseQuantityClickListener(this, (BaseCartHolder) holder, pos));
       ((BaseCartHolder) holder).negButton.setOnClickListener(new DecreaseQuantityClickListener(this, (BaseCartHolder) holder, pos));
-      ((BaseCartHolder) holder).quantityInput.addTextChangedListener(new QuantityTextWatcher(this, pos, (BaseCartHolder) holder));
-      ((BaseCartHolder) holder).rateText.setText(StringUtils.newBuilder("\u20b9").append(Math.ceil(this.items.get(pos).drug.price)).toString());
+      ((BaseCartHolder) holder).quantityInput.addTextChangedListener(new CartQuantityWatcher(this, pos, (BaseCartHolder) holder));
+      ((BaseCartHolder) holder).rateText.setText(StringUtils.newBuilder("\u20b9").append(Math.ceil(this.items.get(pos).drug.mrp)).toString());
 
       ((BaseCartHolder) holder).quantityInput.setText(this.items.get(pos).drug.quantity != null ? "" + this.items.get(pos).getDrug().getQuantity() : "0");
       ((BaseCartHolder) holder).compositionText.setText(textFormatter.formatComposition(this.items.get(pos).getDrug().getComposition()));
@@ -135,15 +135,15 @@ public class CartItemsHolder extends RecyclerView.Adapter {
       //get Composition name
       if (this.items.get(pos).getDrug().getAlternativeComposition().equals(this.items.get(pos).getDrug().getComposition())) {
         ((BaseCartHolder) holder).compositionText.setOnClickListener(null);
-        ((BaseCartHolder) holder).compositionText.setOnClickListener(new CompositionClickListener(this, pos));
+        ((BaseCartHolder) holder).compositionText.setOnClickListener(new OpenProductClick(this, pos));
       } else {
         ((BaseCartHolder) holder).compositionText.setText(textFormatter.formatComposition((this.items.get(pos).getDrug().getAlternativeComposition()).trim()));
         ((BaseCartHolder) holder).compositionText.setTextColor(context.getResources().getColor(R.color.highlightblue));
-        ((BaseCartHolder) holder).compositionText.setOnClickListener(new AlternativeCompositionClickListener(this, (BaseCartHolder) holder, pos));
+        ((BaseCartHolder) holder).compositionText.setOnClickListener(new CartItemBindClick(this, (BaseCartHolder) holder, pos));
       }
 
       // show whether a recent prescription is needed
-      if (this.items.get(pos).getDrug().needsPrescription()) {
+      if (Boolean.TRUE.equals(this.items.get(pos).getDrug().prescriptionRequired)) {
         ((BaseCartHolder) holder).stockText.setVisibility(View.VISIBLE);
         ((BaseCartHolder) holder).stockText.setText("Recent Parchi Needed");
       } else {
@@ -151,7 +151,7 @@ public class CartItemsHolder extends RecyclerView.Adapter {
 
       }
 
-      ((BaseCartHolder) holder).drugCodeText.setText(StringUtils.newBuilder("DRUG CODE: ").append(this.items.get(pos).getDrug().getCode()).toString());
+      ((BaseCartHolder) holder).drugCodeText.setText(StringUtils.newBuilder("DRUG CODE: ").append(this.items.get(pos).getDrug().id).toString());
       ((BaseCartHolder) holder).methodText.setText(this.items.get(pos).getDrug().getMethod());
       // This pattern shows at most one fractional digit and drops a trailing zero. For example,
       // 10.0 shows as "10", 7.5 as "7.5" and 12.34 as "12.3".
@@ -212,7 +212,7 @@ public class CartItemsHolder extends RecyclerView.Adapter {
       }
 
       //adds listeners to each cart items
-      if (quantityMap.containsKey(this.items.get(pos).getDrug().getCode())) {
+      if (quantityMap.containsKey(this.items.get(pos).getDrug().id)) {
         // The stock count is 0 either when "TI" is 0 or when the code is missing. Only the first
         // case reaches this branch, because codes missing from quantityMap go to the outer else,
         // which shows a red unavailable label instead.
@@ -220,14 +220,14 @@ public class CartItemsHolder extends RecyclerView.Adapter {
           ((BaseCartHolder) holder).detailsLayout.setVisibility(View.GONE);
           ((BaseCartHolder) holder).notInStockLabel.setVisibility(View.VISIBLE);
           ((BaseCartHolder) holder).notifyButton.setVisibility(View.VISIBLE);
-          ((BaseCartHolder) holder).notifyButton.setOnClickListener(new NotifyClickListener(this, pos));
-          ((BaseCartHolder) holder).removeButton.setOnClickListener(new OutOfStockRemoveClickListener(this, pos));
+          ((BaseCartHolder) holder).notifyButton.setOnClickListener(new NotifyReminderClick(this, pos));
+          ((BaseCartHolder) holder).removeButton.setOnClickListener(new ItemActionClick(this, pos));
         } else {
           ((BaseCartHolder) holder).detailsLayout.setVisibility(View.VISIBLE);
           ((BaseCartHolder) holder).notInStockLabel.setVisibility(View.GONE);
           ((BaseCartHolder) holder).notifyButton.setVisibility(View.GONE);
           ((BaseCartHolder) holder).substitutesText.setVisibility(View.GONE);
-          ((BaseCartHolder) holder).removeButton.setOnClickListener(new RemoveClickListener(this, pos));
+          ((BaseCartHolder) holder).removeButton.setOnClickListener(new ItemCallbackClick(this, pos));
         }
       } else {
         ((BaseCartHolder) holder).detailsLayout.setVisibility(View.GONE);
@@ -235,33 +235,33 @@ public class CartItemsHolder extends RecyclerView.Adapter {
         ((BaseCartHolder) holder).notInStockLabel.getBackground().setColorFilter(Color.parseColor("#FF0404"), PorterDuff.Mode.SRC_ATOP);
         ((BaseCartHolder) holder).notInStockLabel.setTextColor(Color.parseColor("#BC1313"));
         ((BaseCartHolder) holder).notInStockLabel.getBackground().setAlpha(38);
-        ((BaseCartHolder) holder).removeButton.setOnClickListener(new UnavailableRemoveClickListener(this, pos));
+        ((BaseCartHolder) holder).removeButton.setOnClickListener(new PositionClickListener(this, pos));
         ((BaseCartHolder) holder).notifyButton.setVisibility(View.VISIBLE);
-        ((BaseCartHolder) holder).notifyButton.setOnClickListener(new UnavailableNotifyClickListener(this, pos));
+        ((BaseCartHolder) holder).notifyButton.setOnClickListener(new NotifyReminderClickListener(this, pos));
       }
     } else {
 
-      ((BaseCartHolder) holder).rateText.setText(StringUtils.newBuilder("\u20b9").append(Math.ceil(this.items.get(pos).details.price)).toString());
-      ((BaseCartHolder) holder).nameText.setText(textFormatter.formatName(this.items.get(pos).details.code));
+      ((BaseCartHolder) holder).rateText.setText(StringUtils.newBuilder("\u20b9").append(Math.ceil(this.items.get(pos).details.amount)).toString());
+      ((BaseCartHolder) holder).nameText.setText(textFormatter.formatName(this.items.get(pos).details.id));
       ((BaseCartHolder) holder).nameText.setTextColor(context.getResources().getColor(R.color.colorBlack));
       ((BaseCartHolder) holder).compositionLabel.setText(textFormatter.formatComposition(((this.items.get(pos).details.composition).trim())));
-      ((BaseCartHolder) holder).methodText.setText(this.items.get(pos).details.method);
+      ((BaseCartHolder) holder).methodText.setText(this.items.get(pos).details.form);
       ((BaseCartHolder) holder).notifyButton.setVisibility(View.GONE);
-      ((BaseCartHolder) holder).removeButton.setOnClickListener(new CompositionRemoveClickListener(this, pos));
+      ((BaseCartHolder) holder).removeButton.setOnClickListener(new QuantityClickListener(this, pos));
       // Only codes with the case-sensitive prefix "JAM_" set this label. Because stockSummary
       // shares its id with the stock text, this overwrites whatever that view showed.
-      if (this.items.get(pos).details.code.startsWith("JAM_"))
+      if (this.items.get(pos).details.id.startsWith("JAM_"))
         ((BaseCartHolder) holder).stockSummary.setText("JAN AUSHADHI");
 
 
       // The branches are tested top to bottom and the first match wins. The first three compare
       // method with equals, so they need an exact, case-sensitive match. Tablet/Capsule uses
       // stripSize, while every other unit uses getPackSize.
-      if (this.items.get(pos).details.method.equals("Tablet/Capsule")) {
-        ((BaseCartHolder) holder).packetText.setText(StringUtils.newBuilder("strip(s) of ").append(this.items.get(pos).details.stripSize).append(" tablets").toString());
-      } else if (this.items.get(pos).details.method.equals("drops")) {
+      if (this.items.get(pos).details.form.equals("Tablet/Capsule")) {
+        ((BaseCartHolder) holder).packetText.setText(StringUtils.newBuilder("strip(s) of ").append(this.items.get(pos).details.quantity).append(" tablets").toString());
+      } else if (this.items.get(pos).details.form.equals("drops")) {
         ((BaseCartHolder) holder).packetText.setText(StringUtils.newBuilder("vial(s) of ").append(this.items.get(pos).details.getPackSize()).append(" ml").toString());
-      } else if (this.items.get(pos).details.method.equals("enema")) {
+      } else if (this.items.get(pos).details.form.equals("enema")) {
         ((BaseCartHolder) holder).packetText.setText("enemas(s) of " + this.items.get(pos).getDetails().getPackSize() + " ml");
       } else if (StringUtils.hasDetailsMethod(items.get(pos), "Gel/Cream/Ointment")) {
         ((BaseCartHolder) holder).packetText.setText("containers(s) of " + this.items.get(pos).getDetails().getPackSize() + " ml");
@@ -308,15 +308,15 @@ public class CartItemsHolder extends RecyclerView.Adapter {
       }
 
       // nested list of the compositions of this item
-      CompositionAdapter compositionAdapter = new CompositionAdapter(context, this.items.get(pos).getDetails().getCompositions(), this.items.get(pos).getDetails().getCompositionCodes(), hasParchi, quantityMap, mode, progressBar);
+      CartAdapter compositionAdapter = new CartAdapter(context, this.items.get(pos).getDetails().getItems(), this.items.get(pos).getDetails().ratioSum, hasParchi, quantityMap, mode, progressBar);
       ((BaseCartHolder) holder).compositionsList.setAdapter(compositionAdapter);
       ((BaseCartHolder) holder).compositionsList.setLayoutManager(new LinearLayoutManager(context));
       ((BaseCartHolder) holder).compositionsList.getRecycledViewPool().setMaxRecycledViews(0, 0);
       // This is the same value as pos, passed both as an int and boxed. Both are fixed at bind
       // time, like the position captured by the other listeners.
       Integer boxedPosition = pos;
-      compositionAdapter.setOnItemChangedListener(new CompositionChangeListener(this, pos, boxedPosition));
-      compositionAdapter.setOnUpdatedListener(new CompositionUpdateListener(this));
+      compositionAdapter.setClickListener(new CompositionChangeListener(this, pos, boxedPosition));
+      compositionAdapter.setChangeListener(new CompositionUpdateListener(this));
     }
 
   }

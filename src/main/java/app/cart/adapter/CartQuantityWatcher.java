@@ -29,12 +29,12 @@ public class CartQuantityWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Any change raises hasParchiFlag, and nothing here lowers it. afterTextChanged acts only
         // once this has run.
-        adapter.hasParchiFlag = true;
+        adapter.hasParchi = true;
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (adapter.hasParchiFlag) {
+        if (adapter.hasParchi) {
             Integer quantity = 0;
             // An empty field counts as zero and is rewritten as "0". That setText calls this
             // watcher again, which then parses "0".

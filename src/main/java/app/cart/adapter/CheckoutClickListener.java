@@ -22,7 +22,7 @@ public class CheckoutClickListener implements View.OnClickListener{
         if (cart.latitude != null) {
             // Double.equals needs an exact match. A total of 0.0, or one equal to the floored
             // shipping charge (shipping 40.5 and total 40.0), is treated as no items.
-            if (!cart.grandTotal.equals(Math.floor(cart.shippingCharge)) && !cart.grandTotal.equals(0.0)) {
+            if (!cart.grandTotal.equals(Math.floor(cart.ShippingCharge)) && !cart.grandTotal.equals(0.0)) {
                 if (cart.address == null) {
                     // Without an address, the address dialog opens instead and checkout stops
                     // here.
@@ -34,14 +34,14 @@ public class CheckoutClickListener implements View.OnClickListener{
                 // group items each drug is checked.
                 for (int i = 0; i < cart.cartItems.size(); i++) {
                     if (cart.cartItems.get(i).drug == null) {
-                        for (int j = 0; j < cart.cartItems.get(i).group.drugs.size(); j++) {
-                            if (cart.cartItems.get(i).group.drugs.get(j).quantity > 0 && cart.cartItems.get(i).group.drugs.get(j).requiresPrescription) {
+                        for (int j = 0; j < cart.cartItems.get(i).details.items.size(); j++) {
+                            if (cart.cartItems.get(i).details.items.get(j).quantity > 0 && cart.cartItems.get(i).details.items.get(j).prescriptionRequired) {
                                 cart.parchiNeeded = true;
                                 break;
                             }
                         }
                     } else {
-                        if (cart.cartItems.get(i).drug.quantity > 0 && cart.cartItems.get(i).drug.requiresPrescription) {
+                        if (cart.cartItems.get(i).drug.quantity > 0 && cart.cartItems.get(i).drug.prescriptionRequired) {
                             cart.parchiNeeded = true;
                             break;
                         }
@@ -71,6 +71,7 @@ public class CheckoutClickListener implements View.OnClickListener{
                     cart.codButton.setOnClickListener(new CartCodNoClickListener(cart));
                     cart.codButton.setText("Online Payment");
                 }
+                cart.codButton.setVisibility(View.VISIBLE);
                 cart.sendAbandonedCart();
             } else {
                 Toast.makeText(cart, cart.getResources().getString(R.string.set_quantity), Toast.LENGTH_SHORT).show();

@@ -78,7 +78,7 @@ public class CreateOrderCallback implements Callback {
                     this.orderIntent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP   // Gives top level focus and removes all existing activities on top of it
                     );
-                    this.cart.progressbar.setVisibility(View.INVISIBLE);
+                    this.cart.progressBar.setVisibility(View.INVISIBLE);
                     // The activity is not finished here. Payment goes on through the token
                     // request.
                     cart.requestCashfreeToken(this.cart);
@@ -115,10 +115,10 @@ public class CreateOrderCallback implements Callback {
                     orderIntent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP   // Gives top level focus and removes all existing activities on top of it
                     );
-                    this.cart.progressbar.setVisibility(View.INVISIBLE);
+                    this.cart.progressBar.setVisibility(View.INVISIBLE);
                     // An EmployeeEmail of "0" opens orderIntent directly. Any other value opens
                     // Order_Tracker with the same two extras.
-                    if (this.cart.EmployeeEmail.equals("0")) {
+                    if (this.cart.employeeEmail.equals("0")) {
                         this.cart.startActivity(orderIntent);
                     } else {
                         Intent open = new Intent(this.cart, Order_Tracker.class);
@@ -129,7 +129,7 @@ public class CreateOrderCallback implements Callback {
 
                         // Rounds to the nearest whole amount, so 249.5 becomes 250 and 249.49
                         // becomes 249. Math.round returns a long, which is narrowed to int.
-                        Integer total = (int) Math.round(this.cart.GrandTotal);
+                        Integer total = (int) Math.round(this.cart.grandTotal);
 
                         // For "Shiprocket" and "Delivery" a payment link is requested, and the
                         // return skips finish(), so this screen stays open.

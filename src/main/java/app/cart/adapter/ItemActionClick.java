@@ -16,6 +16,6 @@ public class ItemActionClick implements View.OnClickListener {
         if (this.adapter.changeListener == null) {
             return;
         }
-        this.adapter.changeListener.onItemClick(position);
+        this.adapter.changeListener.onQuantityChanged(position);
     }
 }

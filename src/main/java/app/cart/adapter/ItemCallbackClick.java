@@ -19,6 +19,6 @@ public class ItemCallbackClick implements View.OnClickListener {
         if (this.adapter.changeListener == null) {
             return;
         }
-        this.adapter.changeListener.onItemClick(position);
+        this.adapter.changeListener.onQuantityChanged(position);
     }
 }

@@ -32,12 +32,12 @@ public class NotifyReminderClick implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        OkHttpClient httpClient = CartItemsHolder.createClient();
+        OkHttpClient httpClient = CartItemsHolder.createHttpClient();
         JSONObject notify = new JSONObject();
         try {
             // The value sent as "phone_number" is adapter.mode.
             notify.put("phone_number", adapter.mode);
-            notify.put("drug_code", adapter.items.get(position).drug.drugCode.toString());
+            notify.put("drug_code", adapter.items.get(position).drug.id.toString());
             // "f_comp" carries the drug's price.
             notify.put("f_comp", adapter.items.get(position).drug.price);
             RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), notify.toString());
@@ -63,7 +63,7 @@ public class NotifyReminderClick implements View.OnClickListener {
                                         if (adapter.changeListener == null) {
                                             return;
                                         }
-                                        adapter.changeListener.onItemClick(position);
+                                        adapter.changeListener.onQuantityChanged(position);
                                     } else {
                                         // A "success" of false is reported as a reminder that
                                         // already exists.
@@ -71,7 +71,7 @@ public class NotifyReminderClick implements View.OnClickListener {
                                         if (adapter.changeListener == null) {
                                             return;
                                         }
-                                        adapter.changeListener.onItemClick(position);
+                                        adapter.changeListener.onQuantityChanged(position);
                                     }
                                 }
                             } catch (IOException | JSONException e) {

@@ -22,24 +22,24 @@ import okhttp3.Response;
  */
 public class NotifyReminderClickListener implements View.OnClickListener {
 
-    public final CartAdapter2 owner;
+    public final CartItemsHolder owner;
     public final int position;
 
-    public NotifyReminderClickListener(CartAdapter2 owner, int position) {
+    public NotifyReminderClickListener(CartItemsHolder owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        OkHttpClient client = CartAdapter2.createClient();
+        OkHttpClient client = CartItemsHolder.createHttpClient();
         JSONObject notify = new JSONObject();
         try {
             // Values come from owner.mode and the row's cartItem at position. A JSONException here
             // means no request is sent.
             notify.put("phone_number", owner.mode);
-            notify.put("drug_code", owner.items.get(position).cartItem.drugCode.toString());
-            notify.put("f_comp", owner.items.get(position).cartItem.price);
+            notify.put("drug_code", owner.items.get(position).drug.id.toString());
+            notify.put("f_comp", owner.items.get(position).drug.price);
             MediaType JSON = MediaType.parse("application/json");
             RequestBody reminder = RequestBody.create(JSON, notify.toString());
             Request.Builder requestBuilder = new Request.Builder();

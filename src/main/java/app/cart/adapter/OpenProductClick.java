@@ -23,7 +23,7 @@ public class OpenProductClick implements View.OnClickListener {
         Intent thougth = new Intent(adapter.context, product_page.class);
         Bundle bundle = new Bundle();
         // The code is sent as a string, the same way the other product-opening listeners send it.
-        bundle.putString("Drug_Code", adapter.items.get(position).drug.drugCode.toString());
+        bundle.putString("Drug_Code", adapter.items.get(position).drug.id.toString());
         thougth.putExtras(bundle);
         this.adapter.context.startActivity(thougth);
     }

@@ -18,7 +18,7 @@ import app.transaction.adapter.TransactionAdapter;
 import com.obrorix.services.R;
 import com.obrorix.services.UI.marketplace.CartRefreshHandler;
 
-import common.util.StringUtils;
+import app.util.StringUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -70,9 +70,9 @@ public class SubstituteFetchCallback implements Callback {
         OrderDetails details = new OrderDetails();
         // Id is the first item's id with a JAM_ prefix, e.g. id 42 gives "JAM_42".
         details.id = StringUtils.newBuilder("JAM_").append(((CartItem2) items.get(0)).id).toString();
-        details.name = ((CartItem2) items.get(0)).name;
-        details.price = ((CartItem2) items.get(0)).price;
-        details.brand = ((CartItem2) items.get(0)).brand;
+        details.composition = ((CartItem2) items.get(0)).name;
+        details.quantity = ((CartItem2) items.get(0)).price;
+        details.form = ((CartItem2) items.get(0)).brand;
         details.amount = ((CartItem2) items.get(0)).mrp;
         // An empty body does nothing: no dialog, no toast, and the progress bar is left as it was.
         if (!substitutes.equals("")) {
@@ -110,7 +110,7 @@ public class SubstituteFetchCallback implements Callback {
                         orderLines.add(orderLine);
                     }
                     details.ratioSum = dosage;
-                    details.getFee = orderLines;
+                    details.items = orderLines;
                     ArrayList<OrderEnvelope> fees = new ArrayList<>();
                     OrderEnvelope envelope = new OrderEnvelope();
                     envelope.details = details;
@@ -123,15 +123,15 @@ public class SubstituteFetchCallback implements Callback {
                             TransactionAdapter transactionAdapter = new TransactionAdapter(activity, fees, false);
                             transactionAdapter.setHasStableIds(true);
                             // After an action in the list the cart reloads through changeListener;
-                            // changeListener must be a CartAdapterBinder and its refreshListener a
+                            // changeListener must be a CompositionUpdateListener and its refreshListener a
                             // CartRefreshHandler, or the casts throw. A null at either step skips
                             // the reload.
                             transactionAdapter.actionListener = new TransactionAdapter.ActionListener() {
                                 @Override
                                 public void onAction() {
                                     if (adapter.changeListener != null) {
-                                        if (((CartAdapterBinder) adapter.changeListener).adapter.refreshListener != null) {
-                                            ((CartRefreshHandler) ((CartAdapterBinder) adapter.changeListener).adapter.refreshListener).cart.loadCartItems();
+                                        if (((CompositionUpdateListener) adapter.changeListener).adapter.refreshListener != null) {
+                                            ((CartRefreshHandler) ((CompositionUpdateListener) adapter.changeListener).adapter.refreshListener).cart.loadCartItems();
                                         }
                                     }
                                 }

@@ -73,7 +73,7 @@ public class CompInvoiceAdapter extends RecyclerView.Adapter {
         CompViewHolder viewHolder = ((CompViewHolder) holder);
         // The rate per unit is total divided by quantity, rounded up. Total 99 with quantity 4
         // gives 24.75, shown as "₹25.00". A zero quantity gives Infinity or NaN, not an exception.
-        double price = this.items.get(pos).total;
+        double price = this.items.get(pos).price;
         double quantity = this.items.get(pos).quantity;
         Double rate = price / quantity;
         viewHolder.drugCodeText.setText(new StringBuilder().append("DRUG CODE: ").append(this.items.get(pos).drugCode.trim()).toString());

@@ -94,7 +94,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
             TextFormatter formatter = new TextFormatter();
             // Hyphens in the id become spaces before formatting, so "a-b" is formatted as "a b".
             viewHolder.nameText.setText(formatter.formatName(details.id.replaceAll("-", " ")));
-            CompInvoiceAdapter adapter = new CompInvoiceAdapter(context, details.getFee);
+            CompInvoiceAdapter adapter = new CompInvoiceAdapter(context, details.items);
             viewHolder.compositionsList.setAdapter(adapter);
             viewHolder.compositionsList.setLayoutManager(new LinearLayoutManager(context));
         } else {

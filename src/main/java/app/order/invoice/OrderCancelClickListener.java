@@ -79,11 +79,11 @@ public class OrderCancelClickListener implements View.OnClickListener {
 
                                         String payment_method;
 
-                                        if(tracker.order.paymentId!=null) {
+                                        if(tracker.order.transactionId!=null) {
                                             if (tracker.paymentMethod.equals("Razorpay")) {
-                                                payment_method = "razorpay||" + tracker.order.paymentId;
+                                                payment_method = "razorpay||" + tracker.order.transactionId;
                                             } else {
-                                                payment_method = "cashfree||" + tracker.order.paymentId;
+                                                payment_method = "cashfree||" + tracker.order.transactionId;
                                             }
                                         } else {
                                             payment_method = "Unknown Please Contact Customer";
@@ -153,7 +153,7 @@ public class OrderCancelClickListener implements View.OnClickListener {
                                 decrementBuilder.url(orderPlacedDecrementUrl);
                                 Request decrementRequest = decrementBuilder.build();
 
-                                Order_Tracker.buildHttpClient().newCall(decrementRequest).enqueue(new ReferralDecrementCallback(tracker));
+                                Order_Tracker.buildHttpClient().newCall(decrementRequest).enqueue(new ReferralUpdateCallback(tracker));
 
                                 Order_Tracker.sendOrderAlert(tracker);
 

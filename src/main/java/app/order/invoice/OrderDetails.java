@@ -14,6 +14,14 @@ public class OrderDetails implements Serializable {
     public Double deliveryFee;
     public Double discount;
     public ArrayList<OrderLine> items;
+    public String composition;
+    public String form;
+    public double quantity;
+    public Double ratioSum;
+
+    public double getPackSize() {
+        return this.quantity;
+    }
 
     public ArrayList<OrderLine> getItems() {
         return this.items;

@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public class OrderEnvelope implements Serializable {
     public OrderDetails details;
-    public CartItem2 product;
+    public CartItem2 drug;
 
-    public CartItem2 getProduct() {
-        return this.product;
+    public CartItem2 getDrug() {
+        return this.drug;
     }
 
     public OrderDetails getDetails() {

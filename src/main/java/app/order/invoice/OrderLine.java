@@ -12,6 +12,10 @@ public class OrderLine implements Serializable {
     public Double price;
     public Double mrp;
     public Integer quantity;
+    public String composition;
+    public String method;
+    public Double packetSize;
+    public Double ratio;
     public Double discount;
 
     public Boolean prescriptionRequired;

@@ -59,6 +59,9 @@ public class OrderRecord implements Comparable, Serializable{
      * Holds a fixed "Not Found" text when the reply has no AWB.
      */
     public String awbCode;
+    public String transactionId;
+    public String referralCode;
+    public String shippingCharge;
 
     public Double getPaidAmount() {
         return this.paidAmount;

@@ -51,7 +51,7 @@ public class PrescriptionUploadCallback2 implements OnSuccessListener{
                 requestBuilder.url("https://backend.example/api/create/notes");
                 requestBuilder.post(body);
                 Request request = requestBuilder.build();
-                Call call = Order_Tracker.getClient().newCall(request);
+                Call call = Order_Tracker.buildHttpClient().newCall(request);
                 call.enqueue(new PrescriptionNoteCallback(tracker));
             } catch (JSONException e) {
                 e.printStackTrace();

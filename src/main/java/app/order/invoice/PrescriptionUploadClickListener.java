@@ -1,5 +1,6 @@
 package app.order.invoice;
 
+import id.zelory.compressor.Compressor;
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
@@ -132,7 +133,7 @@ public class PrescriptionUploadClickListener implements View.OnClickListener {
                 Task<ListResult> task = FirebaseStorage.getInstance()
                         .getReference(new StringBuilder("/images/users/").append(tracker.order.phoneNumber).toString()).listAll();
                 Task<ListResult> taskImpl = (Task<ListResult>) task;
-                taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new DownloadCompleteListener(tracker, progressBar));
+                taskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new PreviousPrescriptionsCallback(tracker, progressBar));
 
                 botLin.setVisibility(View.GONE);
             }
@@ -187,7 +188,7 @@ public class PrescriptionUploadClickListener implements View.OnClickListener {
                                 FileOutputStream out = null;
                                 try {
                                     out = new FileOutputStream(normalPath);
-                                    ObjectSerializer.u(imageFile, 612, 816).compress(compressFormat, 80, out);
+                                    new Compressor(order_tracker).compressToBitmap(imageFile).compress(compressFormat, 80, out);
                                 } finally {
                                     if (out != null) {
                                         out.flush();
@@ -199,8 +200,8 @@ public class PrescriptionUploadClickListener implements View.OnClickListener {
                                 InputStream stream = new FileInputStream(compressedImageFile);
                                 final int finalI = i;
                                 UploadTask uploadTask = reference.putStream(stream);
-                                uploadTask.addOnFailureListener(new UploadSuccessListener(order_tracker));
-                                uploadTask.addOnSuccessListener(new UploadFailureListener(order_tracker, finalI, progressBar));
+                                uploadTask.addOnFailureListener(new UploadFailureCallback(order_tracker));
+                                uploadTask.addOnSuccessListener(new PrescriptionUploadCallback2(order_tracker, finalI, progressBar));
 
                             } catch (IOException e) {
                                 Toast.makeText(order_tracker, "Unable to Upload Prescription", Toast.LENGTH_SHORT).show();

@@ -38,7 +38,7 @@ public class RefundStatusListener implements View.OnClickListener {
     public void onClick(View view) {
         tracker.progressBar.setVisibility(View.VISIBLE);
         String url = "https://backend.example/api/refunds/status/"+tracker.phoneNumberKey+"/and/"+tracker.order.orderId;
-        Call call = tracker.httpClient.newCall(new Request.Builder().h(url).b().a());
+        Call call = tracker.httpClient.newCall(new Request.Builder().url(url).get().build());
         Callback callback = new Callback() {
             @Override
             public void onResponse(Call httpCall, Response httpResponse) {

@@ -104,7 +104,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter {
         if (itemList != null && itemList.size() > 0)
             for (int i = 0; i < itemList.size(); i++) {
                 OrderEnvelope envelope = new OrderEnvelope();
-                envelope.product = itemList.get(i);
+                envelope.drug = itemList.get(i);
                 orderEnvelopes.add(envelope);
             }
         hold.transViewerButton.setOnClickListener(new TranscriptionClickListener(this,

@@ -58,7 +58,7 @@ public class PrescriptionViewerClickListener implements View.OnClickListener {
         if (screenState.items != null && screenState.items.size() > 0)
             for (int i = 0; i < screenState.items.size(); i++) {
                 OrderEnvelope envelope = new OrderEnvelope();
-                envelope.product = screenState.items.get(i);
+                envelope.drug = screenState.items.get(i);
                 orderEnvelopes.add(envelope);
             }
         Button viewTransButton = dialog.findViewById(R.id.view_trans);

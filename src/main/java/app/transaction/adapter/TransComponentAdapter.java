@@ -85,11 +85,11 @@ public class TransComponentAdapter extends RecyclerView.Adapter<TransComponentAd
         // Math.ceil returns a double, so a value of 12.3 is shown as "₹ 13.0".
         holder.rateView.setText(new StringBuilder()
                 .append("\u20B9 ")
-                .append(Math.ceil(items.get(position).d))
+                .append(Math.ceil(items.get(position).price))
                 .toString());
 
         // e must be non-null. Only leading and trailing whitespace is removed.
-        holder.compositionView.setText(items.get(position).e.trim());
+        holder.compositionView.setText(items.get(position).composition.trim());
 
         holder.compositionView.setOnClickListener(new ProductPageClickListener(this, position));
 
@@ -99,7 +99,7 @@ public class TransComponentAdapter extends RecyclerView.Adapter<TransComponentAd
 
         holder.drugCodeView.setText(new StringBuilder()
                 .append("DRUG CODE: ")
-                .append(items.get(position).c)
+                .append(items.get(position).drugCode)
                 .toString());
 
         // splitRatio is unboxed for this comparison, so it must not be null. Only the first row
@@ -126,18 +126,18 @@ public class TransComponentAdapter extends RecyclerView.Adapter<TransComponentAd
 
         // Compared by exact equality. 1.0 hides the subtitle, while 2.0, 3.0 and 0.5 each show a
         // dosage label.
-        if(items.get(position).g == 1.0) {
+        if(items.get(position).ratio == 1.0) {
             holder.subtitleView.setVisibility(View.GONE);
         }
-        else if(items.get(position).g == 2.0){
+        else if(items.get(position).ratio == 2.0){
             holder.subtitleView.setVisibility(View.VISIBLE);
             holder.subtitleView.setText("Double Dosage");
         }
-        else if(items.get(position).g == 3.0){
+        else if(items.get(position).ratio == 3.0){
             holder.subtitleView.setVisibility(View.VISIBLE);
             holder.subtitleView.setText("Triple Dosage Required");
         }
-        else if(items.get(position).g == 0.5){
+        else if(items.get(position).ratio == 0.5){
             holder.subtitleView.setVisibility(View.VISIBLE);
             holder.subtitleView.setText("Half Dosage Required");
         }
@@ -148,158 +148,158 @@ public class TransComponentAdapter extends RecyclerView.Adapter<TransComponentAd
         // f must be non-null, and matching is exact and case-sensitive, so "Drops" would not match
         // "drops". Most forms print h between a container and a unit: an h of 10 gives "strip(s)
         // of 10 tablets".
-        if(items.get(position).f.equals("Tablet/Capsule")) {
+        if(items.get(position).method.equals("Tablet/Capsule")) {
             holder.packetView.setText(new StringBuilder()
                     .append("strip(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" tablets")
                     .toString());
         }
-        else if(items.get(position).f.equals("drops")) {
+        else if(items.get(position).method.equals("drops")) {
             holder.packetView.setText(new StringBuilder()
                     .append("vial(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("enema")){
+        else if(items.get(position).method.equals("enema")){
             holder.packetView.setText(new StringBuilder()
                     .append("enemas(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("Gel/Cream/Ointment"))
+        else if(items.get(position).method.equals("Gel/Cream/Ointment"))
         {
             holder.packetView.setText(new StringBuilder()
                     .append("containers(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("glue")){
+        else if(items.get(position).method.equals("glue")){
             holder.packetView.setText(new StringBuilder()
                     .append("containers(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("gum")){
+        else if(items.get(position).method.equals("gum")){
             holder.packetView.setText(new StringBuilder()
                     .append("packets(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" sticks")
                     .toString());
         }
-        else if(items.get(position).f.equals("inhalation vapours")){
+        else if(items.get(position).method.equals("inhalation vapours")){
             holder.packetView.setText(new StringBuilder()
                     .append("containers(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("inhaler")){
+        else if(items.get(position).method.equals("inhaler")){
             holder.packetView.setText(new StringBuilder()
                     .append("inhalers(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
 
         }
-        else if(items.get(position).f.equals("Injection")){
+        else if(items.get(position).method.equals("Injection")){
             holder.packetView.setText(new StringBuilder()
                     .append("vials(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("iut")){
+        else if(items.get(position).method.equals("iut")){
             // The iut, kit, patch and ring forms show a fixed word and ignore h.
             holder.packetView.setText("iuts");
         }
-        else if(items.get(position).f.equals("kit")){
+        else if(items.get(position).method.equals("kit")){
             holder.packetView.setText("kits");
         }
-        else if(items.get(position).f.equals("nail laquer")){
+        else if(items.get(position).method.equals("nail laquer")){
             holder.packetView.setText(new StringBuilder()
             .append("vials(s) of ")
-            .append(items.get(position).h)
+            .append(items.get(position).packetSize)
             .append(" ml")
             .toString());
         }
-        else if(items.get(position).f.equals("paste")){
+        else if(items.get(position).method.equals("paste")){
             holder.packetView.setText(new StringBuilder()
                     .append("containers(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("patch")){
+        else if(items.get(position).method.equals("patch")){
             holder.packetView.setText("patch(es)");
         }
-        else if(items.get(position).f.equals("Pessary")){
+        else if(items.get(position).method.equals("Pessary")){
             holder.packetView.setText(new StringBuilder()
                     .append("strip(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" tablets")
                     .toString());
         }
-        else if(items.get(position).f.equals("powder")) {
+        else if(items.get(position).method.equals("powder")) {
             holder.packetView.setText(new StringBuilder()
                     .append("packet(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" gm")
                     .toString());
         }
-        else if(items.get(position).f.equals("respule")){
+        else if(items.get(position).method.equals("respule")){
             holder.packetView.setText(new StringBuilder()
                     .append("vial(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("ring")){
+        else if(items.get(position).method.equals("ring")){
             holder.packetView.setText("rings");
         }
-        else if(items.get(position).f.equals("rub")){
+        else if(items.get(position).method.equals("rub")){
             holder.packetView.setText(new StringBuilder()
                     .append("rub(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("shampoo")){
+        else if(items.get(position).method.equals("shampoo")){
             holder.packetView.setText(new StringBuilder()
                     .append("bottle(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("soap")){
+        else if(items.get(position).method.equals("soap")){
             holder.packetView.setText(new StringBuilder()
                     .append("soap(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" gm")
                     .toString());
         }
-        else if(items.get(position).f.equals("spray")){
+        else if(items.get(position).method.equals("spray")){
             holder.packetView.setText(new StringBuilder()
                     .append("spray(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("Suspension/Syrup")){
+        else if(items.get(position).method.equals("Suspension/Syrup")){
             holder.packetView.setText(new StringBuilder()
                     .append("bottles(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" ml")
                     .toString());
         }
-        else if(items.get(position).f.equals("vaginal cream")){
+        else if(items.get(position).method.equals("vaginal cream")){
             holder.packetView.setText(new StringBuilder()
                     .append("containers(s) of ")
-                    .append(items.get(position).h)
+                    .append(items.get(position).packetSize)
                     .append(" gm")
                     .toString());
         }

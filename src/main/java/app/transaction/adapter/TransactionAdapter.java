@@ -66,7 +66,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // View type 0 means a product is present and onBindViewHolder reads product fields. Any
         // other row is type 1 and reads details instead. A null envelope at this position throws
         // here.
-        if(items.get(position).product!= null)
+        if(items.get(position).drug!= null)
             return 0;
         else
             return 1;
@@ -214,17 +214,17 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if(type == 0)
         {
             //bind views
-            vh.rateText.setText(StringUtils.builderOf("₹ ").append(Math.ceil(items.get(pos).product.price)).toString());
+            vh.rateText.setText(StringUtils.builderOf("₹ ").append(Math.ceil(items.get(pos).drug.mrp)).toString());
             // This still uses the TextFormatter field. The local named formatter declared below
             // shadows it only from that point to the end of this block.
-            vh.compositionText.setText(formatter.formatComposition(items.get(pos).product.composition));
+            vh.compositionText.setText(formatter.formatComposition(items.get(pos).drug.name));
             vh.compositionText.setTextColor(context.getResources().getColor(R.color.colorBlack));
             // Clears any click listener left on a recycled view.
             vh.compositionText.setOnClickListener(null);
             // Shown as 1-based, so pos 0 reads "#1".
             vh.positionText.setText(StringUtils.builderOf("#").append(pos+1).toString());
-            vh.methodText.setText(items.get(pos).product.form);
-            vh.drugCodeText.setText(StringUtils.builderOf("DRUG CODE: ").append(items.get(pos).product.drugCode).toString());
+            vh.methodText.setText(items.get(pos).drug.brand);
+            vh.drugCodeText.setText(StringUtils.builderOf("DRUG CODE: ").append(items.get(pos).drug.id).toString());
             vh.addButton.setOnClickListener(new AddToCartClickListener(TransactionAdapter.this, pos, vh));
 
             //calculate packet
@@ -232,103 +232,103 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Matches the exact, case-sensitive form string, and the first match wins. If no
             // branch matches, packetText keeps its previous text. A null form throws a
             // NullPointerException here.
-            if(items.get(pos).product.form.equals("Tablet/Capsule"))
+            if(items.get(pos).drug.brand.equals("Tablet/Capsule"))
             {
                 // "###.#" shows at most one decimal and drops a trailing zero: 15.0 prints "15"
                 // and 2.5 prints "2.5".
-                vh.packetText.setText(new StringBuilder().append("strip(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" tablets").toString());
+                vh.packetText.setText(new StringBuilder().append("strip(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" tablets").toString());
             }
-            else if(items.get(pos).product.form.equals("drops"))
+            else if(items.get(pos).drug.brand.equals("drops"))
             {
-                vh.packetText.setText(new StringBuilder().append("vial(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("vial(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("enema"))
+            else if(items.get(pos).drug.brand.equals("enema"))
             {
-                vh.packetText.setText(StringUtils.builderOf("enemas(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(StringUtils.builderOf("enemas(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("Gel/Cream/Ointment"))
+            else if(items.get(pos).drug.brand.equals("Gel/Cream/Ointment"))
             {
-                vh.packetText.setText(new StringBuilder().append("containers(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("containers(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("glue"))
+            else if(items.get(pos).drug.brand.equals("glue"))
             {
-                vh.packetText.setText(new StringBuilder().append("containers(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("containers(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("gum"))
+            else if(items.get(pos).drug.brand.equals("gum"))
             {
-                vh.packetText.setText(StringUtils.builderOf("packets(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" sticks").toString());
+                vh.packetText.setText(StringUtils.builderOf("packets(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" sticks").toString());
             }
-            else if(items.get(pos).product.form.equals("inhalation vapours"))
+            else if(items.get(pos).drug.brand.equals("inhalation vapours"))
             {
-                vh.packetText.setText(new StringBuilder().append("containers(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("containers(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("inhaler"))
+            else if(items.get(pos).drug.brand.equals("inhaler"))
             {
-                vh.packetText.setText(new StringBuilder().append("inhalers(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("inhalers(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("Injection"))
+            else if(items.get(pos).drug.brand.equals("Injection"))
             {
-                vh.packetText.setText(new StringBuilder().append("vials(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("vials(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("iut"))
+            else if(items.get(pos).drug.brand.equals("iut"))
             {
                 vh.packetText.setText("iuts");
             }
-            else if(items.get(pos).product.form.equals("kit"))
+            else if(items.get(pos).drug.brand.equals("kit"))
             {
                 vh.packetText.setText("kits");
             }
-            else if(items.get(pos).product.form.equals("nail laquer"))
+            else if(items.get(pos).drug.brand.equals("nail laquer"))
             {
-                vh.packetText.setText(new StringBuilder().append("vials(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("vials(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("paste"))
+            else if(items.get(pos).drug.brand.equals("paste"))
             {
-                vh.packetText.setText(new StringBuilder().append("containers(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("containers(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("patch"))
+            else if(items.get(pos).drug.brand.equals("patch"))
             {
                 vh.packetText.setText("patch(es)");
             }
-            else if(items.get(pos).product.form.equals("Pessary"))
+            else if(items.get(pos).drug.brand.equals("Pessary"))
             {
-                vh.packetText.setText(new StringBuilder().append("strip(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" tablets").toString());
+                vh.packetText.setText(new StringBuilder().append("strip(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" tablets").toString());
             }
-            else if(items.get(pos).product.form.equals("powder"))
+            else if(items.get(pos).drug.brand.equals("powder"))
             {
-                vh.packetText.setText(new StringBuilder().append("packet(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" gm").toString());
+                vh.packetText.setText(new StringBuilder().append("packet(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" gm").toString());
             }
-            else if(items.get(pos).product.form.equals("respule"))
+            else if(items.get(pos).drug.brand.equals("respule"))
             {
-                vh.packetText.setText(new StringBuilder().append("vial(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("vial(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("ring"))
+            else if(items.get(pos).drug.brand.equals("ring"))
             {
                 vh.packetText.setText("rings");
             }
-            else if(items.get(pos).product.form.equals("rub"))
+            else if(items.get(pos).drug.brand.equals("rub"))
             {
-                vh.packetText.setText(new StringBuilder().append("rub(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("rub(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("shampoo"))
+            else if(items.get(pos).drug.brand.equals("shampoo"))
             {
-                vh.packetText.setText(new StringBuilder().append("bottle(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("bottle(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("soap"))
+            else if(items.get(pos).drug.brand.equals("soap"))
             {
-                vh.packetText.setText(new StringBuilder().append("soap(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" gm").toString());
+                vh.packetText.setText(new StringBuilder().append("soap(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" gm").toString());
             }
-            else if(items.get(pos).product.form.equals("spray"))
+            else if(items.get(pos).drug.brand.equals("spray"))
             {
-                vh.packetText.setText(new StringBuilder().append("spray(s) of ").append(formatter.format(items.get(pos).product.quantity)).append(" ml").toString());
+                vh.packetText.setText(new StringBuilder().append("spray(s) of ").append(formatter.format(items.get(pos).drug.price)).append(" ml").toString());
             }
-            else if(items.get(pos).product.form.equals("Suspension/Syrup"))
+            else if(items.get(pos).drug.brand.equals("Suspension/Syrup"))
             {
-                vh.packetText.setText(StringUtils.builderOf("bottles(s) of ").append(formatter.format(items.get(pos).getProduct().getQuantity())).append(" ml").toString());
+                vh.packetText.setText(StringUtils.builderOf("bottles(s) of ").append(formatter.format(items.get(pos).getDrug().getPackSize())).append(" ml").toString());
             }
-            else if(StringUtils.hasProductForm(items.get(pos), "vaginal cream"))
+            else if(StringUtils.hasDrugMethod(items.get(pos), "vaginal cream"))
             {
-                vh.packetText.setText(StringUtils.builderOf("containers(s) of ").append(formatter.format(items.get(pos).getProduct().getQuantity())).append(" gm").toString());
+                vh.packetText.setText(StringUtils.builderOf("containers(s) of ").append(formatter.format(items.get(pos).getDrug().getPackSize())).append(" gm").toString());
             }
 
             //bind wishlist icon
@@ -360,16 +360,16 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             vh.positionText.setText(StringUtils.builderOf("#").append(pos+1).toString());
             // Math.ceil rounds up to a whole amount but returns a double, so a price of 12.3 is
             // shown as "₹ 13.0".
-            vh.rateText.setText(StringUtils.builderOf("₹ ").append(Math.ceil(items.get(pos).details.price)).toString());
+            vh.rateText.setText(StringUtils.builderOf("₹ ").append(Math.ceil(items.get(pos).details.amount)).toString());
             // formatter here is the TextFormatter field. The DecimalFormat local exists only in
             // the type 0 branch.
-            vh.nameText.setText(formatter.formatName(items.get(pos).details.drugCode));
+            vh.nameText.setText(formatter.formatName(items.get(pos).details.id));
             vh.nameText.setTextColor(context.getResources().getColor(R.color.colorBlack));
             vh.methodText.setText(items.get(pos).details.form);
             vh.compositionText.setText(items.get(pos).details.composition);
             // stockText is set only for drug codes with this prefix. For other codes it keeps what
             // a recycled holder last showed. A null drugCode throws here.
-            if(items.get(pos).details.drugCode.startsWith("JAM_"))
+            if(items.get(pos).details.id.startsWith("JAM_"))
             {
                 vh.stockText.setText("Jan Aushadhi");
             }
@@ -466,19 +466,19 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
             else if(items.get(pos).details.form.equals("Suspension/Syrup"))
             {
-                vh.packetText.setText(StringUtils.builderOf("bottles(s) of ").append(items.get(pos).getDetails().getQuantity()).append(" ml").toString());
+                vh.packetText.setText(StringUtils.builderOf("bottles(s) of ").append(items.get(pos).getDetails().getPackSize()).append(" ml").toString());
             }
-            else if(StringUtils.hasDetailsForm(items.get(pos), "vaginal cream"))
+            else if(StringUtils.hasDetailsMethod(items.get(pos), "vaginal cream"))
             {
-                vh.packetText.setText(StringUtils.builderOf("containers(s) of ").append(items.get(pos).getDetails().getQuantity()).append(" gm").toString());
+                vh.packetText.setText(StringUtils.builderOf("containers(s) of ").append(items.get(pos).getDetails().getPackSize()).append(" gm").toString());
             }
 
             // Null compositions means no equivalent exists. The title then replaces the default
             // set above and the add button is hidden, which is why both were reset at the start of
             // this branch.
-            if (items.get(pos).details.compositions != null)
+            if (items.get(pos).details.items != null)
             {
-                TransComponentAdapter adapter = new TransComponentAdapter(this.context, items.get(pos).details.compositions, items.get(pos).details.componentInfo);
+                TransComponentAdapter adapter = new TransComponentAdapter(this.context, items.get(pos).details.items, items.get(pos).details.ratioSum);
                 vh.compositionsList.setAdapter(adapter);
                 // A new LinearLayoutManager is attached on every bind that has compositions.
                 vh.compositionsList.setLayoutManager(new LinearLayoutManager(context));

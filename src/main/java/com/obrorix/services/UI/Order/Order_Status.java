@@ -1,5 +1,6 @@
 package com.obrorix.services.UI.Order;
 
+import app.util.LocaleHelper;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -125,7 +126,7 @@ public class Order_Status extends AppCompatActivity {
         language = prefs.getString("Language", "none");
         // Wrap the context with the chosen language unless it is English
         if (!language.equals("en")) {
-            Context context = ObjectSerializer.l(newBase,language);
+            Context context = LocaleHelper.setLocale(newBase,language);
             super.attachBaseContext(context);
         } else {
 

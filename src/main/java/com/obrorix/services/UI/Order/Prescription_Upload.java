@@ -1,5 +1,7 @@
 package com.obrorix.services.UI.Order;
 
+import app.util.LocaleHelper;
+import id.zelory.compressor.Compressor;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -236,7 +238,7 @@ public class Prescription_Upload extends AppCompatActivity {
                             }
                             try{
                                 outStream = new FileOutputStream(path);
-                                Bitmap bitmap = ObjectSerializer.u(file, 612, 816);
+                                Bitmap bitmap = new Compressor(Prescription_Upload.this).compressToBitmap(file);
                                 // JPEG at quality 80 (range 0–100).
                                 bitmap.compress(compressFormat, 80, outStream);
                             }finally {
@@ -431,7 +433,7 @@ public class Prescription_Upload extends AppCompatActivity {
         SharedPreferences sharedPreferences = newBase.getSharedPreferences("language", Context.MODE_PRIVATE);
         String languageCode = sharedPreferences.getString("Language", "none");
         if(languageCode.equals("hi")){
-            Context newContext= ObjectSerializer.l(newBase, "hi");
+            Context newContext= LocaleHelper.setLocale(newBase, "hi");
             super.attachBaseContext(newContext);
         }
         else{
@@ -507,7 +509,7 @@ public class Prescription_Upload extends AppCompatActivity {
             try {
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                 String path = context.getCacheDir().getPath() + File.separator + "images";
-                currentBitmap = ObjectSerializer.u(imageFile, 612, 816);
+                currentBitmap = new Compressor(Prescription_Upload.this).compressToBitmap(imageFile);
                 bitmaps.add(currentBitmap);
 
                 imagePaths.add(imagePath);
@@ -587,7 +589,7 @@ public class Prescription_Upload extends AppCompatActivity {
 
                 Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
                 String path = getCacheDir().getPath() + File.separator + "images";
-                currentBitmap = ObjectSerializer.u(imageFile, 612, 816);
+                currentBitmap = new Compressor(Prescription_Upload.this).compressToBitmap(imageFile);
                 bitmaps.add(currentBitmap);
 
                 imagePaths.add(imagePath);

@@ -178,16 +178,16 @@ public class Prescriptions extends AppCompatActivity {
                                 } catch (Exception e) {
                                     orderDetails.id = item_IDs.get(j).toString().trim();
                                 }
-                                orderDetails.f = details.get("Comp").toString();
-                                orderDetails.g = details.get("Method").toString();
+                                orderDetails.composition = details.get("Comp").toString();
+                                orderDetails.form = details.get("Method").toString();
 
                                 try {
                                     // A packet count that is not numeric falls back to 1, and a
                                     // price that is not numeric falls back to 999. Missing keys
                                     // are not covered by these fallbacks.
-                                    orderDetails.h = Double.parseDouble(details.get("Digit_Packet").toString());
+                                    orderDetails.quantity = Double.parseDouble(details.get("Digit_Packet").toString());
                                 } catch (NumberFormatException e) {
-                                    orderDetails.h = 1d;
+                                    orderDetails.quantity = 1d;
                                 }
 
                                 String Packet = details.get("Packet").toString();
@@ -228,24 +228,24 @@ public class Prescriptions extends AppCompatActivity {
 
                                         //Set Component Details
                                         OrderLine orderLine = new OrderLine();
-                                        orderLine.c = comp_List.get(k).trim();
-                                        orderLine.e = component_details.get("Comp").toString();
-                                        orderLine.f = orderDetails.g;
+                                        orderLine.drugCode = comp_List.get(k).trim();
+                                        orderLine.composition = component_details.get("Comp").toString();
+                                        orderLine.method = orderDetails.form;
                                         try {
                                             // The packet count is rounded up, e.g. 2.5 becomes 3.
                                             Double digitPacket = Math.ceil(Double.parseDouble(component_details.get("Digit_Packet").toString()));
-                                            orderLine.h = digitPacket;
+                                            orderLine.packetSize = digitPacket;
                                         } catch (NumberFormatException e) {
-                                            orderLine.h = 1d;
+                                            orderLine.packetSize = 1d;
                                         }
                                         String pack = component_details.get("Packet").toString();
-                                        orderLine.g = Double.parseDouble(component_details.get("Quantity").toString());
+                                        orderLine.ratio = Double.parseDouble(component_details.get("Quantity").toString());
                                         // This sums the component quantities, e.g. components of 2
                                         // and 1 give 3.
-                                        totalItemQuantity += orderLine.g;
+                                        totalItemQuantity += orderLine.ratio;
                                         // The component's own Method replaces the item's value set
                                         // above and decides the pricing below.
-                                        orderLine.f = component_details.get("Method").toString();
+                                        orderLine.method = component_details.get("Method").toString();
                                         Double costDouble;
                                         try {
                                             Double cost = Double.parseDouble(component_details.get("Price").toString());
@@ -256,18 +256,18 @@ public class Prescriptions extends AppCompatActivity {
                                         // For tablets and capsules the line price is the rounded
                                         // packet count times Price, e.g. 3 × 12.5 gives 37.5. Any
                                         // other method takes Price as given.
-                                        if (orderLine.f.equals("Tablet/Capsule"))
-                                            orderLine.d = orderLine.h * costDouble;
+                                        if (orderLine.method.equals("Tablet/Capsule"))
+                                            orderLine.price = orderLine.packetSize * costDouble;
                                         else
-                                            orderLine.d = costDouble;
+                                            orderLine.price = costDouble;
                                         item_details.add(orderLine);
                                     }
 
                                     //Add this list of components to that Item
-                                    orderDetails.d = item_details;
+                                    orderDetails.items = item_details;
 
                                     //Set Quantity
-                                    orderDetails.i = totalItemQuantity;
+                                    orderDetails.ratioSum = totalItemQuantity;
                                 }
 
                                 items.add(orderDetails);
@@ -293,28 +293,28 @@ public class Prescriptions extends AppCompatActivity {
 
                                 HashMap<String, Object> map2 = cartItems.get(i1);
 
-                                cartItem.c = Integer.parseInt(map2.get("name").toString());
-                                cartItem.d = map2.get("composition").toString();
-                                cartItem.j = Boolean.parseBoolean(map2.get("prescription").toString());
-                                cartItem.l = map2.get("composition").toString();
-                                cartItem.e = Double.parseDouble(map2.get("price").toString());
-                                cartItem.h = map2.get("method").toString();
+                                cartItem.id = Integer.parseInt(map2.get("name").toString());
+                                cartItem.name = map2.get("composition").toString();
+                                cartItem.available = Boolean.parseBoolean(map2.get("prescription").toString());
+                                cartItem.imageUrl = map2.get("composition").toString();
+                                cartItem.mrp = Double.parseDouble(map2.get("price").toString());
+                                cartItem.brand = map2.get("method").toString();
 
                                 // Medical equipment always counts as one unit. Other methods read
                                 // digit_packet and fall back to 1 when it is not numeric.
-                                if (cartItem.h.equals("Medical-Equipment")) {
-                                    cartItem.f = 1d;
-                                    cartItem.g = "unit";
+                                if (cartItem.brand.equals("Medical-Equipment")) {
+                                    cartItem.price = 1d;
+                                    cartItem.unit = "unit";
                                 } else {
                                     try {
-                                        cartItem.f = Double.parseDouble(map2.get("digit_packet").toString());
+                                        cartItem.price = Double.parseDouble(map2.get("digit_packet").toString());
                                     } catch (NumberFormatException e) {
-                                        cartItem.f = 1d;
+                                        cartItem.price = 1d;
                                     }
                                 }
 
                                 // The price is rounded up to a whole number, e.g. 49.2 becomes 50.
-                                cartItem.e = Math.ceil(cartItem.e);
+                                cartItem.mrp = Math.ceil(cartItem.mrp);
 
                                 items.add(cartItem);
                             }

@@ -70,16 +70,16 @@ public class Transcription_Activity extends AppCompatActivity {
             public void onClick(View v) {
 
                 // Each envelope adds its product when one is set. Otherwise it adds its details,
-                // but only when getFee is non-null. Envelopes with neither are skipped. Each merge
+                // but only when items is non-null. Envelopes with neither are skipped. Each merge
                 // uses its own CartManager over a one-element list.
                 for (int index = 0; index < extra_items.size(); ++index) {
-                    if (extra_items.get(index).product != null) {
+                    if (extra_items.get(index).drug != null) {
                         ArrayList<CartItem2> temp = new ArrayList<>();
-                        temp.add(extra_items.get(index).product);
+                        temp.add(extra_items.get(index).drug);
                         CartManager cartManager = new CartManager(Transcription_Activity.this, temp, null);
                         cartManager.mergeCartItems();
                     } else {
-                        if (extra_items.get(index).details.getFee != null) {
+                        if (extra_items.get(index).details.items != null) {
                             ArrayList<OrderDetails> temp = new ArrayList<>();
                             temp.add(extra_items.get(index).details);
                             CartManager cartManager = new CartManager(Transcription_Activity.this, null, temp);

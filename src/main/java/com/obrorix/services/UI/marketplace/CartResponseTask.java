@@ -57,19 +57,19 @@ public class CartResponseTask implements Runnable {
                         }
                         // Reset first, so a drug absent from the stock data ends up not needing a
                         // prescription.
-                        callback.activity.cartItems.get(i).drug.prescription
+                        callback.activity.cartItems.get(i).drug.prescriptionRequired
                                 = false;
-                        if (callback.activity.itemQuantities.containsKey(callback.activity.cartItems.get(i).drug.drugCode)) {
+                        if (callback.activity.itemQuantities.containsKey(callback.activity.cartItems.get(i).drug.id)) {
                             Integer quantity = Integer.parseInt(((HashMap) callback.activity.itemQuantities
                                     .get(callback.activity.cartItems
                                             .get(i)
-                                            .drug.drugCode))
+                                            .drug.id))
                                     .get("TI")
                                     .toString());
                             Boolean prescription = Boolean.parseBoolean(((HashMap) callback.activity.itemQuantities
                                     .get(callback.activity.cartItems
                                             .get(i)
-                                            .drug.drugCode))
+                                            .drug.id))
                                     .get("prescription")
                                     .toString());
 
@@ -85,7 +85,7 @@ public class CartResponseTask implements Runnable {
 
                             callback.activity.cartItems
                                     .get(i)
-                                    .drug.prescription = prescription;
+                                    .drug.prescriptionRequired = prescription;
 
                         } else {
                             // A drug with no stock entry gets quantity 0.
@@ -98,23 +98,23 @@ public class CartResponseTask implements Runnable {
                         // if multi item
                         for (int j = 0; j < callback.activity.cartItems
                                 .get(i)
-                                .bundle.drugs.size(); j++) {
+                                .details.items.size(); j++) {
                             // A null drug means a bundle; each of its drugs gets the same default,
                             // cap and zero rules. drugCode must be numeric here, since parseInt
                             // throws on anything else.
                             Integer id = Integer.parseInt(callback.activity.cartItems
                                     .get(i)
-                                    .bundle.drugs.get(j).drugCode);
+                                    .details.items.get(j).drugCode);
                             if (callback.activity.cartItems
                                     .get(i)
-                                    .bundle.drugs.get(j).quantity == null) {
+                                    .details.items.get(j).quantity == null) {
                                 callback.activity.cartItems
                                         .get(i)
-                                        .bundle.drugs.get(j).quantity = 1;
+                                        .details.items.get(j).quantity = 1;
                             }
                             callback.activity.cartItems
                                     .get(i)
-                                    .bundle.drugs.get(j).prescription = false;
+                                    .details.items.get(j).prescriptionRequired = false;
                             if (callback.activity.itemQuantities.containsKey(id)) {
                                 Integer quantity = Integer.parseInt(((HashMap) callback.activity.itemQuantities.
                                         get(id)).get("TI").toString());
@@ -122,21 +122,21 @@ public class CartResponseTask implements Runnable {
                                         get(id)).get("prescription").toString());
                                 if (callback.activity.cartItems
                                         .get(i)
-                                        .bundle.drugs.get(j).quantity > quantity) {
+                                        .details.items.get(j).quantity > quantity) {
                                     callback.activity.cartItems
                                             .get(i)
-                                            .bundle.drugs.get(j).quantity = quantity;
+                                            .details.items.get(j).quantity = quantity;
                                 }
                                 callback.activity.cartItems
                                         .get(i)
-                                        .bundle.drugs.get(j).prescription = prescription;
+                                        .details.items.get(j).prescriptionRequired = prescription;
                             } else {
                                 callback.activity.cartItems
                                         .get(i)
-                                        .bundle.drugs.get(j).quantity = 0;
+                                        .details.items.get(j).quantity = 0;
                                 callback.activity.cartItems
                                         .get(i)
-                                        .bundle.drugs.get(j).prescription = false;
+                                        .details.items.get(j).prescriptionRequired = false;
                             }
                         }
                     }

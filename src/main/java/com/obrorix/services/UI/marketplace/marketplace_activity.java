@@ -1,5 +1,6 @@
 package com.obrorix.services.UI.marketplace;
 
+import app.util.LocaleHelper;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -38,7 +39,7 @@ import app.location.CartPresenter;
 import app.location.TextValueListener;
 import app.location.ToolbarBinder;
 
-import app.cart.adapter.CartAdapter2;
+import app.cart.adapter.CartItemsHolder;
 import app.cart.adapter.CartItem2;
 import app.cart.adapter.FilterAdapter;
 import app.cart.adapter.MarketSectionAdapter;
@@ -154,7 +155,7 @@ public class marketplace_activity extends AppCompatActivity{
         categories = (ArrayList<String>) marketplaceData.get("categoryarray");
         if(categories.size()!=0) {
             FilterAdapter filterAdapter = new FilterAdapter(this, categories);
-            filterAdapter.filterListener = new CartAdapter2.QuantityListener() {
+            filterAdapter.filterListener = new CartItemsHolder.QuantityListener() {
                 @Override
                 public void onQuantityChanged(Integer quantity) {
 
@@ -358,7 +359,7 @@ public class marketplace_activity extends AppCompatActivity{
         // Every value other than "en" takes this path, including the "none" default when no
         // language was saved.
         if (!lang.equals("en")) {
-            Context context = ObjectSerializer.l(newBase, lang);
+            Context context = LocaleHelper.setLocale(newBase, lang);
             super.attachBaseContext(context);
         } else {
             super.attachBaseContext(newBase);

@@ -60,7 +60,7 @@ public class wishlist_activity extends AppCompatActivity {
             if(cartItems != null) {
                 for (int i = 0; i < cartItems.size(); i++) {
                     OrderEnvelope orderEnvelope = new OrderEnvelope();
-                    orderEnvelope.product = cartItems.get(i);
+                    orderEnvelope.drug = cartItems.get(i);
                     envelopeList.add(orderEnvelope);
                 }
             }
