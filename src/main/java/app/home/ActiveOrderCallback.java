@@ -39,7 +39,7 @@ public class ActiveOrderCallback implements Callback{
     }
 
     @Override
-    public void onResponse(@NotNull Call call, @NotNull Response response) {
+    public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
         // responseData is taken before response.i is closed. An empty string skips all parsing,
         // and a parse error is only logged.
         String responseData = response.body().string();

@@ -13,7 +13,7 @@ import common.serialization.ObjectSerializer;
 public class CartCountListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final TextView cartCountView;
 
-    public CartCountListener(CompositionAdapter adapter, TextView cartCountView) {
+    public CartCountListener(ToolbarBinder adapter, TextView cartCountView) {
         this.cartCountView = cartCountView;
     }
 

@@ -46,7 +46,7 @@ public class DrugListCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         Handler mHandler = new Handler(Looper.getMainLooper());
         // The body is read and closed here, before posting, so only the string is handed to the
         // main thread.

@@ -29,125 +29,64 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
         super(loader, requestManager, transcodeClass, context);
     }
 
-    /**
-     * Bitmap and Drawable sources set the model and also apply options built from d.b.a.o.u.k.a.
-     * The Uri and Object paths below only set the model.
-     */
-    public RequestBuilder F(Bitmap bitmap) {
-        this.H = bitmap;
-        this.L = true;
-        return (ImageRequestBuilder) z_3(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a));
-    }
 
-    public RequestBuilder G(Drawable drawable) {
-        this.H = drawable;
-        this.L = true;
-        return (ImageRequestBuilder) z_3(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.a));
+    public ImageRequestBuilder<TranscodeType> clone() {
+        return (ImageRequestBuilder<TranscodeType>) super.clone();
     }
-
-    /**
-     * Sets the model and L, then returns this without adding any options.
-     */
-    public RequestBuilder H(Uri uri) {
-        this.H = uri;
-        this.L = true;
-        return this;
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> cls) {
+        return (ImageRequestBuilder) super.decode(cls);
     }
-
-    public RequestBuilder I(Integer num) {
-        return (ImageRequestBuilder) super.I(num);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (ImageRequestBuilder) super.diskCacheStrategy(cacheStrategy);
     }
-
-    public RequestBuilder J(Object obj) {
-        this.H = obj;
-        this.L = true;
-        return this;
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder) super.downsample(downsampleStrategy);
     }
-
-    /**
-     * Stores request in J and returns this; a later call replaces it.
-     */
-    public RequestBuilder L(RequestBuilder request) {
-        this.J = request;
-        return this;
+    public ImageRequestBuilder<TranscodeType> error(int i) {
+        return (ImageRequestBuilder) super.error(i);
     }
-
-    /**
-     * Routed to z_3 instead of super.a, so both entry points apply options the same way.
-     */
-    public BaseRequestOptions a(BaseRequestOptions options) {
-        return (ImageRequestBuilder) super.z_3(options);
+    public ImageRequestBuilder<TranscodeType> format(DecodeFormat format) {
+        return (ImageRequestBuilder) super.format(format);
     }
-
-    public ImageRequestBuilder<TranscodeType> c_5() {
-        return (ImageRequestBuilder) super.c_5();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder) super.optionalCenterCrop();
     }
-    /**
-     * Same result as c_5().
-     */
-    public Object clone() {
-        return c_5();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder) super.optionalCenterInside();
     }
-    public BaseRequestOptions d(Class cls) {
-        return (ImageRequestBuilder) super.d(cls);
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder) super.optionalFitCenter();
     }
-    public BaseRequestOptions e(DiskCacheStrategy cacheStrategy) {
-        return (ImageRequestBuilder) super.e(cacheStrategy);
+    public ImageRequestBuilder<TranscodeType> override(int i, int i2) {
+        return (ImageRequestBuilder) super.override(i, i2);
     }
-    public BaseRequestOptions f(DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestBuilder) super.f(downsampleStrategy);
+    public ImageRequestBuilder<TranscodeType> placeholder(int i) {
+        return (ImageRequestBuilder) super.placeholder(i);
     }
-    public BaseRequestOptions g(int i) {
-        return (ImageRequestBuilder) super.g(i);
+    public ImageRequestBuilder<TranscodeType> priority(Priority priority) {
+        return (ImageRequestBuilder) super.priority(priority);
     }
-    public BaseRequestOptions h(DecodeFormat format) {
-        return (ImageRequestBuilder) super.h(format);
+    public <Y> ImageRequestBuilder<TranscodeType> set(Option<Y> option, Y value) {
+        return (ImageRequestBuilder) super.set(option, value);
     }
-    public BaseRequestOptions k() {
-        return (ImageRequestBuilder) super.k();
+    public ImageRequestBuilder<TranscodeType> signature(Key signature) {
+        return (ImageRequestBuilder) super.signature(signature);
     }
-    public BaseRequestOptions l() {
-        return (ImageRequestBuilder) super.l();
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean z) {
+        return (ImageRequestBuilder) super.skipMemoryCache(z);
     }
-    public BaseRequestOptions m() {
-        return (ImageRequestBuilder) super.m();
-    }
-    public BaseRequestOptions o(int i, int i2) {
-        return (ImageRequestBuilder) super.o(i, i2);
-    }
-    public BaseRequestOptions p(int i) {
-        return (ImageRequestBuilder) super.p(i);
-    }
-    public BaseRequestOptions q(Priority priority) {
-        return (ImageRequestBuilder) super.q(priority);
-    }
-    public BaseRequestOptions s(Option option, Object value) {
-        return (ImageRequestBuilder) super.s(option, value);
-    }
-    public BaseRequestOptions t(Key signature) {
-        return (ImageRequestBuilder) super.t(signature);
-    }
-    public BaseRequestOptions u(boolean z) {
-        return (ImageRequestBuilder) super.u(z);
-    }
-    public BaseRequestOptions x(boolean z) {
-        return (ImageRequestBuilder) super.x(z);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean z) {
+        return (ImageRequestBuilder) super.useAnimationPool(z);
     }
     /**
      * A null listener is ignored. The list is created on first add, and repeated adds of the same
      * listener are all kept.
      */
-    public RequestBuilder y(RequestListener listener) {
-        if (listener != null) {
-            if (this.I == null) {
-                this.I = new ArrayList();
-            }
-            this.I.add(listener);
-        }
-        return this;
+    public ImageRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> listener) {
+        return (ImageRequestBuilder<TranscodeType>) super.addListener(listener);
     }
-    public RequestBuilder z_3(BaseRequestOptions options) {
-        return (ImageRequestBuilder) super.z_3(options);
+    public ImageRequestBuilder<TranscodeType> apply(BaseRequestOptions<?> options) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(options);
     }
 
 }

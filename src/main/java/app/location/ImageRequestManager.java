@@ -23,49 +23,49 @@ public class ImageRequestManager extends RequestManager {
      * Every builder from this manager is created here, which is why n() results can be cast to
      * ImageRequestBuilder.
      */
-    public RequestBuilder l(Class cls) {
-        return new ImageRequestBuilder(this.c_4, this, cls, this.d_4);
+    public <R> ImageRequestBuilder<R> as(Class<R> cls) {
+        return new ImageRequestBuilder<>(glide, this, cls, context);
     }
 
-    public RequestBuilder m() {
-        // Bitmap requests start from d.b.a.k.n options.
-        return (ImageRequestBuilder) l(Bitmap.class).z_3(RequestManager.n);
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        // Bitmap requests start from Glide's bitmap decode options.
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
-    public RequestBuilder n() {
-        return (ImageRequestBuilder) super.n();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
-    public RequestBuilder p(Bitmap bitmap) {
-        return (ImageRequestBuilder) n().F(bitmap);
+    public ImageRequestBuilder<Drawable> load(Bitmap bitmap) {
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(bitmap);
     }
 
-    public RequestBuilder q(Drawable drawable) {
-        return (ImageRequestBuilder) n().G(drawable);
+    public ImageRequestBuilder<Drawable> load(Drawable drawable) {
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(drawable);
     }
 
-    public RequestBuilder r(Uri uri) {
-        RequestBuilder builder = n();
-        builder.H(uri);
-        return (ImageRequestBuilder) builder;
+    public ImageRequestBuilder<Drawable> load(Uri uri) {
+        RequestBuilder<Drawable> builder = asDrawable();
+        builder.load(uri);
+        return (ImageRequestBuilder<Drawable>) builder;
     }
 
-    public RequestBuilder s(Integer num) {
-        return (ImageRequestBuilder) n().I(num);
+    public ImageRequestBuilder<Drawable> load(Integer num) {
+        return (ImageRequestBuilder<Drawable>) asDrawable().load(num);
     }
 
-    public RequestBuilder t(Object obj) {
-        RequestBuilder builder = n();
-        builder.J(obj);
-        return (ImageRequestBuilder) builder;
+    public ImageRequestBuilder<Drawable> load(Object obj) {
+        RequestBuilder<Drawable> builder = asDrawable();
+        builder.load(obj);
+        return (ImageRequestBuilder<Drawable>) builder;
     }
 
-    public void w(RequestOptions options) {
-        // Options that are not already ImageRequestOptions are copied into a new one, so super.w
+    protected void setRequestOptions(RequestOptions options) {
+        // Options that are not already ImageRequestOptions are copied into a new one, so super.setRequestOptions
         // only ever receives this subclass.
         if (!(options instanceof ImageRequestOptions)) {
-            options = new ImageRequestOptions().a(options);
+            options = new ImageRequestOptions().apply(options);
         }
-        super.w(options);
+        super.setRequestOptions(options);
     }
 }

@@ -15,75 +15,70 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public final class ImageRequestOptions extends RequestOptions implements Cloneable {
 
-    public BaseRequestOptions b() {
-        return (ImageRequestOptions) super.b();
-    }
-    public BaseRequestOptions c_5() {
-        return (ImageRequestOptions) super.c_5();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
     @Override
-    public Object clone() {
-        // Cloning goes through c_5, so clone() and c_5() give the same result.
-        return (ImageRequestOptions) super.c_5();
+    public ImageRequestOptions clone() {
+        return (ImageRequestOptions) super.clone();
     }
-    public BaseRequestOptions d(Class cls) {
-        return (ImageRequestOptions) super.d(cls);
+    public ImageRequestOptions decode(Class<?> cls) {
+        return (ImageRequestOptions) super.decode(cls);
     }
-    public BaseRequestOptions e(DiskCacheStrategy cacheStrategy) {
-        return (ImageRequestOptions) super.e(cacheStrategy);
+    public ImageRequestOptions diskCacheStrategy(DiskCacheStrategy cacheStrategy) {
+        return (ImageRequestOptions) super.diskCacheStrategy(cacheStrategy);
     }
-    public BaseRequestOptions f(DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestOptions) super.f(downsampleStrategy);
+    public ImageRequestOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestOptions) super.downsample(downsampleStrategy);
     }
-    public BaseRequestOptions g(int i) {
-        return (ImageRequestOptions) super.g(i);
+    public ImageRequestOptions error(int i) {
+        return (ImageRequestOptions) super.error(i);
     }
-    public BaseRequestOptions h(DecodeFormat format) {
-        return (ImageRequestOptions) super.h(format);
+    public ImageRequestOptions format(DecodeFormat format) {
+        return (ImageRequestOptions) super.format(format);
     }
-    public BaseRequestOptions k() {
-        return (ImageRequestOptions) super.k();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
-    public BaseRequestOptions l() {
-        return (ImageRequestOptions) super.l();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
-    public BaseRequestOptions m() {
-        return (ImageRequestOptions) super.m();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
-    public BaseRequestOptions o(int i, int i2) {
-        return (ImageRequestOptions) super.o(i, i2);
+    public ImageRequestOptions override(int i, int i2) {
+        return (ImageRequestOptions) super.override(i, i2);
     }
-    public BaseRequestOptions p(int i) {
-        return (ImageRequestOptions) super.p(i);
+    public ImageRequestOptions placeholder(int i) {
+        return (ImageRequestOptions) super.placeholder(i);
     }
-    public BaseRequestOptions q(Priority priority) {
-        return (ImageRequestOptions) super.q(priority);
+    public ImageRequestOptions priority(Priority priority) {
+        return (ImageRequestOptions) super.priority(priority);
     }
-    public BaseRequestOptions s(Option option, Object value) {
-        return (ImageRequestOptions) super.s(option, value);
+    public <Y> ImageRequestOptions set(Option<Y> option, Y value) {
+        return (ImageRequestOptions) super.set(option, value);
     }
-    public BaseRequestOptions t(Key signature) {
-        return (ImageRequestOptions) super.t(signature);
+    public ImageRequestOptions signature(Key signature) {
+        return (ImageRequestOptions) super.signature(signature);
     }
-    public BaseRequestOptions u(boolean z) {
-        return (ImageRequestOptions) super.u(z);
+    public ImageRequestOptions skipMemoryCache(boolean z) {
+        return (ImageRequestOptions) super.skipMemoryCache(z);
     }
-    public BaseRequestOptions x(boolean z) {
-        return (ImageRequestOptions) super.x(z);
+    public ImageRequestOptions useAnimationPool(boolean z) {
+        return (ImageRequestOptions) super.useAnimationPool(z);
     }
     /**
      * Merges other into this object and returns it, so a plain options object can be carried over
      * into this subclass.
      */
-    public ImageRequestOptions a(BaseRequestOptions<?> other) {
-        return (ImageRequestOptions) super.a(other);
+    public ImageRequestOptions apply(BaseRequestOptions<?> other) {
+        return (ImageRequestOptions) super.apply(other);
     }
     /**
      * Sets v and returns this without calling the superclass, so no other step of super.j runs
      * here.
      */
-    public BaseRequestOptions j() {
-        this.v = true;
-        return this;
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 }

@@ -55,7 +55,7 @@ public class MainImageAdapter extends RecyclerView.Adapter<MainImageAdapter.Main
         // New listeners are created on every bind, so each one holds the position this holder was
         // last bound to.
         holder.closeButton.setOnClickListener(new ItemClickListener(this, position));
-        holder.image.setOnClickListener(new SubstitutesClickListener(this, position));
+        holder.image.setOnClickListener(new ItemSelectListener(this, position));
 
         // Both branches set visibility, so a recycled holder never keeps the state from its
         // previous row.

@@ -17,6 +17,7 @@ public class OptionSelector {
     public String selectedOption="";
     public Context context;
     public OkHttpClient optionListener;
+    public String phoneNumber;
 
     public OptionSelector(Context context, OkHttpClient optionListener){
         this.context=context;

@@ -27,9 +27,9 @@ public class PrescriptionPreviewClickListener implements View.OnClickListener {
             PrescriptionUploadPreview preview = (PrescriptionUploadPreview) clickListener;
             // The position must be valid in bitmaps as well as in the adapter's images; the
             // application context is used for the load.
-            Glide.with(preview.this$0.getApplicationContext())
-                    .load(preview.this$0.bitmaps.get(position))
-                    .into(preview.this$0.previewImage);
+            Glide.with(preview.activity.getApplicationContext())
+                    .load(preview.activity.bitmaps.get(position))
+                    .into(preview.activity.previewImage);
         }
     }
 }

@@ -40,7 +40,7 @@ public class DrugInfoCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         Handler mainThreadHandler = new Handler(Looper.getMainLooper());
 
         String json = response.body().string();

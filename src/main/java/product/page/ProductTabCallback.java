@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
  */
 public class ProductTabCallback implements TabLayoutMediator.TabConfigurationStrategy {
 
-    public ProductTabCallback(final product_page.TabPanel page){
+    public ProductTabCallback(final Object page){
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayoutMediator;
  */
 public class ProductTabListener implements TabLayoutMediator.TabConfigurationStrategy {
 
-    public ProductTabListener(final product_page.TabPanel page){
+    public ProductTabListener(final Object page){
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SimilarItemsCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         Handler mainThreadHandler = new Handler(Looper.getMainLooper());
         String json = response.body().string();
 

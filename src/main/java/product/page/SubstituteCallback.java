@@ -66,16 +66,16 @@ public class SubstituteCallback implements Callback{
                             // The id is "JAM_" plus the item id. For example, 1234 becomes
                             // "JAM_1234".
                             details.id = "JAM_"+page.items.get(0).id;
-                            details.name = page.items.get(0).name;
+                            details.composition = page.items.get(0).name;
                             // CartItem2.price holds packet_digit (or 1.0), so it maps to
-                            // packetDigit here, while mrp maps to amount.
-                            details.packetDigit = page.items.get(0).price;
-                            details.method = page.items.get(0).brand;
+                            // quantity here, while mrp maps to amount.
+                            details.quantity = page.items.get(0).price;
+                            details.form = page.items.get(0).brand;
                             details.amount = page.items.get(0).mrp;
                             JSONArray transaction = res.getJSONArray("data");
                             JSONObject tsx;
                             ArrayList<OrderLine> lines = new ArrayList<>();
-                            // Sums every line's ratio into ratioTotal. For example, 0.5 and 1 give
+                            // Sums every line's ratio into ratioSum. For example, 0.5 and 1 give
                             // 1.5.
                             Double ratio = 0.0;
                             for (int i = 0; i < transaction.length(); i++) {
@@ -86,7 +86,7 @@ public class SubstituteCallback implements Callback{
                                 // packet_digit, ratio and MRP arrive as strings. A non-numeric
                                 // value throws NumberFormatException, which takes the "No
                                 // Substitute Available" path.
-                                line.packetDigit = Double.parseDouble(tsx.getString("packet_digit"));
+                                line.packetSize = Double.parseDouble(tsx.getString("packet_digit"));
                                 line.ratio = Double.parseDouble(tsx.getString("ratio"));
                                 ratio += line.ratio;
                                 line.method = tsx.getString("Method");
@@ -100,14 +100,14 @@ public class SubstituteCallback implements Callback{
                                 // For "Tablet/Capsule", MRP is multiplied by packet_digit with no
                                 // rounding. For example, 3.0 × 10 = 30.0.
                                 if (line.method.equals("Tablet/Capsule")) {
-                                    mrp = line.packetDigit * mrp;
+                                    mrp = line.packetSize * mrp;
                                 }
-                                line.mrp = mrp;
+                                line.price = mrp;
                                 lines.add(line);
                             }
-                            details.ratioTotal = ratio;
+                            details.ratioSum = ratio;
 
-                            details.lines = lines;
+                            details.items = lines;
                             ArrayList<OrderEnvelope> transactions = new ArrayList<>();
                             OrderEnvelope transaction1 = new OrderEnvelope();
                             transaction1.details = details;

@@ -34,7 +34,7 @@ public class CartCouponCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // The body is read before the screenActive check, so it is consumed even when the result
         // is dropped.
         final String body = response.body().string();

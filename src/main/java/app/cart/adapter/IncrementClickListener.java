@@ -16,7 +16,7 @@ public class IncrementClickListener implements View.OnClickListener {
         holder.quantityField.setText(quantity.toString());
         adapter.cartItems.get(position).quantity = quantity;
         // The stock check applies only to items whose numeric id appears in stockByCode.
-        if (adapter.stockByCode.containsKey(Integer.parseInt(adapter.cartItems.get(position).id)) && quantity > holder.stockCount) {
+        if (adapter.stockByCode.containsKey(Integer.parseInt(adapter.cartItems.get(position).drugCode)) && quantity > holder.stockCount) {
             quantity = holder.stockCount;
             Toast.makeText(adapter.context, "Exceeds Available Inventory.", Toast.LENGTH_SHORT).show();
         }

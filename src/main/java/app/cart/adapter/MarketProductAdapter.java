@@ -82,7 +82,7 @@ public class MarketProductAdapter extends RecyclerView.Adapter {
         productViewHolder.company.setTextColor(context.getResources().getColor(R.color.colorBlack));
         // Listeners capture the position at bind time, so the list must be rebound after it
         // changes.
-        productViewHolder.company.setOnClickListener(new ProductClickListener(this, position));
+        productViewHolder.company.setOnClickListener(new WishlistOpenProductClick(this, position));
         productViewHolder.drugCode.setText("DRUG CODE: " + items.get(position).id);
         // brand holds the dosage form. The chain below matches it with case-sensitive equals, and
         // a null brand throws.

@@ -18,6 +18,6 @@ public class MarketplaceActionListener implements ItemCache.SaveListener {
      */
     @Override
     public void onSaved() {
-        marketplace_activity.reloadMarketplace(activity, handler);
+        activity.loadMarketplace(handler);
     }
 }

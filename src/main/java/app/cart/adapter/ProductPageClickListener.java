@@ -16,7 +16,7 @@ public class ProductPageClickListener implements View.OnClickListener {
         // built. Its id is passed under "Drug_Code".
         Intent i = new Intent(adapter.context, product_page.class);
         Bundle bundle = new Bundle();
-        bundle.putString("Drug_Code", adapter.cartItems.get(position).id);
+        bundle.putString("Drug_Code", adapter.cartItems.get(position).drugCode);
         i.putExtras(bundle);
         adapter.context.startActivity(i);
     }

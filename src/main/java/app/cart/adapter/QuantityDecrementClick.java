@@ -30,6 +30,6 @@ public class QuantityDecrementClick implements View.OnClickListener {
         }
 
         adapter.items.get(position).quantity = total;
-        adapter.cartManager.updateQuantity(adapter.items.get(position));
+        adapter.cartManager.updateItemQuantity(adapter.items.get(position));
     }
 }

@@ -25,6 +25,6 @@ public class QuantityIncrementClick implements View.OnClickListener {
 
         // No upper limit or stock check is applied on this path before the cart manager is
         // updated.
-        adapter.cartManager.updateQuantity(adapter.items.get(position));
+        adapter.cartManager.updateItemQuantity(adapter.items.get(position));
     }
 }

@@ -65,7 +65,7 @@ public class SubstituteFetchCallback implements Callback {
      * of details.
      */
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         String substitutes = response.body().string();
         OrderDetails details = new OrderDetails();
         // Id is the first item's id with a JAM_ prefix, e.g. id 42 gives "JAM_42".

@@ -39,7 +39,7 @@ public class WishlistQuantityWatcher implements TextWatcher {
                 holder.quantityField.setText("0");
                 adapter.items.get(position).quantity = 0;
             }
-            adapter.cartManager.updateQuantity(adapter.items.get(position));
+            adapter.cartManager.updateItemQuantity(adapter.items.get(position));
         }
     }
 }

@@ -19,7 +19,7 @@ public class WishlistRemoveClick implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.cartManager.addToCart(adapter.items.get(position));
+        adapter.cartManager.addItemToCart(adapter.items.get(position));
         // now we update the buttons
         holder.purchaseButton.setVisibility(View.GONE);
         // The controls are switched without waiting for any result from addToCart.

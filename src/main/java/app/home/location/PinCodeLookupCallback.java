@@ -50,7 +50,7 @@ public class PinCodeLookupCallback implements Callback {
     }
 
     @Override
-    public void onResponse(@NotNull Call call, @NotNull Response response) {
+    public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
         Handler handler=new Handler(Looper.getMainLooper());
             String buffer=response.body().string();
             if(!buffer.equals("")) {

@@ -50,7 +50,7 @@ public class PostOfficeLookupCallback implements Callback {
     }
 
     @Override
-    public void onResponse(@NotNull Call call, @NotNull Response response) {
+    public void onResponse(@NotNull Call call, @NotNull Response response) throws IOException {
         // Only the buffer is read here; all parsing and view changes happen inside the UI-thread
         // Runnable.
         String buffer=response.body().string();

@@ -35,7 +35,7 @@ public class OrderListCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call httpCall, Response httpResponse) {
+    public void onResponse(Call httpCall, Response httpResponse) throws IOException {
         String user_nod =httpResponse.body().string();
         this.tracker.runOnUiThread(new Runnable() {
             @Override

@@ -42,7 +42,6 @@ public class OrderRecord implements Comparable, Serializable{
 
     public String orderStatus;
 
-    public String shipmentCode;
     public String cancelReason;
 
     public ArrayList<OrderItem> items;
@@ -54,7 +53,6 @@ public class OrderRecord implements Comparable, Serializable{
      * Seconds since the epoch; compareTo reads only this field.
      */
     public Integer sortKey;
-    public Integer sortIndex;
     /**
      * Holds a fixed "Not Found" text when the reply has no AWB.
      */
@@ -104,7 +102,7 @@ public class OrderRecord implements Comparable, Serializable{
     }
 
     public void setAwbCode(String awbCode) {
-        this.shipmentCode = awbCode;
+        this.awbCode = awbCode;
     }
 
     public void setTimestamp(Long timestamp) {
@@ -159,7 +157,7 @@ public class OrderRecord implements Comparable, Serializable{
         this.items = items;
     }
 
-    public void setSortKey(Integer sortKey) { this.sortIndex = sortKey; }
+    public void setSortKey(Integer sortKey) { this.sortKey = sortKey; }
 
     public void setRefundNote(String refundNote) { this.refundNote = refundNote; }
 

@@ -34,7 +34,7 @@ public class OrdersCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // Reset before parsing, so a reply that fails leaves an empty list rather than the
         // previous orders.
         orderStatus.filteredOrders = new ArrayList<OrderRecord>();

@@ -14,7 +14,7 @@ public class PrescriptionNoticeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent toPrescriptions = new Intent(bundleSource.owner.uploadTask.activity, Prescriptions.class);
+        Intent toPrescriptions = new Intent(bundleSource.owner, Prescriptions.class);
         Bundle pBundle = new Bundle();
         pBundle.putString("Message", "Your Parchi is Being Transcribed. A notification will be sent once processed.");
         toPrescriptions.putExtras(pBundle);
@@ -22,9 +22,9 @@ public class PrescriptionNoticeClickListener implements View.OnClickListener {
         // the task.
         toPrescriptions.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        bundleSource.owner.uploadTask.activity.startActivity(toPrescriptions);
+        bundleSource.owner.startActivity(toPrescriptions);
         // The upload activity finishes after the new one is started.
-        bundleSource.owner.uploadTask.activity.finish();
+        bundleSource.owner.finish();
     }
 
     public PrescriptionNoticeClickListener(PrescriptionUploadCallback bundleSource) {

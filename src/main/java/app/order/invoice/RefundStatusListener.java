@@ -41,7 +41,7 @@ public class RefundStatusListener implements View.OnClickListener {
         Call call = tracker.httpClient.newCall(new Request.Builder().url(url).get().build());
         Callback callback = new Callback() {
             @Override
-            public void onResponse(Call httpCall, Response httpResponse) {
+            public void onResponse(Call httpCall, Response httpResponse) throws IOException {
                 try{
                     JSONObject status = new JSONObject(httpResponse.body().string());
                     final boolean success = status.getBoolean("success");

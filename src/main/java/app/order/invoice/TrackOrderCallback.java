@@ -33,7 +33,7 @@ public class TrackOrderCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         try {
             JSONObject json = new JSONObject(response.body().string());
             if (json.getBoolean("success")) {

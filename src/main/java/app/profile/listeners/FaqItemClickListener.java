@@ -7,7 +7,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.obrorix.services.R;
 import com.obrorix.services.UI.profile.faq;
-import com.obrorix.services.UI.profile.faq.FaqNavigator;
 
 /**
  * Listener for FAQ item click events
@@ -33,15 +32,15 @@ public class FaqItemClickListener implements View.OnClickListener {
         FaqPrimaryAdapter.FaqListener listener = adapter.selectedListener;
         if (listener != null) {
             Integer index = position;
-            // The listener is the FAQ screen's navigator; work on its enclosing activity
-            faq activity = ((FaqNavigator) listener).this$0;
+            // The adapter's context is the FAQ screen
+            faq activity = (faq) adapter.context;
             // Moves one level down into the clicked item's children.
-            activity.level = activity.level + 1;
-            activity.currentItems = activity.items.get(index).children;
-            activity.titleView.setText(activity.items.get(index).title);
+            activity.navLevel = activity.navLevel + 1;
+            activity.faqItems = activity.faqGroups.get(index).children;
+            activity.titleView.setText(activity.faqGroups.get(index).title);
             RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler);
             // A new secondary adapter replaces the primary list inside the same RecyclerView.
-            recyclerView.setAdapter(new FaqSecondaryAdapter(activity, activity.currentItems));
+            recyclerView.setAdapter(new FaqSecondaryAdapter(activity, activity.faqItems));
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
         }
     }

@@ -34,10 +34,10 @@ public class FaqPrimaryAdapter extends RecyclerView.Adapter<FaqPrimaryAdapter.Pr
 	public FaqListener selectedListener = null;
 
 	/**
-	 * Marker type with no methods; FaqItemClickListener casts it to FaqNavigator to reach the FAQ
-	 * screen.
+	 * Told which group a row stands for; FaqItemClickListener opens that group's questions.
 	 */
 	public static interface FaqListener {
+		void onGroupSelected(FaqItem group);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package app.search.ui;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,9 +56,14 @@ public class BrandAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BrandViewHolder brandViewHolder = (BrandViewHolder) holder;
 
-        brandViewHolder.nameText.setText(utils.formatName(items.get(position).name));
-        brandViewHolder.compText.setText(utils.formatComposition(items.get(position).composition));
+        brandViewHolder.nameText.setText(utils.formatName(items.get(position).key));
+        brandViewHolder.compText.setText(utils.formatComposition(items.get(position).value));
         brandViewHolder.convertButton.setOnClickListener(new SearchItemClickListener(this, position));
+        brandViewHolder.nameText.setOnClickListener(view -> {
+            if (callbacks != null) {
+                callbacks.moveNewActivity(items.get(position).key, context);
+            }
+        });
     }
 
     @Override
@@ -75,12 +81,22 @@ public class BrandAdapter extends RecyclerView.Adapter {
             nameText = itemView.findViewById(R.id.name);
             compText = itemView.findViewById(R.id.comp);
             convertButton = itemView.findViewById(R.id.convert);
+            itemView.setTag(this);
         }
     }
 
+    /** Marks the row a conversion was asked for. */
+    public void brandPressed(View view, String colour, BrandViewHolder holder) {
+        holder.itemView.setBackgroundColor(Color.parseColor(colour));
+    }
+
     /**
-     * Has no methods. The click listener casts it to the concrete type to reach its fields.
+     * What the owner does when a row's medicine is converted (addBrandItem) or its name is tapped
+     * to compare (moveNewActivity).
      */
     public interface SearchCallbacks {
+        void addBrandItem(String colour, View view, BrandAdapter adapter);
+
+        void moveNewActivity(String name, Context context);
     }
 }

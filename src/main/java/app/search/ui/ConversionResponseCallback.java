@@ -51,7 +51,7 @@ public class ConversionResponseCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         Handler handler = new Handler(Looper.getMainLooper());
         // The body is read once and closed. An empty body shows the generic error toast.
         String myResponse = response.body().string();
@@ -91,12 +91,12 @@ public class ConversionResponseCallback implements Callback {
                     details.id = jsonObject.get("NameID").toString().trim();
                     details.composition = jsonObject.get("F_Composition").toString();
                     price = Double.parseDouble(jsonObject.get("Price").toString());
-                    details.packetSize = Double.parseDouble(jsonObject.get("digit_packet").toString());
-                    details.method = jsonObject.get("Method").toString();
+                    details.quantity = Double.parseDouble(jsonObject.get("digit_packet").toString());
+                    details.form = jsonObject.get("Method").toString();
                     // Tablet/Capsule prices are scaled by packet size, e.g. Price 2.5 with
                     // digit_packet 10 gives 25.0. Other methods keep Price as is.
-                    if (details.method.equals("Tablet/Capsule")) {
-                        details.amount = price * details.packetSize;
+                    if (details.form.equals("Tablet/Capsule")) {
+                        details.amount = price * details.quantity;
                     } else {
                         details.amount = price;
                     }
@@ -111,7 +111,7 @@ public class ConversionResponseCallback implements Callback {
                         OrderLine line = new OrderLine();
                         line.drugCode = temp.getString("Drug_Code");
                         line.composition = temp.getString("f_comp");
-                        line.packetDigit = Double.parseDouble(temp.getString("packet_digit"));
+                        line.packetSize = Double.parseDouble(temp.getString("packet_digit"));
                         line.ratio = Double.parseDouble(temp.getString("ratio"));
                         ratioSum += line.ratio;
                         line.method = temp.getString("Method");
@@ -122,13 +122,13 @@ public class ConversionResponseCallback implements Callback {
                         // Same scaling as the header: an MRP of 3.0 with packet_digit 15 becomes
                         // 45.0.
                         if (line.method.equals("Tablet/Capsule")) {
-                            med_price *= line.packetDigit;
+                            med_price *= line.packetSize;
                         }
-                        line.mrp = med_price;
+                        line.price = med_price;
                         lines.add(line);
                     }
                     details.ratioSum = ratioSum;
-                    details.lines = lines;
+                    details.items = lines;
                     envelope.details = details;
                     // Appending and then reversing puts the newest envelope first but also flips
                     // the older ones. For example, A, B plus C gives C, B, A.
@@ -143,8 +143,7 @@ public class ConversionResponseCallback implements Callback {
                             TransactionAdapter adapter = new TransactionAdapter(activity, activity.medicines, false);
                             adapter.setHasStableIds(true);
 
-                            adapter.wishlistListener = new TransactionAdapter.WishlistListener() {
-                            };
+                            adapter.wishlistListener = new SearchResultHandler(activity);
                             // The animator is removed so the full rebuild is not animated.
                             activity.conversationList.setItemAnimator(null);
                             activity.conversationList.setAdapter(adapter);

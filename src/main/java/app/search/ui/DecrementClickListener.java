@@ -6,11 +6,11 @@ import android.view.View;
  * Lowers one result's quantity by one and never goes below 0.
  */
 public class DecrementClickListener implements View.OnClickListener {
-    public final SearchResultAdapter adapter;
-    public final SearchResultAdapter.ResultHolder holder;
+    public final DrugGridAdapter adapter;
+    public final DrugGridAdapter.ItemViewHolder holder;
     public final int position;
 
-    public DecrementClickListener(SearchResultAdapter adapter, SearchResultAdapter.ResultHolder holder, int position) {
+    public DecrementClickListener(DrugGridAdapter adapter, DrugGridAdapter.ItemViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

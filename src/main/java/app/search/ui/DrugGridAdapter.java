@@ -29,10 +29,18 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public ArrayList<CartItem2> items = new ArrayList<>();
     public Context context;
-    public Boolean enabled = false;
+    public Boolean textReady = false;
     public TextFormatter formatter = new TextFormatter();
     public int screenWidth;
     public CartManager cartHelper;
+    /** Told when an item is added from the grid or its quantity changes. */
+    public ResultListener listener = null;
+
+    public interface ResultListener {
+        void onQuantityChanged(CartItem2 item);
+
+        void onItemAdded(CartItem2 item);
+    }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int position) {
@@ -127,14 +135,14 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         viewHolder.purchaseButton.setOnClickListener(new ToggleVisibilityClickListener(this,position,viewHolder));
 
-        viewHolder.quantityView.addTextChangedListener(new QuantityTextWatcher(this,position,viewHolder));
+        viewHolder.quantityField.addTextChangedListener(new QuantityTextWatcher(this,position,viewHolder));
 
         viewHolder.wishlistButton.setOnClickListener(new WishlistClickListener(this,viewHolder,position));
 
         // Items already in the cart show the quantity controls instead of the purchase button
         if(cartHelper.isInCart(items.get(position))){
             viewHolder.purchaseButton.setVisibility(View.GONE);
-            viewHolder.quantityView.setText(""+cartHelper.getItemQuantity(items.get(position)));
+            viewHolder.quantityField.setText(""+cartHelper.getItemQuantity(items.get(position)));
         }
         else{
             viewHolder.changeQuantityLayout.setVisibility(View.GONE);
@@ -185,12 +193,12 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public class ItemViewHolder extends RecyclerView.ViewHolder {
 
         public TextView priceView, compView,drugCodeView,methodView,packetView;
-        public EditText quantityView;
+        public EditText quantityField;
         public Button purchaseButton;
         public ImageView imageView,wishlistButton;
         public LinearLayout gridUnitLayout,changeQuantityLayout;
         public TextView addButton,subtractButton;
-        public Boolean isSelected=false;
+        public Boolean wishlisted=false;
 
         public ItemViewHolder(View view) {
             super(view);
@@ -205,7 +213,7 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             changeQuantityLayout = (LinearLayout) view.findViewById(R.id.changequantity);
             addButton = (TextView) view.findViewById(R.id.add);
             subtractButton = (TextView) view.findViewById(R.id.subtract);
-            quantityView = (EditText) view.findViewById(R.id.quantity);
+            quantityField = (EditText) view.findViewById(R.id.quantity);
             wishlistButton = (ImageView) view.findViewById(R.id.wishlist);
         }
     }

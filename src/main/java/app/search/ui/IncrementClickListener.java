@@ -6,11 +6,11 @@ import android.view.View;
  * Raises one result's quantity by one and updates the model, the field and the listener.
  */
 public class IncrementClickListener implements View.OnClickListener {
-    public final SearchResultAdapter adapter;
-    public final SearchResultAdapter.ResultHolder holder;
+    public final DrugGridAdapter adapter;
+    public final DrugGridAdapter.ItemViewHolder holder;
     public final int position;
 
-    public IncrementClickListener(SearchResultAdapter adapter, SearchResultAdapter.ResultHolder holder, int position) {
+    public IncrementClickListener(DrugGridAdapter adapter, DrugGridAdapter.ItemViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

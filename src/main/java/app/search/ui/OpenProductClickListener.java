@@ -10,10 +10,10 @@ import com.obrorix.services.UI.Product_Page.product_page;
  * Opens the product page for one result, passing its id under the 'Drug_Code' extra.
  */
 public class OpenProductClickListener implements View.OnClickListener {
-    public final SearchResultAdapter owner;
+    public final DrugGridAdapter owner;
     public final int position;
 
-    public OpenProductClickListener(SearchResultAdapter owner, int position) {
+    public OpenProductClickListener(DrugGridAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -7,11 +7,11 @@ import android.text.TextWatcher;
  * Copies typed text into one result's quantity and notifies the listener.
  */
 public class QuantityTextWatcher implements TextWatcher {
-    public final SearchResultAdapter adapter;
+    public final DrugGridAdapter adapter;
     public final int position;
-    public final SearchResultAdapter.ResultHolder holder;
+    public final DrugGridAdapter.ItemViewHolder holder;
 
-    public QuantityTextWatcher(SearchResultAdapter adapter, int position, SearchResultAdapter.ResultHolder holder) {
+    public QuantityTextWatcher(DrugGridAdapter adapter, int position, DrugGridAdapter.ItemViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

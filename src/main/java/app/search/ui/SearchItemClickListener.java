@@ -2,7 +2,6 @@ package app.search.ui;
 
 import android.view.View;
 
-import com.obrorix.services.UI.Search.SearchActivity$b;
 import com.obrorix.services.UI.Search.SearchActivity;
 
 import app.home.sort.StringLengthComparable;
@@ -22,11 +21,11 @@ public class SearchItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         BrandAdapter.SearchCallbacks callbacks = adapter.callbacks;
-        // With no callbacks set, the tap does nothing. Otherwise the item's text at position goes
-        // to startConversion.
+        // With no callbacks set, the tap does nothing. Otherwise the row is marked and the item's
+        // text at position goes to fetchMedicineDetails.
         if (callbacks != null) {
-            SearchActivity$b listener = (SearchActivity$b) callbacks;
-            SearchActivity.startConversion(listener.this$0, ((StringLengthComparable) listener.val$a.get(position)).text);
+            callbacks.addBrandItem("#B2DFDB", (View) v.getParent(), adapter);
+            SearchActivity.fetchMedicineDetails((SearchActivity) adapter.context, adapter.items.get(position).text);
         }
     }
 }

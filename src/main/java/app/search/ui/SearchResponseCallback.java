@@ -52,7 +52,7 @@ public class SearchResponseCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
         // Ignore responses to requests that are no longer the current one
         if (activity.request == request) {
             final Handler handler = new Handler(Looper.getMainLooper());

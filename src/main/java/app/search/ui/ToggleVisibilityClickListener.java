@@ -7,11 +7,11 @@ import android.view.View;
  * controls.
  */
 public class ToggleVisibilityClickListener implements View.OnClickListener {
-    public final SearchResultAdapter adapter;
+    public final DrugGridAdapter adapter;
     public final int position;
-    public final SearchResultAdapter.ResultHolder holder;
+    public final DrugGridAdapter.ItemViewHolder holder;
 
-    public ToggleVisibilityClickListener(SearchResultAdapter adapter, int position, SearchResultAdapter.ResultHolder holder) {
+    public ToggleVisibilityClickListener(DrugGridAdapter adapter, int position, DrugGridAdapter.ItemViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
@@ -20,7 +20,7 @@ public class ToggleVisibilityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         adapter.listener.onItemAdded(adapter.items.get(position));
-        holder.addLayout.setVisibility(View.GONE);
-        holder.quantityLayout.setVisibility(View.VISIBLE);
+        holder.purchaseButton.setVisibility(View.GONE);
+        holder.changeQuantityLayout.setVisibility(View.VISIBLE);
     }
 }

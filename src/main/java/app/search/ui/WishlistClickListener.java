@@ -18,11 +18,11 @@ import common.serialization.ObjectSerializer;
  * Toggles one result in the wishlist and swaps the heart icon to match.
  */
 public class WishlistClickListener implements View.OnClickListener {
-    public final SearchResultAdapter adapter;
-    public final SearchResultAdapter.ResultHolder holder;
+    public final DrugGridAdapter adapter;
+    public final DrugGridAdapter.ItemViewHolder holder;
     public final int position;
 
-    public WishlistClickListener(SearchResultAdapter adapter, SearchResultAdapter.ResultHolder holder, int position) {
+    public WishlistClickListener(DrugGridAdapter adapter, DrugGridAdapter.ItemViewHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;
@@ -56,12 +56,12 @@ public class WishlistClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             holder.wishlisted = !holder.wishlisted;
-            Glide.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.imageView);
+            Glide.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.wishlistButton);
         } else {
             ArrayList<CartItem2> temp = new ArrayList<>();
             temp.add(adapter.items.get(position));
             new WishlistSaver(adapter.context, temp, null).addToWishlist();
-            Glide.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.imageView);
+            Glide.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.wishlistButton);
             holder.wishlisted = !holder.wishlisted;
         }
     }

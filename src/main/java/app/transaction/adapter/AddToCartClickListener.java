@@ -25,7 +25,7 @@ public class AddToCartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ArrayList<CartItem2> arrayList = new ArrayList<>();
-        arrayList.add(adapter.items.get(position).d);
+        arrayList.add(adapter.items.get(position).drug);
         CartManager cartManager = new CartManager(adapter.context,arrayList,null);
         cartManager.mergeCartItems();
         holder.addButton.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class AddTransactionClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Uses the transaction list slot of CartManager. The cart entry list is passed as null.
         ArrayList<OrderDetails> arrayList = new ArrayList<>();
-        arrayList.add(adapter.items.get(position).c);
+        arrayList.add(adapter.items.get(position).details);
         CartManager cartManager = new CartManager(adapter.context,null,arrayList);
         cartManager.mergeTransactionItems();
         holder.addButton.setVisibility(View.GONE);
@@ -35,7 +35,7 @@ public class AddTransactionClickListener implements View.OnClickListener {
         // tells the search screen that the cart changed.
         if(adapter.wishlistListener != null){
             SearchResultHandler searchResultHandler = (SearchResultHandler) adapter.wishlistListener;
-            SearchActivity.onCartUpdated(searchResultHandler.parent.owner.context);
+            SearchActivity.refreshToolbar(searchResultHandler.activity);
         }
         if(adapter.actionListener != null){
             adapter.actionListener.onAction();

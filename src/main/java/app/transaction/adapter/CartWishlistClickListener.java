@@ -9,7 +9,7 @@ import com.obrorix.services.UI.profile.WishlistRemovalHandler;
 
 import app.location.WishlistSaver;
 import app.cart.adapter.CartItem2;
-import common.imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import common.serialization.ObjectSerializer;
 
 import java.io.IOException;
@@ -35,7 +35,7 @@ public class CartWishlistClickListener implements View.OnClickListener {
         if (holder.wishlistEnabled) {
 
             Context mContext = adapter.context;
-            Integer itemId = adapter.items.get(position).d.c;
+            Integer itemId = adapter.items.get(position).drug.id;
             ArrayList<CartItem2> cartEntries = new ArrayList<>();
             SharedPreferences sharedPreferences =
                     mContext.getSharedPreferences("wishlist",0);
@@ -47,10 +47,10 @@ public class CartWishlistClickListener implements View.OnClickListener {
                 cartEntries = (ArrayList<CartItem2>) ObjectSerializer.deserialize(sharedPreferences.getString("Cart", ObjectSerializer.serialize(cartEntries)));
 
                 ArrayList<CartItem2> newCart = new ArrayList<>();
-                // Every entry whose c equals the row's id is dropped, so duplicates are removed
+                // Every entry whose id equals the row's id is dropped, so duplicates are removed
                 // together.
                 for (int i = 0;i<cartEntries.size();i++) {
-                    if(!cartEntries.get(i).c.equals(itemId)) {
+                    if(!cartEntries.get(i).id.equals(itemId)) {
                         newCart.add(cartEntries.get(i));
                     }
                 }
@@ -61,25 +61,24 @@ public class CartWishlistClickListener implements View.OnClickListener {
             }
             // The flag and icon flip even when the stored list could not be read or written.
             holder.wishlistEnabled = !holder.wishlistEnabled;
-            ImageLoader.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.wishlistIcon);
+            Glide.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.wishlistIcon);
 
             if(adapter.itemClickListener != null) {
                 // itemClickListener, when set, must be a WishlistRemovalHandler, or this cast
                 // throws.
                 WishlistRemovalHandler wishlistRemovalHandler = (WishlistRemovalHandler) adapter.itemClickListener;
-                // the position is passed boxed, so this is remove(Object)
-                wishlistRemovalHandler.savedItems.remove((Integer) position);
+                wishlistRemovalHandler.savedItems.remove(position);
                 wishlistRemovalHandler.listAdapter.notifyItemRemoved(position);
                 wishlistRemovalHandler.listAdapter.notifyDataSetChanged();
             }
         } else {
 
             ArrayList<CartItem2> list = new ArrayList<>();
-            list.add(adapter.items.get(position).d);
+            list.add(adapter.items.get(position).drug);
             WishlistSaver wishlistSaver = new WishlistSaver(adapter.context,list,null);
             wishlistSaver.addToWishlist();
 
-            ImageLoader.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.wishlistIcon);
+            Glide.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.wishlistIcon);
             holder.wishlistEnabled = !holder.wishlistEnabled;
         }
 

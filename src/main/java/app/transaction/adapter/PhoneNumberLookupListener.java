@@ -27,7 +27,7 @@ public class PhoneNumberLookupListener implements ValueEventListener {
                 phoneNumber + "/" +
                 shareClickListener.adapter.prescriptions.get(shareClickListener.position).timestamp)
                 .setValue(snapshot.getValue())
-                .g(new ShareSuccessListener(this))
-                .e(new ShareFailureListener(this));
+                .addOnSuccessListener(new ShareSuccessListener(this))
+                .addOnFailureListener(new ShareFailureListener(this));
     }
 }

@@ -19,7 +19,7 @@ public class ProductPageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         Intent intent = new Intent(adapter.context, product_page.class);
         Bundle bundle = new Bundle();
-        bundle.putString("Drug_Code", adapter.items.get(position).id);
+        bundle.putString("Drug_Code", adapter.items.get(position).drugCode);
         intent.putExtras(bundle);
         adapter.context.startActivity(intent);
     }

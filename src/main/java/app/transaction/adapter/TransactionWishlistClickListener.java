@@ -9,7 +9,7 @@ import com.obrorix.services.R;
 import com.obrorix.services.UI.profile.WishlistRemovalHandler;
 
 import app.order.invoice.OrderDetails;
-import common.imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import common.serialization.ObjectSerializer;
 
 import java.io.IOException;
@@ -33,7 +33,7 @@ public class TransactionWishlistClickListener implements View.OnClickListener {
         if (holder.wishlistEnabled) {
 
             Context mContext = adapter.context;
-            String itemId = adapter.items.get(position).c.c;
+            String itemId = adapter.items.get(position).details.id;
             ArrayList<OrderDetails> cartEntries = new ArrayList<>();
             SharedPreferences sharedPreferences =
                     mContext.getSharedPreferences("wishlist",0);
@@ -46,7 +46,7 @@ public class TransactionWishlistClickListener implements View.OnClickListener {
 
                 ArrayList<OrderDetails> newCart = new ArrayList<>();
                 for (int i = 0;i<cartEntries.size();i++) {
-                    if(!cartEntries.get(i).c.equals(itemId)) {
+                    if(!cartEntries.get(i).id.equals(itemId)) {
                         newCart.add(cartEntries.get(i));
                     }
                 }
@@ -57,19 +57,18 @@ public class TransactionWishlistClickListener implements View.OnClickListener {
             }
             // The flag flips even if the stored list could not be read or written.
             holder.wishlistEnabled = !holder.wishlistEnabled;
-            ImageLoader.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.wishlistIcon);
+            Glide.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.wishlistIcon);
 
             if(adapter.itemClickListener != null) {
                 WishlistRemovalHandler wishlistRemovalHandler = (WishlistRemovalHandler) adapter.itemClickListener;
-                // the position is passed boxed, so this is remove(Object)
-                wishlistRemovalHandler.savedItems.remove((Integer) position);
+                wishlistRemovalHandler.savedItems.remove(position);
                 wishlistRemovalHandler.listAdapter.notifyItemRemoved(position);
                 wishlistRemovalHandler.listAdapter.notifyDataSetChanged();
             }
         } else {
 
             ArrayList<OrderDetails> list = new ArrayList<>();
-            list.add(adapter.items.get(position).c);
+            list.add(adapter.items.get(position).details);
             Context mContext = adapter.context;
             SharedPreferences sharedPreferences =
                     mContext.getSharedPreferences("wishlist",0);
@@ -84,7 +83,7 @@ public class TransactionWishlistClickListener implements View.OnClickListener {
                     // "Already Saved".
                     for (int i = 0;i<list.size();i++) {
                         for (int j = 0;j<cartDetails.size();j++) {
-                            if(cartDetails.get(j).c.equals(list.get(i).c)) {
+                            if(cartDetails.get(j).id.equals(list.get(i).id)) {
                                 Toast.makeText(mContext,"Already Saved",Toast.LENGTH_SHORT).show();
                                 break;
                             }else if(j == cartDetails.size()-1){
@@ -106,7 +105,7 @@ public class TransactionWishlistClickListener implements View.OnClickListener {
                 e.printStackTrace();
             }
             // The icon and flag change even when the stored list could not be read or written.
-            ImageLoader.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.wishlistIcon);
+            Glide.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.wishlistIcon);
             holder.wishlistEnabled = !holder.wishlistEnabled;
         }
 

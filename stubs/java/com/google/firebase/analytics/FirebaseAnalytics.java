@@ -9,6 +9,10 @@ import android.util.Log;
 public class FirebaseAnalytics {
     private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
 
+    public static class Event {
+        public static final String ADD_TO_CART = "add_to_cart";
+    }
+
     public static FirebaseAnalytics getInstance(Context context) {
         return INSTANCE;
     }

@@ -27,7 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.obrorix.services.R;
 
-import app.location.LocationFinder;
+import app.location.LocationUpdater;
 import app.home.location.PinCodeLookupCallback;
 import app.home.location.PostOfficeLookupCallback;
 import com.bumptech.glide.Glide;
@@ -110,7 +110,7 @@ public class Central_Location_Activity extends AppCompatActivity {
         });
         ((ConstraintLayout) this.findViewById(R.id.constraint_auto)).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                LocationFinder locationCallback;
+                LocationUpdater locationCallback;
                 // Below API 23 location permission is granted at install, so the runtime request
                 // is skipped there.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -122,7 +122,7 @@ public class Central_Location_Activity extends AppCompatActivity {
                         ActivityCompat.requestPermissions(Central_Location_Activity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
                         return;
                     }
-                    locationCallback = new LocationFinder(Central_Location_Activity.this.getApplicationContext());
+                    locationCallback = new LocationUpdater(Central_Location_Activity.this.getApplicationContext());
                     // Returns false and shows the settings dialog when location is off; the bar
                     // stays hidden and no lookup starts.
                     if (checkLocationEnabled(Central_Location_Activity.this)) {
@@ -131,7 +131,7 @@ public class Central_Location_Activity extends AppCompatActivity {
                         return;
                     }
                 } else {
-                    locationCallback = new LocationFinder(Central_Location_Activity.this.getApplicationContext());
+                    locationCallback = new LocationUpdater(Central_Location_Activity.this.getApplicationContext());
                     if (!checkLocationEnabled(Central_Location_Activity.this)) {
                         return;
                     }
@@ -172,7 +172,7 @@ public class Central_Location_Activity extends AppCompatActivity {
                         // Sends the trimmed prefix with a result limit of 30, e.g.
                         // {"PinCode":"560","limit":"30"}.
                         final RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"PinCode\":\"" + pinCode.trim() + "\",\"limit\":\"30\"}");
-                        final Request request = new Request.Builder().h("https://pincode-service.example/api/pin_code").e(body).a();
+                        final Request request = new Request.Builder().url("https://pincode-service.example/api/pin_code").post(body).build();
                         final Call okhttpClient = Central_Location_Activity.this.httpClient.newCall(request);
                         final PinCodeLookupCallback callback = new PinCodeLookupCallback(Central_Location_Activity.this);
                         final Call call = okhttpClient;
@@ -240,7 +240,7 @@ public class Central_Location_Activity extends AppCompatActivity {
             // grantResults is empty when the request is interrupted, so the length check comes
             // before the index.
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                final LocationFinder locationCallback = new LocationFinder(this.getApplicationContext());
+                final LocationUpdater locationCallback = new LocationUpdater(this.getApplicationContext());
                 // Permission alone is not enough: location must also be on, or the dialog is shown
                 // and no lookup runs.
                 if (this.isGpsEnabled()) {

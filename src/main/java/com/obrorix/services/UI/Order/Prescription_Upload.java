@@ -71,6 +71,7 @@ public class Prescription_Upload extends AppCompatActivity {
     public String photoUri;
     public LinearLayout uploadCover;
     public ConstraintLayout firstPage, secondPage, thirdPage;
+    public View viewParchiButton;
     public ConstraintLayout bottomButton;
     public View cameraView, galleryView;
     public Context context;
@@ -107,6 +108,7 @@ public class Prescription_Upload extends AppCompatActivity {
         firstPage = findViewById(R.id.first_page);
         secondPage = findViewById(R.id.second_page);
         thirdPage = findViewById(R.id.third_page);
+        viewParchiButton = findViewById(R.id.view_parchi);
         cameraView = findViewById(R.id.top_lin);
         galleryView = findViewById(R.id.mid_lin);
         progressBar = findViewById(R.id.progressBar);
@@ -118,7 +120,7 @@ public class Prescription_Upload extends AppCompatActivity {
         getResources();
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
         // uid of the signed-in user
-        userId = mAuth.f.getPhoneNumber();
+        userId = mAuth.getCurrentUser().getPhoneNumber();
 
         cameraView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -304,7 +306,7 @@ public class Prescription_Upload extends AppCompatActivity {
 
                                         FirebaseDatabase.getInstance().getReference("")
                                                 .updateChildren(childUpdates)
-                                                .addOnSuccessListener(new PrescriptionUploadCallback(this));
+                                                .addOnSuccessListener(new PrescriptionUploadCallback(Prescription_Upload.this));
                                     }
                                 }
                             });
@@ -417,8 +419,7 @@ public class Prescription_Upload extends AppCompatActivity {
                 }
             }
         };
-        adapter.clickListener = new PrescriptionImageAdapter.PrescriptionClickListener() {
-        };
+        adapter.clickListener = new PrescriptionUploadPreview(this);
         imageList.setAdapter(adapter);
         imageList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
     }

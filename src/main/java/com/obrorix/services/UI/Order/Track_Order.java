@@ -99,7 +99,7 @@ public class Track_Order extends AppCompatActivity {
             // Active and cancelled orders carry their real stage in delivery_status. Any other
             // order status, such as "past", is matched directly below.
             if (order.status.equals("active") || order.status.equals("cancelled")) {
-                status = order.delivery_status;
+                status = order.deliveryStatus;
             } else {
                 status = order.status;
             }
@@ -108,16 +108,16 @@ public class Track_Order extends AppCompatActivity {
             TextView orderId = findViewById(R.id.order_id);
             // The shown ID is the phone without its "+91" prefix, joined to the order ID with an
             // underscore. For example, "+919876543210" and "42" give "9876543210_42".
-            orderId.setText(order.phone.replace("+91", "") + "_" + order.orderId);
+            orderId.setText(order.phoneNumber.replace("+91", "") + "_" + order.orderId);
             TextView deliveryMethod = findViewById(R.id.delivery_method);
-            deliveryMethod.setText(order.delivery_method);
+            deliveryMethod.setText(order.deliveryMethod);
 
             // This tests order.status, not the derived stage, so a cancelled order lands here
             // whatever its delivery status says.
             if (order.status.equals("cancelled")) {
                 // A refund amount adds a third step, so the three-step layout is used. Otherwise
                 // the two-step layout is used.
-                if (order.refund_amount != null) {
+                if (order.refundAmount != null) {
                     sequenceLayout = findViewById(R.id.sequence_layout2);
                     sequenceLayout.setVisibility(View.VISIBLE);
                     step1 = findViewById(R.id.step_1a);
@@ -126,9 +126,9 @@ public class Track_Order extends AppCompatActivity {
                     step1.setTitle("Order Placed");
                     setStepDate(order.timestamp, step1);
                     step2.setTitle("Order Cancelled");
-                    setStepDate(order.cancelled_time, step2);
-                    step3.setTitle("Refund Initiated of Rs. " + order.refund_amount);
-                    setStepDate(order.refund_time, step3);
+                    setStepDate(order.cancelledTime, step2);
+                    step3.setTitle("Refund Initiated of Rs. " + order.refundAmount);
+                    setStepDate(order.refundTime, step3);
                     step3.setActive(true);
                 } else {
                     sequenceLayout = findViewById(R.id.sequence_layout1);
@@ -138,7 +138,7 @@ public class Track_Order extends AppCompatActivity {
                     step1.setTitle("Order Placed");
                     setStepDate(order.timestamp, step1);
                     step2.setTitle("Order Cancelled");
-                    setStepDate(order.cancelled_time, step2);
+                    setStepDate(order.cancelledTime, step2);
                     step2.setActive(true);
                 }
 
@@ -168,7 +168,7 @@ public class Track_Order extends AppCompatActivity {
                 step5 = findViewById(R.id.step_5b);
                 step2.setActive(true);
                 setStepDate(order.timestamp, step1);
-                setStepDate(order.picked_time, step2);
+                setStepDate(order.pickedTime, step2);
 
             } else if (status.equals("Ready")) {
 
@@ -181,8 +181,8 @@ public class Track_Order extends AppCompatActivity {
                 step5 = findViewById(R.id.step_5b);
                 step3.setActive(true);
                 setStepDate(order.timestamp, step1);
-                setStepDate(order.picked_time, step2);
-                setStepDate(order.received_time, step3);
+                setStepDate(order.pickedTime, step2);
+                setStepDate(order.receivedTime, step3);
 
             } else if (status.equals("Shipping") || status.equals("Delivering")) {
 
@@ -195,15 +195,15 @@ public class Track_Order extends AppCompatActivity {
                 step5 = findViewById(R.id.step_5b);
                 step4.setActive(true);
                 setStepDate(order.timestamp, step1);
-                setStepDate(order.picked_time, step2);
-                setStepDate(order.received_time, step3);
-                setStepDate(order.shipped_time, step4);
+                setStepDate(order.pickedTime, step2);
+                setStepDate(order.receivedTime, step3);
+                setStepDate(order.shippedTime, step4);
 
                 // Tracking is offered only from shipping onward. Every branch that calls it has
                 // already bound steps 3 and 4.
                 setupTrackButton();
                 
-            } else if (status.equals("Payment Pending") || (status.equals("past") && order.refund_amount == null)) {
+            } else if (status.equals("Payment Pending") || (status.equals("past") && order.refundAmount == null)) {
 
                 // A "past" order without a refund counts as delivered and fills all five dates. A
                 // "past" order with a refund goes to the six-step layout further down.
@@ -216,10 +216,10 @@ public class Track_Order extends AppCompatActivity {
                 step5 = findViewById(R.id.step_5b);
                 step5.setActive(true);
                 setStepDate(order.timestamp, step1);
-                setStepDate(order.picked_time, step2);
-                setStepDate(order.received_time, step3);
-                setStepDate(order.shipped_time, step4);
-                setStepDate(order.delivery_time, step5);
+                setStepDate(order.pickedTime, step2);
+                setStepDate(order.receivedTime, step3);
+                setStepDate(order.shippedTime, step4);
+                setStepDate(order.deliveryTime, step5);
 
                 setupTrackButton();
 
@@ -237,13 +237,13 @@ public class Track_Order extends AppCompatActivity {
                 step5.setTitle("Returned");
                 step5.setActive(true);
                 setStepDate(order.timestamp, step1);
-                setStepDate(order.picked_time, step2);
-                setStepDate(order.received_time, step3);
-                setStepDate(order.shipped_time, step4);
+                setStepDate(order.pickedTime, step2);
+                setStepDate(order.receivedTime, step3);
+                setStepDate(order.shippedTime, step4);
 
                 setupTrackButton();
 
-            } else if (status.equals("past") && order.refund_amount != null) {
+            } else if (status.equals("past") && order.refundAmount != null) {
 
                 // In the six-step layout the return is step five and the refund is step six, dated
                 // by refund_time.
@@ -257,12 +257,12 @@ public class Track_Order extends AppCompatActivity {
                 step6 = findViewById(R.id.step_6c);
                 step5.setTitle("Returned");
                 step6.setActive(true);
-                step6.setTitle("Refund Initiated of Rs. " + order.refund_amount);
+                step6.setTitle("Refund Initiated of Rs. " + order.refundAmount);
                 setStepDate(order.timestamp, step1);
-                setStepDate(order.picked_time, step2);
-                setStepDate(order.received_time, step3);
-                setStepDate(order.shipped_time, step4);
-                setStepDate(order.refund_time, step6);
+                setStepDate(order.pickedTime, step2);
+                setStepDate(order.receivedTime, step3);
+                setStepDate(order.shippedTime, step4);
+                setStepDate(order.refundTime, step6);
 
                 setupTrackButton();
 
@@ -310,7 +310,7 @@ public class Track_Order extends AppCompatActivity {
             public void onClick(View v) {
                 // The method names are compared exactly and case-sensitively. Any other method
                 // only gets the toast below.
-                if (order.delivery_method.equals("Shiprocket")) {
+                if (order.deliveryMethod.equals("Shiprocket")) {
 
                     //Set Up HTTP Client Builder for Getting from Internet
                     OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
@@ -323,7 +323,7 @@ public class Track_Order extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
 
                     //Send Request for the Tracking of this Shiprocket Order
-                    String shiprocket = "https://api.example/api/shiprocket/" + order.phone.replace("+91", "") + "/" + order.orderId;
+                    String shiprocket = "https://api.example/api/shiprocket/" + order.phoneNumber.replace("+91", "") + "/" + order.orderId;
 
                     // The request path carries the same phone-without-"+91" and order ID pair that
                     // is shown in the order ID field.
@@ -334,18 +334,18 @@ public class Track_Order extends AppCompatActivity {
                     TrackOrderCallback trackOrderCallback = new TrackOrderCallback(Track_Order.this);
                     httpCall.enqueue(trackOrderCallback);
 
-                } else if (order.delivery_method.equals("Speedpost")) {
+                } else if (order.deliveryMethod.equals("Speedpost")) {
 
                     // The AWB code appears on step 3 only after the first tap. It is copied to the
                     // clipboard so it can be pasted into the postal tracking page opened next.
-                    step3.setAnchor("AWB: " + order.awb_code);
+                    step3.setAnchor("AWB: " + order.awbCode);
 
                     //Save Tracking ID in Clipboard
                     ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                    ClipData clip = ClipData.newPlainText("tracking id", order.awb_code);
+                    ClipData clip = ClipData.newPlainText("tracking id", order.awbCode);
                     clipboard.setPrimaryClip(clip);
                     Toast.makeText(getApplicationContext(), "Please track your order with the Speed Post Page. Your TrackingID is "
-                            + order.awb_code, Toast.LENGTH_SHORT).show();
+                            + order.awbCode, Toast.LENGTH_SHORT).show();
 
                     //Create Intent
                     Intent browse = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.indiapost.gov.in/_layouts/15/dop.portal.tracking/trackconsignment.aspx"));

@@ -203,7 +203,7 @@ public class SearchActivity extends AppCompatActivity {
                 if (searchQuery.toString().matches("\\d+(?:\\.\\d+)?")) {
                     filteredJanAushadhi = new ArrayList<>();
                     for (int i = 0; i < janAushadhiProducts.size(); i++) {
-                        if (Integer.parseInt(searchQuery.toString()) == janAushadhiProducts.get(i).code) {
+                        if (Integer.parseInt(searchQuery.toString()) == janAushadhiProducts.get(i).id) {
                             CartItem2 value = janAushadhiProducts.get(i);
                             filteredJanAushadhi.add(value);
                         }
@@ -211,8 +211,8 @@ public class SearchActivity extends AppCompatActivity {
                 } else {
                     filteredJanAushadhi = new ArrayList<>();
                     for (int i = 0; i < janAushadhiProducts.size(); i++) {
-                        if (janAushadhiProducts.get(i).title.contains(searchQuery)
-                                || janAushadhiProducts.get(i).description.contains(searchQuery)) {
+                        if (janAushadhiProducts.get(i).imageUrl.contains(searchQuery)
+                                || janAushadhiProducts.get(i).name.contains(searchQuery)) {
                             filteredJanAushadhi.add(janAushadhiProducts.get(i));
                         }
                     }
@@ -226,6 +226,19 @@ public class SearchActivity extends AppCompatActivity {
 
             tabLayout.getTabAt(0).setText("Jan Aushadhi (" + filteredJanAushadhi.size() + ")");
             DrugGridAdapter adapter = new DrugGridAdapter(this, filteredJanAushadhi, screenHeight, screenWidth);
+            adapter.listener = new DrugGridAdapter.ResultListener() {
+                @Override
+                public void onQuantityChanged(CartItem2 item) {
+                    adapter.cartHelper.updateItemQuantity(item);
+                    refreshToolbar(SearchActivity.this);
+                }
+
+                @Override
+                public void onItemAdded(CartItem2 item) {
+                    adapter.cartHelper.addItemToCart(item);
+                    refreshToolbar(SearchActivity.this);
+                }
+            };
             recyclerView.setAdapter(adapter);
             // Two-column grid; the adapter also receives the screen size measured in onCreate.
             recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
@@ -262,8 +275,9 @@ public class SearchActivity extends AppCompatActivity {
         toolbarHelper = new ToolbarBinder();
         toolbarHelper.searchCallback = new ToolbarBinder.SearchCallback() {
             @Override
-            public void launchSearch() {
-
+            public void onSearched(String query) {
+                searchQuery = query;
+                applySearch(SearchActivity.this);
             }
         };
 
@@ -279,10 +293,10 @@ public class SearchActivity extends AppCompatActivity {
         progressBar.setVisibility(View.GONE);
         Collections.sort(conversionItems);
         BrandAdapter adapter = new BrandAdapter(this, conversionItems);
-        adapter.searchCallbacks = new BrandAdapter.SearchCallbacks() {
+        adapter.callbacks = new BrandAdapter.SearchCallbacks() {
             @Override
             public void addBrandItem(String colour, View view, BrandAdapter adapter) {
-                adapter.brandPressed(view, colour, (BrandAdapter.ViewHolder) view.getTag());
+                adapter.brandPressed(view, colour, (BrandAdapter.BrandViewHolder) view.getTag());
             }
 
             @Override

@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.obrorix.services.R;
 import app.cart.adapter.CartItem2;
-import com.obrorix.services.UI.order.OrderDetails;
-import com.obrorix.services.UI.order.OrderEnvelope;
-import com.obrorix.services.UI.transaction.TransactionAdapter;
+import app.order.invoice.OrderDetails;
+import app.order.invoice.OrderEnvelope;
+import app.transaction.adapter.TransactionAdapter;
 
 import common.serialization.ObjectSerializer;
 
@@ -87,8 +87,7 @@ public class wishlist_activity extends AppCompatActivity {
         // A null or empty list leaves the RecyclerView without an adapter.
         if (envelopeList != null && envelopeList.size()>0) {
             TransactionAdapter adapter = new TransactionAdapter(this, envelopeList, Boolean.TRUE);
-            adapter.itemClickListener = new TransactionAdapter.ItemClickListener() {
-            };
+            adapter.itemClickListener = new WishlistRemovalHandler(envelopeList, adapter);
             RecyclerView recyclerView = this.findViewById(R.id.recycler);
             recyclerView.setAdapter(adapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
