@@ -1,0 +1,104 @@
+package com.obrorix.services;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Looper;
+
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.firebase.database.FirebaseDatabase;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import common.serialization.ObjectSerializer;
+import standin.backend.BackendServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** The host's part for the job tests: the stand-in backend, a clean database and a signed-out user. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static BackendServer server;
+    protected Application app;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = BackendServer.start();
+    }
+
+    @Before
+    public void cleanState() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server.reset();
+        FirebaseDatabase.getInstance().load("{}");
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /** Runs the main looper until the condition holds (network replies arrive on other threads). */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    protected static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected Object stored(String file, String key) throws Exception {
+        String value = app.getSharedPreferences(file, Context.MODE_PRIVATE).getString(key, null);
+        return value == null ? null : ObjectSerializer.deserialize(value);
+    }
+
+    protected void store(String file, String key, java.io.Serializable value) throws Exception {
+        app.getSharedPreferences(file, Context.MODE_PRIVATE).edit().putString(key, ObjectSerializer.serialize(value)).commit();
+    }
+
+    /** Signs in with the code the auth stand-in wrote to the log. */
+    protected static void signIn(String phone) throws Exception {
+        final String[] id = new String[1];
+        PhoneAuthProvider.getInstance(FirebaseAuth.getInstance()).verifyPhoneNumber(phone, 120, TimeUnit.SECONDS, Runnable::run,
+                new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                        id[0] = verificationId;
+                    }
+
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException e) {
+                    }
+                });
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(id[0], sentCode(phone)));
+    }
+
+    protected static String sentCode(String phone) {
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuth")) {
+            if (item.msg.startsWith("verification code for " + phone + ": ")) {
+                code = item.msg.substring(item.msg.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
+    }
+}
