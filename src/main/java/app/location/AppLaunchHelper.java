@@ -136,6 +136,10 @@ public class AppLaunchHelper {
         OnCompleteListener listener = new OnCompleteListener<String>() {
             @Override
             public void onComplete(Task<String> task) {
+                // Token and lead belong to a signed-in number; signed out there is none to send.
+                if (phoneNumber == null) {
+                    return;
+                }
                 if (task.isSuccessful()) {
                     SharedPreferences sharedPreferences = activity.getSharedPreferences("version",
                             Context.MODE_PRIVATE);

@@ -149,7 +149,7 @@ public class BackendServer {
         return "{\"success\":true}";
     }
 
-    synchronized String route(String method, String path, String body) throws JSONException {
+    public synchronized String route(String method, String path, String body) throws JSONException {
         Matcher m;
         JSONObject in = body.startsWith("{") ? new JSONObject(body) : new JSONObject();
         if (path.equals("/api/jam2/full")) {

@@ -1,0 +1,173 @@
+package com.obrorix.services.UI;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.obrorix.services.AppTest;
+import com.obrorix.services.R;
+import com.obrorix.services.UI.Order.Order_Status;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import app.cart.adapter.CartItem2;
+import app.order.invoice.OrderDetails;
+
+public class MainScreenTest extends AppTest {
+    private static final String PHONE = "+919876543210";
+
+    private MainScreen launch() throws Exception {
+        // an installed app: the first-launch clean-up of stored data is behind it
+        int version = (int) app.getPackageManager().getPackageInfo("com.obrorix.services", 0).getLongVersionCode();
+        app.getSharedPreferences("version", Context.MODE_PRIVATE).edit().putInt("Version", version).commit();
+        return Robolectric.buildActivity(MainScreen.class).setup().get();
+    }
+
+    @Test
+    public void launchShowsTheHomePanelsFromTheServer() throws Exception {
+        MainScreen screen = launch();
+        TextView title = screen.findViewById(R.id.panel_1_title);
+        waitFor(() -> title.getText().length() > 0);
+        assertEquals("Pain Relief", title.getText().toString());
+        // the first thumbnail is the one described
+        assertEquals("Paracetamol Tablets Ip 500mg", ((TextView) screen.findViewById(R.id.selected_image_name)).getText().toString());
+        assertEquals("Rs. 9.0", ((TextView) screen.findViewById(R.id.selected_image_price)).getText().toString());
+        assertEquals("Trending", ((TextView) screen.findViewById(R.id.panel_2_title)).getText().toString());
+        assertNotNull(stored("stored_main_screen", "data"));
+    }
+
+    @Test
+    public void signedInLaunchSyncsThePushTokenOnceAndOffersTheUpdate() throws Exception {
+        FirebaseDatabase.getInstance().load("{\"Version\":{\"version_number\":1000,\"forced_update\":false},"
+                + "\"Banner2\":{\"b1\":{\"drug_code\":\"1001\",\"img\":\"banners/b1.png\"}}}");
+        signIn(PHONE);
+        MainScreen screen = launch();
+        waitFor(() -> server.leads.size() > 0);
+        waitFor(() -> app.getSharedPreferences("version", Context.MODE_PRIVATE).contains("firebase_token"));
+        assertEquals(PHONE, server.leads.get(0).getString("phone_number"));
+        assertNotNull(FirebaseDatabase.getInstance().getReference("Users/" + PHONE + "/client_fcm_token").getKey());
+        assertNull("no token under a null phone", read("Users/null"));
+        assertEquals(app.getSharedPreferences("version", Context.MODE_PRIVATE).getString("firebase_token", ""),
+                read("Users/" + PHONE + "/client_fcm_token"));
+        // the newer version is offered
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.version_ok));
+        // the banner joins the fallback page
+        assertEquals(2, ((ViewPager2) screen.findViewById(R.id.main_banner_ad)).getAdapter().getItemCount());
+    }
+
+    private Object read(String path) throws Exception {
+        final Object[] value = new Object[1];
+        final boolean[] done = new boolean[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(
+                new com.google.firebase.database.ValueEventListener() {
+                    @Override
+                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                        value[0] = snapshot.getValue();
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
+                    }
+                });
+        waitFor(() -> done[0]);
+        return value[0];
+    }
+
+    @Test
+    public void signInWithTheSentCodeAndAWrongCodeRefused() throws Exception {
+        MainScreen screen = launch();
+        screen.findViewById(R.id.upload_prescription).performClick();
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.phone_email_pinput)).setText("98765");
+        prompt.findViewById(R.id.phone_email_submit_button).performClick();
+        assertEquals("Invalid Phone Number", ShadowToast.getTextOfLatestToast());
+        ((EditText) prompt.findViewById(R.id.phone_email_pinput)).setText("9876543210");
+        prompt.findViewById(R.id.phone_email_submit_button).performClick();
+        idle();
+        Dialog otp = ShadowDialog.getLatestDialog();
+        EditText code = otp.findViewById(R.id.number_otp);
+        String sent = sentCode(PHONE);
+        code.setText(sent.equals("000000") ? "111111" : "000000");
+        otp.findViewById(R.id.otp_submit_button).performClick();
+        idle();
+        assertTrue(ShadowToast.showedToast("Incorrect OTP - Please Try Again"));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        code.setText(sent);
+        otp.findViewById(R.id.otp_submit_button).performClick();
+        idle();
+        assertEquals(PHONE, FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+        assertFalse(otp.isShowing());
+        assertEquals("1", app.getSharedPreferences("partner", Context.MODE_PRIVATE).getString("RememberMe", ""));
+    }
+
+    @Test
+    public void activeOrderCardOpensMyOrders() throws Exception {
+        server.route("POST", "/api/create/order", new JSONObject().put("phone_number", PHONE).put("order_id", 42)
+                .put("total_amount", 59).put("payment_type", "COD").put("items", new org.json.JSONArray()
+                        .put(new JSONObject().put("drug_code", 1001).put("quantity", 1))).toString());
+        signIn(PHONE);
+        MainScreen screen = launch();
+        View card = screen.findViewById(R.id.active_order_constraint);
+        waitFor(() -> card.getVisibility() == View.VISIBLE);
+        card.performClick();
+        Intent next = Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(Order_Status.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void callBackRequestSentWithTheChosenSlot() throws Exception {
+        MainScreen screen = launch();
+        screen.findViewById(R.id.inbound_sales).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Button slot = dialog.findViewById(R.id.but2);
+        slot.performClick();
+        ((EditText) dialog.findViewById(R.id.reason)).setText("Refill my blood pressure medicine");
+        ((EditText) dialog.findViewById(R.id.phone)).setText("98765");
+        dialog.findViewById(R.id.save).performClick();
+        assertEquals("Your phone number should be 10 digits", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.callRequests.isEmpty());
+
+        ((EditText) dialog.findViewById(R.id.phone)).setText("9876543210");
+        dialog.findViewById(R.id.save).performClick();
+        waitFor(() -> !dialog.isShowing());
+        JSONObject request = server.callRequests.get(PHONE);
+        assertEquals(slot.getText().toString(), request.getString("time_of_call"));
+        assertEquals("Refill my blood pressure medicine", request.getString("reason_for_call"));
+    }
+
+    @Test
+    public void toolbarBadgeCountsBothStoredCarts() throws Exception {
+        ArrayList<CartItem2> drugs = new ArrayList<>();
+        drugs.add(new CartItem2());
+        drugs.add(new CartItem2());
+        ArrayList<OrderDetails> bundles = new ArrayList<>();
+        bundles.add(new OrderDetails());
+        store("internal_cart", "Cart", drugs);
+        store("internal_cart", "Cart_Trans", bundles);
+        MainScreen screen = launch();
+        assertEquals("3", ((TextView) screen.toolbar.findViewById(R.id.toolbar_text)).getText().toString());
+    }
+}
