@@ -75,7 +75,7 @@ public class LocationHelper {
                                 pinCodeEntry.pinCode = data.get("pincode").toString();
                                 pinCodeEntry.latitude = Double.parseDouble(data.get("Lat").toString());
                                 pinCodeEntry.longitude = Double.parseDouble(data.get("Long").toString());
-                                pinCodeEntry.locality = data.get("Name").toString();
+                                pinCodeEntry.locality = data.get("locality").toString();
                                 pinCodeEntry.state = data.get("state").toString();
                                 SharedPreferences.Editor locationPreferences = activity.getSharedPreferences("location", Context.MODE_PRIVATE).edit();
                                 try {

@@ -47,11 +47,11 @@ public class LocationResultCallback extends LocationCallback {
                     values.put("Lat", loc.latitude);
                     values.put("Long", loc.longitude);
                     values.put("Distance", 0.0);
-                    values.put("Name", "Unknown");
+                    values.put("locality", "Unknown");
                     // Replaced before the write so AddressResultListener can fill in pinCode and
                     // state afterwards.
                     locationUpdater.currentAddress = new PinCodeEntry();
-                    locationUpdater.currentAddress.locality = values.get("Name").toString();
+                    locationUpdater.currentAddress.locality = values.get("locality").toString();
                     locationUpdater.currentAddress.distance = 0.0;
                     locationUpdater.currentAddress.latitude = loc.latitude;
                     locationUpdater.currentAddress.longitude = loc.longitude;

@@ -63,16 +63,16 @@ public class LocationUpdater {
                     for (Location location : locationResult.getLocations()) {
                         if (location != null) {
                             LatLng loc = new LatLng(location.getLatitude(), location.getLongitude());
-                            // The first write holds only coordinates, with the placeholder Name
+                            // The first write holds only coordinates, with the placeholder locality
                             // "Unknown" and Distance 0.0. Pin code, locality and state are added
                             // only after geocoding succeeds.
                             Map<String, Object> values = new HashMap<>();
                             values.put("Lat", loc.latitude);
                             values.put("Long", loc.longitude);
                             values.put("Distance", 0.0);
-                            values.put("Name", "Unknown");
+                            values.put("locality", "Unknown");
                             currentAddress = new PinCodeEntry();
-                            currentAddress.locality = values.get("Name").toString();
+                            currentAddress.locality = values.get("locality").toString();
                             currentAddress.distance = 0.0;
                             currentAddress.latitude = loc.latitude;
                             currentAddress.longitude = loc.longitude;

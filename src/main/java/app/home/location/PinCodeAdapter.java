@@ -45,10 +45,8 @@ public PinCodeSelectionCallback selectionCallback=null;
         value.put("locality", adapter.pinCodes.get(position).locality);
         value.put("pincode", adapter.pinCodes.get(position).pinCode);
         value.put("state", adapter.pinCodes.get(position).state);
-        // Distance is 0.0 in the map, and is also reset on the entry before the entry goes to E0;
-        // Name is always Unknown.
+        // Distance is 0.0 in the map, and is also reset on the entry before the entry goes to E0.
         value.put("Distance", 0.0);
-        value.put("Name", "Unknown");
         adapter.pinCodes.get(position).distance=0.0;
         PinCodeEntry entry=adapter.pinCodes.get(position);
         Context context=adapter.context;
@@ -63,7 +61,7 @@ public PinCodeSelectionCallback selectionCallback=null;
         }
 
         // getCurrentUser() must be non-null, so this needs a signed-in user.
-        FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getUid() + "/Address")
+        FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address")
                 .updateChildren(value)
                 .addOnSuccessListener(new LocationSaveCallback(adapter, position));
     }

@@ -58,6 +58,14 @@ public abstract class AppTest {
         }
     }
 
+    /** The row at index of a list, laid out as on a screen. */
+    protected static android.view.View row(androidx.recyclerview.widget.RecyclerView list, int index) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(5000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 5000);
+        return list.getLayoutManager().findViewByPosition(index);
+    }
+
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }
