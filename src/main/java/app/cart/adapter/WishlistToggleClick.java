@@ -56,14 +56,14 @@ public class WishlistToggleClick implements View.OnClickListener {
 
             // selected flips and the heart empties even when the write above threw IOException.
             holder.selected = !holder.selected;
-            Glide.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.image);
+            Glide.with(adapter.context).load(R.drawable.icon_unfilled_heart).into(holder.wishlistButton);
         } else {
             ArrayList<CartItem2> pending = new ArrayList<>();
             pending.add(adapter.items.get(position));
 
             WishlistSaver saver = new WishlistSaver(adapter.context, pending, null);
             saver.addToWishlist();
-            Glide.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.image);
+            Glide.with(adapter.context).load(R.drawable.icon_filled_heart).into(holder.wishlistButton);
             // selected is flipped only after addToWishlist returns.
             holder.selected = !holder.selected;
         }
