@@ -15,6 +15,8 @@ public class CartCountListener implements SharedPreferences.OnSharedPreferenceCh
 
     public CartCountListener(ToolbarBinder adapter, TextView cartCountView) {
         this.cartCountView = cartCountView;
+        // Preferences keep listeners weakly; the badge view keeps this one alive.
+        cartCountView.setTag(this);
     }
 
     /**

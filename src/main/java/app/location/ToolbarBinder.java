@@ -128,6 +128,8 @@ public class ToolbarBinder {
                 }
             };
             context.getSharedPreferences("internal_cart", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
+            // Preferences keep listeners weakly; the badge view keeps this one alive.
+            toolbarText.setTag(prefListener);
 
             // Runs only when f is not null. The locality path is built under Users/ from a value
             // reached through f. Otherwise the location text keeps its layout value.
@@ -283,6 +285,8 @@ public class ToolbarBinder {
                 }
             };
             activity.getSharedPreferences("internal_cart", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(prefListener);
+            // Preferences keep listeners weakly; the badge view keeps this one alive.
+            toolbarText.setTag(prefListener);
             if (FirebaseAuth.getInstance().getCurrentUser() != null) {
                 // Same locality lookup as in setupMainToolbar, with the same path built from a
                 // value reached through f.
