@@ -72,13 +72,15 @@ public class DrugInfoCallback implements Callback {
                 item.imageUrl = "";
 
                 item.name = data.getString("f_comp");
+                // The reply has no display name; the composition stands in for it.
+                item.imageUrl = item.name;
                 // price is only rounded up, with no per-unit multiplication. For example, 45.2
                 // becomes 46.0.
                 item.mrp = data.getDouble("price");
                 item.mrp = Math.ceil(item.mrp);
-                // page.items grows by one per response. The cart, wishlist and substitute handlers
-                // all read index 0.
-                page.items.add(item);
+                // Takes the place of the missing item at index 0, which the cart, wishlist and
+                // substitute handlers all read.
+                page.items.set(0, item);
 
                 // Details are bound before checkInventory runs; the progress bar is hidden last.
                 page.runOnUiThread(new Runnable() {

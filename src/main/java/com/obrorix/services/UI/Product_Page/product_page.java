@@ -236,14 +236,16 @@ public class product_page extends AppCompatActivity {
     }
 
     /**
-     * Returns null on IOException or ClassCastException. Otherwise it returns whatever e_2.v gives
-     * for the stored string. When the key is absent, it uses the default built from a blank
-     * CartItem2 instead.
+     * Returns null when nothing is stored for the code (it is then fetched), and on IOException or
+     * ClassCastException. Otherwise it returns the stored item.
      */
     private CartItem2 retrieveObject(String item) {
         // Reads the stored item for this drug code from SharedPreferences
         SharedPreferences sharedPreferencesDaily = getSharedPreferences("stored_items", Context.MODE_PRIVATE);
         CartItem2 objectToReturn = null;
+        if (!sharedPreferencesDaily.contains(item)) {
+            return null;
+        }
 
         try {
             objectToReturn = (CartItem2) ObjectSerializer.deserialize(sharedPreferencesDaily.getString(item, ObjectSerializer.serialize(new CartItem2())));
