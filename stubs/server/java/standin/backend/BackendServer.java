@@ -420,7 +420,7 @@ public class BackendServer {
         if (data.length() == 0) {
             return new JSONObject().put("success", false).put("message", "No Medicine Found").toString();
         }
-        return new JSONObject().put("success", true).put("data", data).toString();
+        return new JSONObject().put("data", data).toString();
     }
 
     private String brandDetails(String fullName) throws JSONException {
