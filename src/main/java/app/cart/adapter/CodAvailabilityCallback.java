@@ -25,7 +25,7 @@ public class CodAvailabilityCallback implements CodConfirmationDialog.CashOnDeli
         // address is ';'-separated with the pincode at index 5; fewer than six parts throws
         // ArrayIndexOutOfBoundsException.
         String[] addressInfo = cart.address.split(";");
-        String pincode = addressInfo[5];
+        String pincode = addressInfo[5].trim();
         // A pincode starting with 19 or 18 gets COD only if it is in pincodeList. Otherwise a
         // toast is shown and no order is placed.
         boolean invalidPrefix = pincode.startsWith("19") | pincode.startsWith("18");

@@ -140,9 +140,9 @@ public class CartResponseTask implements Runnable {
                             }
                         }
                     }
-                    // Called after each cart item is updated.
-                    callback.activity.setupCartView(callback.cartManager);
                 }
+                // Called once every cart item is updated.
+                callback.activity.setupCartView(callback.cartManager);
 
             } else {
                 // A response with success false leaves the cart data unchanged.

@@ -141,4 +141,93 @@ public class CartTest extends AppTest {
         waitFor(() -> value[0] != null);
         return (java.util.HashMap<String, Object>) value[0];
     }
+
+    /** The user's saved address (with this PIN, or none), location and referral standing. */
+    private void seed(String pin, int freeDeliveries) throws Exception {
+        server.route("GET", "/api/create/referral/" + PHONE, "");
+        server.referrals.get(PHONE).put("free_deliveries", freeDeliveries);
+        if (pin != null) {
+            com.google.firebase.database.FirebaseDatabase.getInstance().load("{\"Users\":{\"" + PHONE + "\":{\"Address\":{\"e_address\":"
+                    + "\"Asha Rao ; 12 Mall Road ; The Ridge ;  ; Shimla ; " + pin + " ; Himachal Pradesh\"}}}}");
+        }
+        app.home.location.PinCodeEntry here = new app.home.location.PinCodeEntry();
+        here.latitude = 31.1;
+        here.longitude = 77.17;
+        store("location", "location", here);
+    }
+
+    @Test
+    public void referralFreeDeliveryApplied() throws Exception {
+        seed("171001", 2);
+        cart screen = open(1001);
+        waitFor(() -> screen.dialog != null && screen.dialog.isShowing());
+        screen.dialog.findViewById(R.id.referral_apply).performClick();
+        assertEquals(9.0, screen.grandTotal, 0);
+        assertEquals("2", screen.referralCodeApplied);
+    }
+
+    @Test
+    public void checkoutAsksForAnAddressFirst() throws Exception {
+        seed(null, 0);
+        cart screen = open(1001);
+        screen.continueButton.performClick();
+        assertEquals(android.view.View.VISIBLE, org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.postal_address_name).getVisibility());
+        assertTrue(server.orders.getOrDefault(PHONE, new ArrayList<>()).isEmpty());
+    }
+
+    /** Checkout, then the cash-on-delivery choice confirmed. */
+    private void payOnDelivery(cart screen) throws Exception {
+        waitFor(() -> screen.isLive && screen.address != null);
+        screen.continueButton.performClick();
+        assertEquals("Cash on Delivery", screen.continueButton.getText().toString());
+        screen.continueButton.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.rate_button).performClick();
+    }
+
+    @Test
+    public void cashOnDeliveryOrderPlacedCartClearedOrderPageOpened() throws Exception {
+        seed("171001", 0);
+        cart screen = open(1001, 1014);
+        payOnDelivery(screen);
+        waitFor(() -> screen.isFinishing());
+        org.json.JSONObject order = server.orders.get(PHONE).get(0);
+        assertEquals("COD", order.getString("payment_type"));
+        assertEquals(121.0, order.getDouble("total_amount"), 0);   // 21 + delivery 50 + COD 50
+        assertEquals(0, ((ArrayList<?>) stored("internal_cart", "Cart")).size());
+        android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
+        assertEquals(com.obrorix.services.UI.Order.Order_Tracker.class.getName(), next.getComponent().getClassName());
+        assertEquals(order.get("order_id").toString(), next.getStringExtra("OrderId"));
+    }
+
+    @Test
+    public void cashOnDeliveryToAKashmirPinRefused() throws Exception {
+        seed("190001", 0);
+        cart screen = open(1001);
+        payOnDelivery(screen);
+        assertEquals("Sorry, we currently do not offer COD facilities in J&K.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(server.orders.get(PHONE) == null || server.orders.get(PHONE).isEmpty() ? null : "order");
+    }
+
+    @Test
+    public void onlinePaymentAnsweredUnpaidLeavesTheOrderUnpaid() throws Exception {
+        seed("171001", 0);
+        cart screen = open(1001);
+        waitFor(() -> screen.isLive && screen.address != null);
+        screen.continueButton.performClick();
+        assertEquals("Online Payment", screen.codButton.getText().toString());
+        screen.codButton.performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.payment_upi).performClick();
+        org.robolectric.shadows.ShadowActivity shadow = org.robolectric.Shadows.shadowOf(screen);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        org.robolectric.shadows.ShadowActivity.IntentForResult payment = shadow.getNextStartedActivityForResult();
+        com.gocashfree.cashfreesdk.CFPaymentActivity checkout = Robolectric.buildActivity(
+                com.gocashfree.cashfreesdk.CFPaymentActivity.class, payment.intent).setup().get();
+        org.robolectric.shadows.ShadowActivity done = org.robolectric.Shadows.shadowOf(checkout);
+        shadow.receiveResult(payment.intent, done.getResultCode(), done.getResultIntent());
+        org.json.JSONObject order = server.orders.get(PHONE).get(0);
+        assertEquals("Online", order.getString("payment_type"));
+        assertTrue(!order.has("paid_amount"));
+        assertEquals("Payment not completed. You can pay from the order page.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
 }
