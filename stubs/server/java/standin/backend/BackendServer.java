@@ -504,7 +504,7 @@ public class BackendServer {
         }
         referral.put("first_order_placed", true).put("orders_placed", referral.getInt("orders_placed") + 1);
         JSONObject order = new JSONObject(in.toString()).put("status", "active").put("delivery_status", "New")
-                .put("TOP", System.currentTimeMillis() / 1000L).put("notes", new JSONArray());
+                .put("TOP", String.valueOf(System.currentTimeMillis() / 1000L)).put("notes", new JSONArray());
         ordersOf(phone).add(order);
         return new JSONObject().put("success", true).put("order_id", in.get("order_id")).toString();
     }
@@ -513,7 +513,8 @@ public class BackendServer {
     public synchronized void advance(String phone, String orderId, String deliveryStatus, String awb) throws JSONException {
         JSONObject order = order(phone, orderId);
         order.put("delivery_status", deliveryStatus);
-        long now = System.currentTimeMillis() / 1000L;
+        // times go out as text, as the order lists carry them
+        String now = String.valueOf(System.currentTimeMillis() / 1000L);
         if (deliveryStatus.equals("Processing")) {
             order.put("TGR", now);
         } else if (deliveryStatus.equals("Ready")) {
