@@ -43,6 +43,15 @@ public abstract class AppTest {
         server.reset();
         FirebaseDatabase.getInstance().load("{}");
         FirebaseAuth.getInstance().signOut();
+        delete(new java.io.File(System.getProperty("firebase.storage.dir")));
+    }
+
+    private static void delete(java.io.File file) {
+        java.io.File[] children = file.listFiles();
+        for (int i = 0; children != null && i < children.length; i++) {
+            delete(children[i]);
+        }
+        file.delete();
     }
 
     /** Runs the main looper until the condition holds (network replies arrive on other threads). */
