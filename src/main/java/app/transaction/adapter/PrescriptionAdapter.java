@@ -90,7 +90,6 @@ public class PrescriptionAdapter extends RecyclerView.Adapter {
                 hold.statusText.getBackground().setAlpha(38);
                 hold.statusText.setText("Illegible");
         }
-        hold.statusText.setText(prescriptions.get(position).status);
         hold.parchiViewerButton.setOnClickListener(new PrescriptionViewerClickListener(this, position));
         ArrayList<OrderDetails> entryList = prescriptions.get(position).medicines;
         ArrayList<CartItem2> itemList = prescriptions.get(position).attachments;
