@@ -75,6 +75,25 @@ public abstract class AppTest {
         return list.getLayoutManager().findViewByPosition(index);
     }
 
+    /** The value stored at a database path (null for none), as the app reads it. */
+    protected static Object read(String path) throws Exception {
+        final Object[] value = new Object[1];
+        final boolean[] done = new boolean[1];
+        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
+            @Override
+            public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+                value[0] = snapshot.getValue();
+                done[0] = true;
+            }
+
+            @Override
+            public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            }
+        });
+        waitFor(() -> done[0]);
+        return value[0];
+    }
+
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

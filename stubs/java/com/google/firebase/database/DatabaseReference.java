@@ -59,7 +59,12 @@ public class DatabaseReference {
             for (Map.Entry<String, Object> e : ((Map<String, Object>) node).entrySet()) {
                 map.put(e.getKey(), copy(e.getValue()));
             }
-            return map;
+            // As Firebase does, a node keyed 0..n-1 is read as a list.
+            ArrayList<Object> list = new ArrayList<>();
+            while (map.containsKey(String.valueOf(list.size()))) {
+                list.add(map.get(String.valueOf(list.size())));
+            }
+            return list.size() == map.size() && !map.isEmpty() ? list : map;
         }
         return node;
     }

@@ -57,6 +57,9 @@ public class FirebaseDatabase {
         if (value instanceof JSONObject) {
             return fromJson((JSONObject) value);
         }
+        if (value instanceof List) {
+            value = new JSONArray((List<?>) value);
+        }
         if (value instanceof JSONArray) {
             JSONArray array = (JSONArray) value;
             HashMap<String, Object> map = new HashMap<>();

@@ -76,25 +76,6 @@ public class MainScreenTest extends AppTest {
         assertEquals(2, ((ViewPager2) screen.findViewById(R.id.main_banner_ad)).getAdapter().getItemCount());
     }
 
-    private Object read(String path) throws Exception {
-        final Object[] value = new Object[1];
-        final boolean[] done = new boolean[1];
-        FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(
-                new com.google.firebase.database.ValueEventListener() {
-                    @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                        value[0] = snapshot.getValue();
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
-                    }
-                });
-        waitFor(() -> done[0]);
-        return value[0];
-    }
-
     @Test
     public void signInWithTheSentCodeAndAWrongCodeRefused() throws Exception {
         MainScreen screen = launch();

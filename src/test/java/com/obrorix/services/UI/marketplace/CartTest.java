@@ -122,24 +122,7 @@ public class CartTest extends AppTest {
         waitFor(() -> !dialog.isShowing());
         assertEquals("Asha Rao ; 12 Mall Road ; The Ridge ;  ; Shimla ; 171001 ; Himachal Pradesh", screen.address);
         assertTrue(((TextView) screen.findViewById(R.id.cart_address)).getText().toString().contains("asha@example.com"));
-        assertEquals(screen.address, readAddress().get("e_address"));
-    }
-
-    java.util.HashMap<String, Object> readAddress() throws Exception {
-        final Object[] value = new Object[1];
-        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("Users/" + PHONE + "/Address")
-                .addListenerForSingleValueEvent(new com.google.firebase.database.ValueEventListener() {
-                    @Override
-                    public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
-                        value[0] = snapshot.getValue();
-                    }
-
-                    @Override
-                    public void onCancelled(com.google.firebase.database.DatabaseError error) {
-                    }
-                });
-        waitFor(() -> value[0] != null);
-        return (java.util.HashMap<String, Object>) value[0];
+        assertEquals(screen.address, ((java.util.Map<?, ?>) read("Users/" + PHONE + "/Address")).get("e_address"));
     }
 
     /** The user's saved address (with this PIN, or none), location and referral standing. */
