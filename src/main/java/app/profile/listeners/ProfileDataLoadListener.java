@@ -25,8 +25,7 @@ public class ProfileDataLoadListener implements ValueEventListener {
 
     @Override
     public void onDataChange(DataSnapshot snapshot) {
-        // Nothing changes when the snapshot holds no data, and the edit listeners are attached
-        // only when it does.
+        // With no stored data only the edit listeners are attached.
         if (snapshot.exists()) {
             profile.attributes = new HashMap<>();
             // Replaces the empty map created just above; each stored value is cast as a string.
@@ -56,11 +55,11 @@ public class ProfileDataLoadListener implements ValueEventListener {
                     profile.nameView.setText(profile.customerName);
                 }
             }
-            // Attach fresh listeners
-            profile.editIcon.setOnClickListener(null);
-            profile.addressView.setOnClickListener(null);
-            profile.editIcon.setOnClickListener(new ProfileEditClickListener(profile));
-            profile.addressView.setOnClickListener(new ProfileSaveClickListener(profile));
         }
+        // Attach fresh listeners
+        profile.editIcon.setOnClickListener(null);
+        profile.addressView.setOnClickListener(null);
+        profile.editIcon.setOnClickListener(new ProfileEditClickListener(profile));
+        profile.addressView.setOnClickListener(new ProfileSaveClickListener(profile));
     }
 }

@@ -49,7 +49,7 @@ public class profile extends AppCompatActivity {
     public int defaultYear = 2000,sortOrder=1,selectedIndex=1;
     public CartPresenter loader;
     public Integer count = 0;
-    public HashMap<String, String> attributes;
+    public HashMap<String, String> attributes = new HashMap<>();
     public Boolean ready;
 
     /**
@@ -161,14 +161,13 @@ public class profile extends AppCompatActivity {
             email.setText(activity.email);
         }
 
+        String[] phoneNumber = activity.phoneNumber.split("\\+91");
+        if (phoneNumber.length > 1){
+            phone.setText(phoneNumber[1]);
+        }
         if (!activity.addressLines.equals("")){
             // The address is stored as seven ';'-separated parts
             String[] addressLines = activity.addressLines.split(";");
-            // The phone is filled only when some address is stored.
-            String[] phoneNumber = activity.phoneNumber.split("\\+91");
-            if (phoneNumber.length > 1){
-                phone.setText(phoneNumber[1]);
-            }
             // The part order is name, building, locality, landmark, town, pin code, state.
             // String.split drops trailing empty parts, so an empty state gives fewer than seven
             // parts and nothing is filled.
