@@ -35,7 +35,7 @@ public PinCodeSelectionCallback selectionCallback=null;
         }
 
     /**
-     * Stores E0 of the entry in the location preferences, then passes the map with path
+     * Stores the serialized entry in the location preferences, then passes the map with path
      * Users/<uid>/Address, together with a LocationSaveCallback for the same position.
      */
     public static void saveLocation(@NonNull PinCodeAdapter adapter, int position) {
@@ -45,7 +45,7 @@ public PinCodeSelectionCallback selectionCallback=null;
         value.put("locality", adapter.pinCodes.get(position).locality);
         value.put("pincode", adapter.pinCodes.get(position).pinCode);
         value.put("state", adapter.pinCodes.get(position).state);
-        // Distance is 0.0 in the map, and is also reset on the entry before the entry goes to E0.
+        // Distance is 0.0 in the map, and is also reset on the entry before the entry is serialized.
         value.put("Distance", 0.0);
         adapter.pinCodes.get(position).distance=0.0;
         PinCodeEntry entry=adapter.pinCodes.get(position);

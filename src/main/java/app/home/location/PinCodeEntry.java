@@ -3,7 +3,7 @@ package app.home.location;
 import java.io.Serializable;
 
 /**
- * Serializable; saveLocation passes whole entries to E0 for the location preference.
+ * Serializable; saveLocation passes whole entries to ObjectSerializer.serialize for the location preference.
  */
 public class PinCodeEntry implements Serializable {
     public String pinCode,locality, state;

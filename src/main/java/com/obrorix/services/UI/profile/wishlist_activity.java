@@ -53,8 +53,8 @@ public class wishlist_activity extends AppCompatActivity {
         SharedPreferences savedItems = getSharedPreferences("wishlist",MODE_PRIVATE);
         ArrayList<OrderEnvelope> envelopeList = new ArrayList<>();
         try {
-            // A missing key falls back to e_2.E0 of an empty list, which then goes through the
-            // same e_2.v read as a stored value.
+            // A missing key falls back to a serialized empty list, which then goes through the
+            // same deserialize call as a stored value.
             ArrayList<CartItem2> cartItems = (ArrayList<CartItem2>) ObjectSerializer.deserialize(savedItems
                     .getString("Cart",ObjectSerializer.serialize(new ArrayList<CartItem2>())));
             if(cartItems != null) {
