@@ -33,6 +33,8 @@ import java.util.ArrayList;
  * and then opens the cart screen.
  */
 public class Transcription_Activity extends AppCompatActivity {
+    // Preferences hold their listeners weakly; the screen keeps its own alive.
+    public SharedPreferences.OnSharedPreferenceChangeListener cartListener;
 
 
     @Override
@@ -99,7 +101,7 @@ public class Transcription_Activity extends AppCompatActivity {
         // Keeps the button label in step with the stored cart. The count is products under "Cart"
         // plus entries under "Cart_Trans", so 2 products and 1 transaction show "Cart [3]". The
         // label changes only after a preference change, not when the screen opens.
-        sharedPreferencesCart.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+        sharedPreferencesCart.registerOnSharedPreferenceChangeListener(cartListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
             @Override
             public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
 

@@ -130,6 +130,7 @@ public class PrescriptionsTest extends AppTest {
         RecyclerView rows = transcription.findViewById(R.id.trans_view_recycler);
         assertEquals(2, rows.getAdapter().getItemCount());
         transcription.findViewById(R.id.trans_view_cart).performClick();
+        assertEquals("Cart [2]", ((TextView) transcription.findViewById(R.id.trans_view_cart)).getText().toString());
         assertEquals(cart.class.getName(), Shadows.shadowOf(transcription).getNextStartedActivity().getComponent().getClassName());
         ArrayList<OrderDetails> generic = (ArrayList<OrderDetails>) stored("internal_cart", "Cart_Trans");
         assertEquals("2001", generic.get(0).id);
