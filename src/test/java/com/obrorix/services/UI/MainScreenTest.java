@@ -54,6 +54,12 @@ public class MainScreenTest extends AppTest {
         assertEquals("Paracetamol Tablets Ip 500mg", ((TextView) screen.findViewById(R.id.selected_image_name)).getText().toString());
         assertEquals("Rs. 9.0", ((TextView) screen.findViewById(R.id.selected_image_price)).getText().toString());
         assertEquals("Trending", ((TextView) screen.findViewById(R.id.panel_2_title)).getText().toString());
+        // a trending item added from its panel joins the cart as the catalogue holds it
+        androidx.recyclerview.widget.RecyclerView trending = screen.findViewById(R.id.panel_2_recycler);
+        waitFor(() -> stored("stored_items", "1001") != null);
+        row(trending, 0).findViewById(R.id.add).performClick();
+        Integer added = ((app.ui.products.ProductAddAdapter) trending.getAdapter()).items.get(0).id;
+        assertEquals(added, ((CartItem2) ((ArrayList<?>) stored("internal_cart", "Cart")).get(0)).id);
         assertNotNull(stored("stored_main_screen", "data"));
     }
 
