@@ -306,6 +306,17 @@ public class Order_Tracker extends AppCompatActivity {
         ((Button) prescriptionDialog.findViewById(R.id.upload)).setText("Upload (" + prescriptionPaths.size() + ")");
     }
 
+    /** Copies a picked gallery picture into a file of this app, so it can be read and uploaded. */
+    public static void copyPicture(android.content.Context context, android.net.Uri source, File target) throws IOException {
+        try (InputStream in = context.getContentResolver().openInputStream(source);
+             OutputStream out = new FileOutputStream(target)) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+        }
+    }
+
     public File createImageFile() throws IOException {
         File image = File.createTempFile("JPEG_" + System.currentTimeMillis() + "_", ".jpg", getExternalFilesDir(""));
         currentPhotoPath = image.getAbsolutePath();
@@ -335,14 +346,7 @@ public class Order_Tracker extends AppCompatActivity {
         } else if (resultCode == RESULT_OK && (requestCode == 1 || requestCode == 0 && data != null && data.getData() != null)) {
             try {
                 if (requestCode == 0) {
-                    File copy = createImageFile();
-                    try (InputStream in = getContentResolver().openInputStream(data.getData());
-                         OutputStream out = new FileOutputStream(copy)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                    }
+                    copyPicture(this, data.getData(), createImageFile());
                 }
                 prescriptionBitmaps.add(BitmapFactory.decodeFile(currentPhotoPath));
                 prescriptionPaths.add(currentPhotoPath);

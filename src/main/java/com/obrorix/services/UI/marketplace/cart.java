@@ -37,10 +37,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -430,14 +427,7 @@ public class cart extends AppCompatActivity {
         } else if (resultCode == RESULT_OK && (requestCode == 1 || requestCode == 0 && data != null && data.getData() != null)) {
             try {
                 if (requestCode == 0) {
-                    File copy = createImageFile();
-                    try (InputStream in = getContentResolver().openInputStream(data.getData());
-                         OutputStream out = new FileOutputStream(copy)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
-                        }
-                    }
+                    Order_Tracker.copyPicture(this, data.getData(), createImageFile());
                 }
                 prescriptionBitmaps.add(BitmapFactory.decodeFile(currentPhotoPath));
                 imagePaths.add(currentPhotoPath);
