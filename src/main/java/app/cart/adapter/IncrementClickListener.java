@@ -13,13 +13,13 @@ public class IncrementClickListener implements View.OnClickListener {
         // Throws NumberFormatException if the field is empty or not a number.
         Integer quantity = Integer.parseInt(holder.quantityField.getText().toString());
         quantity++;
-        holder.quantityField.setText(quantity.toString());
-        adapter.cartItems.get(position).quantity = quantity;
         // The stock check applies only to items whose numeric id appears in stockByCode.
         if (adapter.stockByCode.containsKey(Integer.parseInt(adapter.cartItems.get(position).drugCode)) && quantity > holder.stockCount) {
             quantity = holder.stockCount;
             Toast.makeText(adapter.context, "Exceeds Available Inventory.", Toast.LENGTH_SHORT).show();
         }
+        holder.quantityField.setText(quantity.toString());
+        adapter.cartItems.get(position).quantity = quantity;
         if (adapter.clickListener != null) {
             adapter.clickListener.updateQuantity(position, quantity);
         }

@@ -82,6 +82,12 @@ public class CartTest extends AppTest {
         waitFor(() -> screen.cartItems.size() == 2 && !screen.itemQuantities.isEmpty());
         assertEquals("JAM_1012", screen.cartItems.get(1).details.id);
         assertEquals("1011", screen.cartItems.get(1).details.items.get(0).drugCode);
+        // its + stops at the component's stock (40)
+        View component = row(row(rows, 1).findViewById(R.id.cart_adapter_compositions), 0);
+        ((EditText) component.findViewById(R.id.cart_adapter_quantity)).setText("40");
+        component.findViewById(R.id.cart_posbut).performClick();
+        assertEquals("Exceeds Available Inventory.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("40", ((EditText) component.findViewById(R.id.cart_adapter_quantity)).getText().toString());
     }
 
     @Test
