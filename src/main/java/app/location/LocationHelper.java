@@ -66,7 +66,7 @@ public class LocationHelper {
                         HashMap<String, Object> data = (HashMap<String, Object>) snapshot.getValue();
                         LocationUpdater locationUpdater;
                         // The presence of state is taken to mean the address is complete. If
-                        // pincode, Lat, Long or Name is missing, toString throws, and the catch
+                        // pincode, Lat, Long or locality is missing, toString throws, and the catch
                         // below falls back to requesting the device location.
                         if (data.containsKey("state")) {
                             try {

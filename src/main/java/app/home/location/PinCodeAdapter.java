@@ -36,7 +36,7 @@ public PinCodeSelectionCallback selectionCallback=null;
 
     /**
      * Stores the serialized entry in the location preferences, then passes the map with path
-     * Users/<uid>/Address, together with a LocationSaveCallback for the same position.
+     * Users/<phone>/Address, together with a LocationSaveCallback for the same position.
      */
     public static void saveLocation(@NonNull PinCodeAdapter adapter, int position) {
         HashMap<String,Object> value=new HashMap<>();

@@ -119,7 +119,7 @@ public class Prescription_Upload extends AppCompatActivity {
         uploadCover = findViewById(R.id.pres_upload_cover);
         getResources();
         FirebaseAuth mAuth = FirebaseAuth.getInstance();
-        // uid of the signed-in user
+        // phone number of the signed-in user
         userId = mAuth.getCurrentUser().getPhoneNumber();
 
         cameraView.setOnClickListener(new View.OnClickListener() {

@@ -39,9 +39,8 @@ public class CartResponseTask implements Runnable {
                     dropDownOptionInfo.put("prescription", Boolean.parseBoolean(jsonobject
                             .get("prescription")
                             .toString()));
-                    // Keys keep the type the JSON gives for drug_code. Single drugs look up
-                    // drugCode as it is stored, while bundle drugs look up its parsed Integer, so
-                    // a match needs the types to agree.
+                    // Keys keep the type the JSON gives for drug_code, a number; single drugs
+                    // and bundle drugs both look it up as an Integer.
                     callback.activity.itemQuantities.put(
                             jsonobject.get("drug_code"),
                             dropDownOptionInfo);
