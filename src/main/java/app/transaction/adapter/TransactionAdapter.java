@@ -333,8 +333,9 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             //bind wishlist icon
             vh.wishlistIcon.setOnClickListener(new CartWishlistClickListener(TransactionAdapter.this, vh, pos));
-            // Same choice for every row, taken from the holder's copied flag and not from the
-            // item. A null flag throws when it is unboxed below.
+            // Same choice for every row, taken from the adapter's flag and not from the item. A
+            // null flag throws when it is unboxed below.
+            vh.wishlistEnabled = wishlistEnabled;
             Integer heartIcon;
             if(vh.wishlistEnabled)
             {
@@ -489,6 +490,7 @@ public class TransactionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 vh.addButton.setVisibility(View.GONE);
             }
             //bind wishlist icon
+            vh.wishlistEnabled = wishlistEnabled;
             Integer heartIcon;
             if(vh.wishlistEnabled)
             {

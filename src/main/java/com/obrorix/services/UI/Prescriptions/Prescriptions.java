@@ -343,7 +343,7 @@ public class Prescriptions extends AppCompatActivity {
 
                 } else {
                     progressBar.setVisibility(View.INVISIBLE);
-                    Toast.makeText(Prescriptions.this, "You Haven'ValueEventListener Uploaded any Prescription",Toast.LENGTH_SHORT).show();
+                    Toast.makeText(Prescriptions.this, "You Haven't Uploaded any Prescription",Toast.LENGTH_SHORT).show();
                 }
 
             }

@@ -44,18 +44,23 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void savedItemListedAndRemoved() throws Exception {
-        CartItem2 item = new CartItem2();
-        item.id = 1001;
-        item.name = "Paracetamol 500mg";
-        item.brand = "Tablet/Capsule";
-        item.mrp = 9d;
-        item.price = 10d;
+    public void twoSavedItemsRemovedInTurn() throws Exception {
         ArrayList<CartItem2> saved = new ArrayList<>();
-        saved.add(item);
+        for (int id = 1001; id <= 1002; id++) {
+            CartItem2 item = new CartItem2();
+            item.id = id;
+            item.name = "Paracetamol 500mg";
+            item.brand = "Tablet/Capsule";
+            item.mrp = 9d;
+            item.price = 10d;
+            saved.add(item);
+        }
         store("wishlist", "Cart", saved);
         wishlist_activity screen = Robolectric.buildActivity(wishlist_activity.class).setup().get();
         RecyclerView rows = screen.findViewById(R.id.recycler);
+        row(rows, 0).findViewById(R.id.wishlist).performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals(1002, (int) ((CartItem2) ((ArrayList<?>) stored("wishlist", "Cart")).get(0)).id);
         row(rows, 0).findViewById(R.id.wishlist).performClick();
         assertEquals(0, rows.getAdapter().getItemCount());
         assertTrue(((ArrayList<?>) stored("wishlist", "Cart")).isEmpty());
