@@ -1,10 +1,14 @@
 // The host's part of the start command (README): starts the backend stand-in and the database
-// stand-in with the seed data in stubs/seed.json, launches the manifest's launcher Activity under
-// Robolectric, and prints the texts the screen shows.
+// stand-in with the seed data in stubs/seed.json, creates the manifest's providers, launches the
+// manifest's launcher Activity under Robolectric, and prints the texts the screen shows.
 package standin.host;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +36,7 @@ public class StartApp {
         BackendServer.start();
         File seed = new File(System.getProperty("standin.dir"), "../seed.json");
         FirebaseDatabase.getInstance().load(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8));
+        startProviders();
         Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> screen = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
@@ -44,6 +49,15 @@ public class StartApp {
         System.out.println("=== " + screen.getSimpleName());
         print(activity.getWindow().getDecorView());
         BackendServer.stop();
+    }
+
+    /** A device creates the providers that the manifest declares as the app starts; Robolectric does not. */
+    public static void startProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA).providers) {
+            Robolectric.buildContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class)).create(provider);
+        }
     }
 
     private static void print(View view) {

@@ -7,15 +7,11 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 
-import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,41 +21,43 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
+import standin.host.StartApp;
+
 @RunWith(RobolectricTestRunner.class)
 public class FirebaseMessagingTest {
-    private Context context;
-
-    @Before
-    public void initWorkManager() {
-        // the host's part: a device initialises WorkManager through its manifest provider
-        context = RuntimeEnvironment.getApplication();
-        Configuration c = new Configuration.Builder()
-                .setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
-        WorkManagerImpl.setDelegate(new WorkManagerImpl(context, c,
-                new WorkManagerTaskExecutor(c.getTaskExecutor()), true));
-    }
 
     private List<WorkInfo> workerRuns() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         return WorkManager.getInstance(context).getWorkInfosByTag(MyWorker.class.getName()).get();
     }
 
+    private Bundle message(String key, String value) {
+        Bundle bundle = new Bundle();
+        bundle.putString("from", "server");
+        bundle.putString(key, value);
+        return bundle;
+    }
+
     @Test
-    public void dataMessageRunsTheWorkerAndNotificationOnlyMessageQueuesNothing() throws Exception {
+    public void dataMessagesRunTheWorkerAndNotificationOnlyMessageQueuesNothing() throws Exception {
+        StartApp.startProviders();
         Firebase_Messaging service = Robolectric.buildService(Firebase_Messaging.class).create().get();
 
-        Bundle notificationOnly = new Bundle();
-        notificationOnly.putString("from", "server");
-        notificationOnly.putString("gcm.n.body", "Your order is on its way");
-        service.onMessageReceived(new RemoteMessage(notificationOnly));
+        service.onMessageReceived(new RemoteMessage(message("gcm.n.body", "Your order is on its way")));
         assertTrue(workerRuns().isEmpty());
 
-        Bundle data = new Bundle();
-        data.putString("from", "server");
-        data.putString("order", "42");
-        service.onMessageReceived(new RemoteMessage(data));
+        service.onMessageReceived(new RemoteMessage(message("order", "42")));
+        service.onMessageReceived(new RemoteMessage(message("order", "43")));
+        long end = System.currentTimeMillis() + 10000;
         List<WorkInfo> runs = workerRuns();
-        assertEquals(1, runs.size());
+        while ((runs.size() < 2 || !runs.get(0).getState().isFinished() || !runs.get(1).getState().isFinished())
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            runs = workerRuns();
+        }
+        assertEquals(2, runs.size());
         assertEquals(WorkInfo.State.SUCCEEDED, runs.get(0).getState());
+        assertEquals(WorkInfo.State.SUCCEEDED, runs.get(1).getState());
     }
 }
