@@ -237,7 +237,7 @@ public class BackendServer {
                 return "{\"success\":false}";
             }
             order.put("status", "cancelled").put("delivery_status", "Canceled_Order")
-                    .put("canceled_reason", in.getString("canceled_reason")).put("cancelled_time", in.getString("cancelled_time"));
+                    .put("canceled_reason", in.getString("canceled_reason")).put("cancelled_time", String.valueOf(System.currentTimeMillis()));
             return ok();
         } else if (path.equals("/api/refunds/active")) {
             JSONObject order = order(in.getString("phone_number"), String.valueOf(in.getInt("order_id")));
@@ -513,12 +513,13 @@ public class BackendServer {
     public synchronized void advance(String phone, String orderId, String deliveryStatus, String awb) throws JSONException {
         JSONObject order = order(phone, orderId);
         order.put("delivery_status", deliveryStatus);
-        // times go out as text, as the order lists carry them
-        String now = String.valueOf(System.currentTimeMillis() / 1000L);
+        // times go out as text in milliseconds, as the order lists carry them: picked (TGP) when
+        // processing, ready (TGR), shipped (TGS), delivered
+        String now = String.valueOf(System.currentTimeMillis());
         if (deliveryStatus.equals("Processing")) {
-            order.put("TGR", now);
-        } else if (deliveryStatus.equals("Ready")) {
             order.put("TGP", now);
+        } else if (deliveryStatus.equals("Ready")) {
+            order.put("TGR", now);
         } else if (deliveryStatus.equals("Shipping") || deliveryStatus.equals("Delivering")) {
             order.put("TGS", now).put("AWB", awb);
         } else if (deliveryStatus.equals("Delivered")) {

@@ -191,6 +191,8 @@ public class cart extends AppCompatActivity {
         findViewById(R.id.cart_prescription).setOnClickListener(view -> showPrescriptionDialog());
         continueButton.setOnClickListener(new CheckoutClickListener(this));
 
+        // the screen is shown from here on: a reply that comes before onResume is not dropped
+        screenActive = true;
         if (employeeEmail.equals("0")) {
             loadCartItems();
             loadCachedCoupons();
@@ -478,7 +480,8 @@ public class cart extends AppCompatActivity {
 
     /** Sends the order; online orders are then paid through Cashfree. */
     public void placeOrder(boolean payOnline) {
-        orderId = (int) (System.currentTimeMillis() / 1000L % 1000000000L);
+        // below 10,000,000, so that the order lists (read through Gson as doubles) give the id back whole
+        orderId = (int) (System.currentTimeMillis() / 1000L % 10000000L);
         try {
             JSONArray items = new JSONArray();
             for (OrderEnvelope row : cartItems) {

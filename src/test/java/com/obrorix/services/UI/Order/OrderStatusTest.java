@@ -74,12 +74,16 @@ public class OrderStatusTest extends AppTest {
 
     private Track_Order track(String method) throws Exception {
         order(PHONE, 301, method, 1000);
+        server.advance(PHONE, "301", "Processing", null);
         server.advance(PHONE, "301", "Shipping", "AWB777");
         Order_Status screen = open();
         row(screen.orderRecycler, 0).findViewById(R.id.order_adapter_tracker).performClick();
         Intent intent = Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals("Shipped", ((OrderRecord) intent.getSerializableExtra("order_details")).awbCode == null ? "" : "Shipped");
         Track_Order tracker = Robolectric.buildActivity(Track_Order.class, intent).setup().get();
+        String today = new java.text.SimpleDateFormat("EEE, MMM dd", java.util.Locale.ENGLISH).format(new java.util.Date());
+        assertTrue(tracker.step2.getSubtitle().toString().startsWith(today));
+        assertTrue(tracker.step4.getSubtitle().toString().startsWith(today));
         tracker.step4.performClick();
         return tracker;
     }

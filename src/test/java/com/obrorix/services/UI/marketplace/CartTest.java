@@ -187,6 +187,10 @@ public class CartTest extends AppTest {
         android.content.Intent next = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivity();
         assertEquals(com.obrorix.services.UI.Order.Order_Tracker.class.getName(), next.getComponent().getClassName());
         assertEquals(order.get("order_id").toString(), next.getStringExtra("OrderId"));
+        // My Orders reads the cart's id back whole
+        com.obrorix.services.UI.Order.Order_Status orders = Robolectric.buildActivity(com.obrorix.services.UI.Order.Order_Status.class).setup().get();
+        waitFor(() -> orders.orderRecycler.getAdapter() != null);
+        assertEquals(next.getStringExtra("OrderId"), orders.orders.get(0).orderId);
     }
 
     @Test
