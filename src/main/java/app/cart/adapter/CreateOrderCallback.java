@@ -51,6 +51,8 @@ public class CreateOrderCallback implements Callback {
             // If the "success" key is missing, JSONException is thrown and only printed, so the
             // user sees no message.
             if (object.getBoolean("success")) {
+                // the referral applied to this order is used: the next cart does not apply it again
+                this.cart.getSharedPreferences("stored_coupons", Context.MODE_PRIVATE).edit().remove("referral").commit();
                 // With clearCart set, a Cashfree token request follows instead of opening
                 // orderIntent here.
                 if (clearCart) {

@@ -79,7 +79,8 @@ public class CartTest extends AppTest {
         waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         row(dialog.findViewById(R.id.recycler), 0).findViewById(R.id.trans_add).performClick();
-        waitFor(() -> screen.cartItems.size() == 2 && !screen.itemQuantities.isEmpty());
+        // the substitute's stock has come and its row is on the list
+        waitFor(() -> screen.itemQuantities.containsKey(1011) && row(rows, 1) != null);
         assertEquals("JAM_1012", screen.cartItems.get(1).details.id);
         assertEquals("1011", screen.cartItems.get(1).details.items.get(0).drugCode);
         // its + stops at the component's stock (40)
@@ -146,13 +147,21 @@ public class CartTest extends AppTest {
     }
 
     @Test
-    public void referralFreeDeliveryApplied() throws Exception {
-        seed("171001", 2);
+    public void referralFreeDeliveryUsedByOneOrder() throws Exception {
+        seed("171001", 1);
         cart screen = open(1001);
         waitFor(() -> screen.dialog != null && screen.dialog.isShowing());
         screen.dialog.findViewById(R.id.referral_apply).performClick();
         assertEquals(9.0, screen.grandTotal, 0);
-        assertEquals("2", screen.referralCodeApplied);
+        assertEquals("1", screen.referralCodeApplied);
+        payOnDelivery(screen);
+        waitFor(() -> screen.isFinishing());
+        assertEquals("1", server.orders.get(PHONE).get(0).getString("referral"));
+        assertEquals(0, server.referrals.get(PHONE).getInt("free_deliveries"));
+        cart next = open(1001);
+        waitFor(() -> next.isLive);
+        assertEquals(59.0, next.grandTotal, 0);
+        assertEquals("", next.referralCodeApplied);
     }
 
     @Test
