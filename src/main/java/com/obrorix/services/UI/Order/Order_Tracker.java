@@ -339,6 +339,7 @@ public class Order_Tracker extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 order.paidAmount = Double.parseDouble(order.totalAmountText);
+                order.transactionId = data.getStringExtra("referenceId");
                 setupButtons();
             } else {
                 Toast.makeText(this, "Payment not completed", Toast.LENGTH_SHORT).show();

@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.google.firebase.database.FirebaseDatabase;
+import com.gocashfree.cashfreesdk.CFPaymentActivity;
+import com.gocashfree.cashfreesdk.CFPaymentService;
 import com.obrorix.services.AppTest;
 import com.obrorix.services.R;
 import com.obrorix.services.UI.marketplace.cart;
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +74,31 @@ public class OrderTrackerTest extends AppTest {
         assertEquals("cancelled", server.order(PHONE, "12").getString("status"));
         assertEquals("Found it cheaper nearby", server.order(PHONE, "12").getString("canceled_reason"));
         assertEquals("cashfree||CF123", server.refunds.get(PHONE + "/12").getString("payment_method"));
+    }
+
+    @Test
+    public void paidOnThePageThenCancelledTheRefundNamesThePayment() throws Exception {
+        placed(16).put("payment_type", "Online");
+        Order_Tracker page = open(16);
+        page.findViewById(R.id.order_pay).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.payment_upi).performClick();
+        ShadowActivity shadow = Shadows.shadowOf(page);
+        waitFor(() -> shadow.peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult payment = shadow.getNextStartedActivityForResult();
+        CFPaymentService.answerPaidForTest(true);
+        try {
+            ShadowActivity checkout = Shadows.shadowOf(Robolectric.buildActivity(CFPaymentActivity.class, payment.intent).setup().get());
+            shadow.receiveResult(payment.intent, checkout.getResultCode(), checkout.getResultIntent());
+        } finally {
+            CFPaymentService.answerPaidForTest(false);
+        }
+        waitFor(() -> server.order(PHONE, "16").has("payment_id"));
+        assertEquals(59, server.order(PHONE, "16").getInt("paid_amount"));
+        Dialog dialog = cancelDialog(page);
+        ((RadioButton) dialog.findViewById(R.id.cancel_mistake)).setChecked(true);
+        dialog.findViewById(R.id.cancel_submit).performClick();
+        waitFor(() -> server.refunds.containsKey(PHONE + "/16"));
+        assertEquals(server.order(PHONE, "16").getString("payment_id"), server.refunds.get(PHONE + "/16").getString("payment_method"));
     }
 
     @Test
