@@ -196,7 +196,7 @@ public class BackendServer {
                     .put("prescription", drug.getBoolean("prescription")).put("packet_digit", drug.get("packet_digit"))
                     .put("packet_string", drug.getString("packet_string")).put("f_comp", drug.getString("composition"))
                     .put("name", drug.getString("name")).put("categories", drug.getString("category"))
-                    .put("price", drug.getDouble("mrp"))).toString();
+                    .put("price", packPrice(drug.getDouble("mrp"), drug.getDouble("packet_digit"), drug.getString("method")))).toString();
         } else if ((m = match("/api/validation/jak/similar-products/(\\d+)", path)) != null) {
             return similar(Integer.parseInt(m.group(1)));
         } else if (path.equals("/api/inventory/TI/drug-codes")) {
@@ -217,9 +217,7 @@ public class BackendServer {
         } else if (path.equals("/api/medicine/details")) {
             return brandDetails(in.getString("userchoice"));
         } else if ((m = match("/api/medicine/details/(.+)", path)) != null) {
-            JSONObject brand = brand(m.group(1));
-            return brand == null ? null : "<html><body><h1>" + brand.getString("name") + "</h1><p>"
-                    + brand.getString("composition") + "</p></body></html>";
+            return comparePage(m.group(1));
         } else if ((m = match("/pincode/(\\d{6})", path)) != null) {
             return postOffice(m.group(1));
         } else if (path.equals("/api/pin_code")) {
@@ -402,6 +400,34 @@ public class BackendServer {
         for (int i = 0; i < brands.length(); i++) {
             if (brands.getJSONObject(i).getString("full_name").equalsIgnoreCase(fullName)) {
                 return brands.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The price of a pack: a unit's MRP times the units in a strip for tablets and capsules. */
+    private static double packPrice(double mrp, double units, String method) {
+        return method.equals("Tablet/Capsule") ? Math.round(mrp * units * 100) / 100.0 : mrp;
+    }
+
+    /** A brand (its display name, spaces as hyphens, as the search screen sends it) beside its generics. */
+    private String comparePage(String name) throws JSONException {
+        JSONArray brands = catalogue.getJSONArray("brands");
+        for (int i = 0; i < brands.length(); i++) {
+            JSONObject brand = brands.getJSONObject(i);
+            if (brand.getString("name").replaceAll("\\s+", "-").equalsIgnoreCase(name)) {
+                StringBuilder page = new StringBuilder("<html><body><h1>").append(brand.getString("name")).append("</h1><p>")
+                        .append(brand.getString("composition")).append("</p><p>Rs. ")
+                        .append(packPrice(brand.getDouble("price"), brand.getDouble("digit_packet"), brand.getString("method")))
+                        .append(" a pack</p><table><tr><th>Code</th><th>Jan Aushadhi generic</th><th>Pack price</th><th>How many</th></tr>");
+                JSONArray generics = brand.getJSONArray("generics");
+                for (int j = 0; j < generics.length(); j++) {
+                    JSONObject drug = drugs.get(generics.getJSONObject(j).getInt("code"));
+                    page.append("<tr><td>").append(drug.getInt("code")).append("</td><td>").append(drug.getString("name"))
+                            .append("</td><td>Rs. ").append(packPrice(drug.getDouble("mrp"), drug.getDouble("packet_digit"), drug.getString("method")))
+                            .append("</td><td>").append(generics.getJSONObject(j).getDouble("ratio")).append("</td></tr>");
+                }
+                return page.append("</table></body></html>").toString();
             }
         }
         return null;

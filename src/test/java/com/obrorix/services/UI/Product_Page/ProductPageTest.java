@@ -57,6 +57,7 @@ public class ProductPageTest extends AppTest {
         waitFor(() -> text(page, R.id.product_drug_code).length() > 0);
         assertEquals("Drug Code: 1019", text(page, R.id.product_drug_code));
         assertEquals("Metformin 500mg", text(page, R.id.product_comp));
+        assertEquals("Rs. 6.0", text(page, R.id.product_rate));   // a strip of 10 at Rs 0.6
     }
 
     @Test
