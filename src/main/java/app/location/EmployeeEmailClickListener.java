@@ -26,6 +26,11 @@ public class EmployeeEmailClickListener implements View.OnClickListener {
         final String input = emailField.getText().toString();
         // Database keys cannot contain dots
         final String email = input.replaceAll("\\.", "");
+        // A "/" would make the key a path to another node, such as Employees itself
+        if (email.contains("/")) {
+            Toast.makeText(loginScreen.activity, "No Staff Member With Such an Email", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (!email.equals("")) {
             loginScreen.progressBar.setVisibility(View.VISIBLE);
             FirebaseDatabase.getInstance().

@@ -35,7 +35,7 @@ public class DobPickerListener implements View.OnClickListener {
                 dobView.setText(profile.selectedIndex + "/" + profile.sortOrder + "/" + profile.defaultYear);
             }
         };
-        DatePickerDialog dialog = new DatePickerDialog(context, dateListener, profile.defaultYear, profile.sortOrder, profile.selectedIndex);
+        DatePickerDialog dialog = new DatePickerDialog(context, dateListener, profile.defaultYear, profile.sortOrder - 1, profile.selectedIndex);
         dialog.show();
     }
 }

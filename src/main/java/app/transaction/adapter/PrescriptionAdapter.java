@@ -66,6 +66,7 @@ public class PrescriptionAdapter extends RecyclerView.Adapter {
         hold.sentOnText.setText(sentOn);
         hold.sentOn2Text.setText(sentOn2);
 
+        hold.statusText.setOnClickListener(null);
         if (!userType.equals("0")) {
             if (prescriptions.get(position).status.equals("Transcribed"))
                 hold.statusText.setOnClickListener(new SharePrescriptionClickListener(this, position));

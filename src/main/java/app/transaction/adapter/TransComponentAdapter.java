@@ -141,6 +141,8 @@ public class TransComponentAdapter extends RecyclerView.Adapter<TransComponentAd
             holder.subtitleView.setVisibility(View.VISIBLE);
             holder.subtitleView.setText("Half Dosage Required");
         }
+        else
+            holder.subtitleView.setVisibility(View.GONE);
 
 
 
@@ -303,6 +305,8 @@ public class TransComponentAdapter extends RecyclerView.Adapter<TransComponentAd
                     .append(" gm")
                     .toString());
         }
+        else
+            holder.packetView.setText("");
     }
 
     @NonNull

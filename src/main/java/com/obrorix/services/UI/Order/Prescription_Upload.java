@@ -87,6 +87,9 @@ public class Prescription_Upload extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.content_prescription__upload);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getString("photoUri");
+        }
         Toolbar toolbar = findViewById(R.id.pupload_toolbar);
         setSupportActionBar(toolbar);
         ImageView backButton = (ImageView) toolbar.findViewById(R.id.back_icon);
@@ -211,6 +214,7 @@ public class Prescription_Upload extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
 
                     StorageReference folderReference = FirebaseStorage.getInstance().getReference().child("images/users/" + userId);
+                    cloudPaths.clear();
 
                     for (int i=0;i<imagePaths.size();i++) {
                         String thisImagePath = imagePaths.get(i);
@@ -323,6 +327,16 @@ public class Prescription_Upload extends AppCompatActivity {
             }
         });
 
+    }
+
+    /**
+     * The camera app may outlive this screen, so the file it writes to is kept for the recreated
+     * one.
+     */
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoUri", photoUri);
     }
 
     /**
@@ -451,7 +465,7 @@ public class Prescription_Upload extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == 123){
-            if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
+            if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 if (pendingSource.equals("cam")) {
                     Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     // If creating the file fails on this branch, the intent is still started with

@@ -358,7 +358,7 @@ public class profile extends AppCompatActivity {
         // Only request code 123 is handled. Granting the permission loads the user location; any
         // other result shows a toast asking for location.
         if (requestCode == 123){
-            if (grantResults[0]==PackageManager.PERMISSION_GRANTED){
+            if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED){
                 LocationHelper locationHelper = new LocationHelper(this);
                 locationHelper.loadUserLocation();
             }else {

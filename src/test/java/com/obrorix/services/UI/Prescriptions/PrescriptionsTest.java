@@ -2,13 +2,16 @@ package com.obrorix.services.UI.Prescriptions;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +27,7 @@ import com.obrorix.services.UI.marketplace.cart;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -31,11 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Map;
 
 import app.cart.adapter.CartItem2;
 import app.order.invoice.OrderDetails;
+import app.order.invoice.OrderLine;
+import app.transaction.adapter.TransComponentAdapter;
 
 public class PrescriptionsTest extends AppTest {
     static final String PHONE = "+919811112222";
@@ -81,6 +88,8 @@ public class PrescriptionsTest extends AppTest {
         pick(screen, R.id.gallery_2, "second.jpg");
         assertEquals(2, screen.bitmaps.size());
         screen.findViewById(R.id.main_bottom_button).performClick();
+        // a second tap uploads the same two pictures again, and lists them once
+        screen.findViewById(R.id.main_bottom_button).performClick();
         waitFor(() -> screen.thirdPage.getVisibility() == android.view.View.VISIBLE);
         File folder = FirebaseStorage.getInstance().getReference("images/users/" + PHONE).getFile();
         assertEquals(2, folder.list().length);
@@ -90,6 +99,21 @@ public class PrescriptionsTest extends AppTest {
         assertEquals("/images/users/" + PHONE + "/first.jpg,/images/users/" + PHONE + "/second.jpg", entry.get("Cloud_Path"));
         Map<?, ?> unverified = (Map<?, ?>) read("Unverified_new2/" + entries.keySet().iterator().next() + "/" + PHONE);
         assertEquals(entry.get("Cloud_Path"), unverified.get("Cloud_Path"));
+    }
+
+    @Test
+    public void cameraPictureArrivesAfterTheScreenIsRecreated() throws Exception {
+        signIn(PHONE);
+        ActivityController<Prescription_Upload> controller = Robolectric.buildActivity(Prescription_Upload.class).setup();
+        controller.get().onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertEquals(app.getString(R.string.permission_needed), ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        controller.get().findViewById(R.id.top_lin).performClick();
+        File photo = new File(Uri.parse(controller.get().photoUri).getPath());
+        Files.copy(Paths.get("src/main/res/drawable/art_board.png"), photo.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        Prescription_Upload recreated = controller.recreate().get();
+        recreated.onActivityResult(1, android.app.Activity.RESULT_OK, null);
+        assertEquals(1, recreated.bitmaps.size());
     }
 
     /** An unverified upload and a newer transcribed one with a generic order and a cart item. */
@@ -122,6 +146,28 @@ public class PrescriptionsTest extends AppTest {
     }
 
     @Test
+    public void aRecycledMedicineRowShowsOnlyItsOwnDosageAndPack() {
+        ArrayList<OrderLine> lines = new ArrayList<>();
+        for (String[] value : new String[][] {{"2.0", "Tablet/Capsule"}, {"1.5", "lotion"}}) {
+            OrderLine line = new OrderLine();
+            line.drugCode = "1001";
+            line.composition = "Paracetamol 500mg";
+            line.price = 12.5;
+            line.packetSize = 10.0;
+            line.ratio = Double.parseDouble(value[0]);
+            line.method = value[1];
+            lines.add(line);
+        }
+        TransComponentAdapter adapter = new TransComponentAdapter(app, lines, 1.0);
+        TransComponentAdapter.ComponentViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals("Double Dosage", holder.subtitleView.getText().toString());
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals(View.GONE, holder.subtitleView.getVisibility());
+        assertEquals("", holder.packetView.getText().toString());
+    }
+
+    @Test
     public void transcribedMedicinesGoToTheCart() throws Exception {
         Prescriptions screen = list("0");
         row(screen.recyclerView, 0).findViewById(R.id.pres_adapter_trans_viewer).performClick();
@@ -143,6 +189,13 @@ public class PrescriptionsTest extends AppTest {
     @Test
     public void employeeSharesATranscriptionWithAnotherPhone() throws Exception {
         Prescriptions screen = list("staff@example.com");
+        // the converted row's view, reused for the upload still in progress, shares nothing
+        RecyclerView.Adapter adapter = screen.recyclerView.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(screen.recyclerView, 0);
+        adapter.onBindViewHolder(reused, 0);
+        adapter.onBindViewHolder(reused, 1);
+        reused.itemView.findViewById(R.id.pres_adapter_status).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
         row(screen.recyclerView, 0).findViewById(R.id.pres_adapter_status).performClick();
         Dialog prompt = ShadowDialog.getLatestDialog();
         EditText phone = prompt.findViewById(R.id.phone_email_pinput);

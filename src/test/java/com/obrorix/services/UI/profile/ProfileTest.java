@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -143,6 +144,11 @@ public class ProfileTest extends AppTest {
         }
         Dialog dialog = ShadowDialog.getLatestDialog();
         EditText email = dialog.findViewById(R.id.input_email);
+        email.setText("/");
+        dialog.findViewById(R.id.email_submit).performClick();
+        idle();
+        assertEquals("No Staff Member With Such an Email", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", app.getSharedPreferences("partner", Context.MODE_PRIVATE).getString("eemail", "0"));
         email.setText("someone@example.com");
         dialog.findViewById(R.id.email_submit).performClick();
         idle();
@@ -156,6 +162,27 @@ public class ProfileTest extends AppTest {
             screen.profileImage.performClick();
         }
         assertEquals("0", app.getSharedPreferences("partner", Context.MODE_PRIVATE).getString("eemail", "0"));
+    }
+
+    @Test
+    public void birthDatePickerOpensOnTheStoredMonth() throws Exception {
+        profile screen = open();
+        screen.editIcon.performClick();
+        TextView dob = ShadowDialog.getLatestDialog().findViewById(R.id.postal_address_dob);
+        dob.performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, picker.getDatePicker().getMonth());
+        Shadows.shadowOf(picker).getOnDateSetListenerCallback().onDateSet(picker.getDatePicker(), 1990, 2, 15);
+        assertEquals("15/3/1990", dob.getText().toString());
+        dob.performClick();
+        assertEquals(2, ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getMonth());
+    }
+
+    @Test
+    public void anInterruptedLocationRequestAsksForTheLocation() throws Exception {
+        profile screen = open();
+        screen.onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertEquals(app.getString(R.string.please_set_location), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
