@@ -51,7 +51,7 @@ public class CartManager {
     }
 
     /**
-     * Changes only the stored copy, not cartItems. Only the first entry with the same id is
+     * Changes the stored copy and the loaded cartItems. Only the first entry with the same id is
      * updated. No match or an empty cart writes nothing.
      */
     public void updateItemQuantity(CartItem2 element){
@@ -65,6 +65,12 @@ public class CartManager {
                         items.get(i).quantity = element.quantity;
                         editor.putString("Cart", ObjectSerializer.serialize(items));
                         editor.commit();
+                        for (int j = 0; cartItems != null && j < cartItems.size(); j++) {
+                            if (element.id.equals(cartItems.get(j).id)) {
+                                cartItems.get(j).quantity = element.quantity;
+                                break;
+                            }
+                        }
                         break;
                     }
                 }

@@ -82,7 +82,7 @@ public class AddressPromptListener implements View.OnClickListener{
 
         // A kept altNumber carries the "+91" prefix added on save, so substring(3) drops those
         // three characters before showing the ten digits.
-        if(!cart.altNumber.equals("")){
+        if(cart.altNumber.startsWith("+91")){
             altPhoneView.setText(cart.altNumber.substring(3));
         }
         if(!cart.gstNumber.equals("")){

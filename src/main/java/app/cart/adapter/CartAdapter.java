@@ -89,6 +89,8 @@ public class CartAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // The cast always holds because onCreateViewHolder creates only CartViewHolder.
         CartViewHolder cartViewHolder = ((CartViewHolder) holder);
+        // the watcher of this view's previous row would take the text set below for its own item
+        cartViewHolder.quantityField.removeTextChangedListener(cartViewHolder.quantityWatcher);
         TextFormatter formatter = new TextFormatter();
         FirebaseStorage storage = FirebaseStorage.getInstance();
         // Image path comes from the drug code, e.g. code 1234 gives
@@ -112,8 +114,9 @@ public class CartAdapter extends RecyclerView.Adapter {
         } else {
             cartViewHolder.topLayout.setVisibility(View.VISIBLE);
         }
-        // Only ratio 1 changes the title's visibility. Ratios 2, 3 and 0.5 only set text, and
-        // other values change nothing.
+        // Ratios 2, 3 and 0.5 show their dosage title; ratio 1 and any other value hide it, as the
+        // view may have shown another row's title.
+        cartViewHolder.titleView.setVisibility(View.VISIBLE);
         if (cartItems.get(position).ratio == 1) {
             cartViewHolder.titleView.setVisibility(View.GONE);
         } else if (cartItems.get(position).ratio == 2) {
@@ -123,6 +126,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         } else if (cartItems.get(position).ratio == 0.5) {
             cartViewHolder.titleView.setText("Half Dosage Required");
         }
+        else cartViewHolder.titleView.setVisibility(View.GONE);
         // Labels match method exactly and case-sensitively. An unlisted method leaves the previous
         // text, e.g. "Tablet/Capsule" with 10.0 gives "strip(s) of 10.0 tablets".
         if (cartItems.get(position).method.equals("Tablet/Capsule")) {
@@ -201,6 +205,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         cartViewHolder.minusButton.setOnClickListener(new DecrementClickListener(this, cartViewHolder, position));
         QuantityWatcher textWatcher = new QuantityWatcher(this, position, cartViewHolder);
         cartViewHolder.quantityField.addTextChangedListener(textWatcher);
+        cartViewHolder.quantityWatcher = textWatcher;
         // Three stock states. Listed with a count above 0 shows the cart controls. Listed with 0
         // or less gets the red out-of-stock style and NotifyClickListener. Unlisted shows
         // NotifyRequestListener.
@@ -214,6 +219,7 @@ public class CartAdapter extends RecyclerView.Adapter {
                 cartViewHolder.cartLayout.setVisibility(View.GONE);
                 cartViewHolder.notInStockView.setVisibility(View.VISIBLE);
                 cartViewHolder.notifyView.setVisibility(View.VISIBLE);
+                cartViewHolder.substitutesView.setVisibility(View.VISIBLE);
                 // The red tint is applied with alpha 38 of 255, giving a faint background.
                 cartViewHolder.notInStockView.getBackground().setColorFilter(Color.parseColor("#FF0404"), PorterDuff.Mode.SRC_ATOP);
                 cartViewHolder.notInStockView.setTextColor(Color.parseColor("#BC1313"));
@@ -224,6 +230,7 @@ public class CartAdapter extends RecyclerView.Adapter {
             cartViewHolder.notifyView.setVisibility(View.VISIBLE);
             cartViewHolder.cartLayout.setVisibility(View.GONE);
             cartViewHolder.notInStockView.setVisibility(View.VISIBLE);
+            cartViewHolder.substitutesView.setVisibility(View.VISIBLE);
             cartViewHolder.notifyView.setOnClickListener(new DrugReminderAlternateListener(this, position));
         }
 
@@ -265,6 +272,7 @@ public class CartAdapter extends RecyclerView.Adapter {
         public Button plusButton;
         public Button minusButton;
         public Integer stockCount;
+        public QuantityWatcher quantityWatcher;
 
         @SuppressLint("SetTextI18n")
         public CartViewHolder(View itemView) {

@@ -126,7 +126,9 @@ public class CartItemsHolder extends RecyclerView.Adapter {
       ((BaseCartHolder) holder).substitutesText.setOnClickListener(new SubstitutesClickListener(this, pos));
       ((BaseCartHolder) holder).posButton.setOnClickListener(new IncreaseQuantityClickListener(this, (BaseCartHolder) holder, pos));
       ((BaseCartHolder) holder).negButton.setOnClickListener(new DecreaseQuantityClickListener(this, (BaseCartHolder) holder, pos));
-      ((BaseCartHolder) holder).quantityInput.addTextChangedListener(new CartQuantityWatcher(this, pos, (BaseCartHolder) holder));
+      // the watcher of this view's previous row would take the text set below for its own item
+      ((BaseCartHolder) holder).quantityInput.removeTextChangedListener(((BaseCartHolder) holder).quantityWatcher);
+      ((BaseCartHolder) holder).quantityInput.addTextChangedListener(((BaseCartHolder) holder).quantityWatcher = new CartQuantityWatcher(this, pos, (BaseCartHolder) holder));
       ((BaseCartHolder) holder).rateText.setText(StringUtils.newBuilder("\u20b9").append(Math.ceil(this.items.get(pos).drug.mrp)).toString());
 
       ((BaseCartHolder) holder).quantityInput.setText(this.items.get(pos).drug.quantity != null ? "" + this.items.get(pos).getDrug().getQuantity() : "0");
@@ -252,6 +254,8 @@ public class CartItemsHolder extends RecyclerView.Adapter {
       // shares its id with the stock text, this overwrites whatever that view showed.
       if (this.items.get(pos).details.id.startsWith("JAM_"))
         ((BaseCartHolder) holder).stockSummary.setText("JAN AUSHADHI");
+      else
+        ((BaseCartHolder) holder).stockSummary.setText("");
 
 
       // The branches are tested top to bottom and the first match wins. The first three compare
@@ -400,6 +404,7 @@ public class CartItemsHolder extends RecyclerView.Adapter {
     public RecyclerView compositionsList;
     public TextView stockSummary;
     public TextView substitutesText;
+    public CartQuantityWatcher quantityWatcher;
 
     public BaseCartHolder(View view) {
       super(view);

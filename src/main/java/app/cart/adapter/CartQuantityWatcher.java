@@ -39,9 +39,15 @@ public class CartQuantityWatcher implements TextWatcher {
             // An empty field counts as zero and is rewritten as "0". That setText calls this
             // watcher again, which then parses "0".
             if (!s.toString().equals("")) {
-                // Text that is not a number, or is too large for int, makes parseInt throw
-                // NumberFormatException.
-                quantity = Integer.parseInt(s.toString());
+                // Text too large for int is more than any stock: the field is set to the stock,
+                // which comes back here as a new edit.
+                try {
+                    quantity = Integer.parseInt(s.toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(adapter.context, "Exceeds Available Inventory.", Toast.LENGTH_SHORT).show();
+                    holder.quantityInput.setText(String.valueOf(holder.stockCount));
+                    return;
+                }
                 adapter.items.get(position).drug.quantity = quantity;
                 // The listener gets at most stockCount, so typing 12 with a stockCount of 8
                 // reports 8.

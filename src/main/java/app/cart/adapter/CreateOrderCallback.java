@@ -80,7 +80,8 @@ public class CreateOrderCallback implements Callback {
                     this.orderIntent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP   // Gives top level focus and removes all existing activities on top of it
                     );
-                    this.cart.progressBar.setVisibility(View.INVISIBLE);
+                    this.cart.runOnUiThread(() ->
+                            this.cart.progressBar.setVisibility(View.INVISIBLE));
                     // The activity is not finished here. Payment goes on through the token
                     // request.
                     cart.requestCashfreeToken(this.cart);
@@ -117,7 +118,8 @@ public class CreateOrderCallback implements Callback {
                     orderIntent.addFlags(
                             Intent.FLAG_ACTIVITY_CLEAR_TOP   // Gives top level focus and removes all existing activities on top of it
                     );
-                    this.cart.progressBar.setVisibility(View.INVISIBLE);
+                    this.cart.runOnUiThread(() ->
+                            this.cart.progressBar.setVisibility(View.INVISIBLE));
                     // An EmployeeEmail of "0" opens orderIntent directly. Any other value opens
                     // Order_Tracker with the same two extras.
                     if (this.cart.employeeEmail.equals("0")) {
@@ -160,9 +162,13 @@ public class CreateOrderCallback implements Callback {
     }
 
     /**
-     * A failed request is dropped, and nothing is shown to the user.
+     * A failed request stops the progress bar and tells the user; no order was placed.
      */
     @Override
     public void onFailure(final Call call, final IOException e) {
+        this.cart.runOnUiThread(() -> {
+            this.cart.progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(cart, "Unable to Create Order. Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+        });
     }
 }

@@ -62,20 +62,20 @@ public class DrugReminderAlternateListener implements View.OnClickListener{
                 }
 
                 @Override
-                public void onResponse(Call call, final Response response) {
+                public void onResponse(Call call, final Response response) throws IOException {
+                    String responseString = response.body().string();
                     ((cart)adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
                                 // An empty body is silent. "success" false means a reminder
                                 // already exists. An unreadable body is only printed.
-                                String responseString = response.body().string();
                                 if(!responseString.equals("")){
                                     JSONObject json = new JSONObject(responseString);
                                     Toast result = json.getBoolean("success") ? Toast.makeText((cart)adapter.context, "Created Reminder.", Toast.LENGTH_SHORT) : Toast.makeText((cart)adapter.context, "You Already Have A Reminder in Place. Don't Worry We Didn't Forget.", Toast.LENGTH_SHORT);
                                     result.show();
                                 }
-                            } catch (IOException | JSONException e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -150,7 +150,9 @@ public class MarketProductAdapter extends RecyclerView.Adapter {
         productViewHolder.addButton.setOnClickListener(new QuantityIncrementClick(this, productViewHolder, position));
         productViewHolder.subtractButton.setOnClickListener(new QuantityDecrementClick(this, productViewHolder, position));
         productViewHolder.purchaseButton.setOnClickListener(new WishlistRemoveClick(this, position, productViewHolder));
-        productViewHolder.quantityField.addTextChangedListener(new WishlistQuantityWatcher(this, position, productViewHolder));
+        // the watcher of this view's previous item would take the text set below for that item
+        productViewHolder.quantityField.removeTextChangedListener(productViewHolder.quantityWatcher);
+        productViewHolder.quantityField.addTextChangedListener(productViewHolder.quantityWatcher = new WishlistQuantityWatcher(this, position, productViewHolder));
         // The quantity watcher is attached above, so setting the text here also fires it.
         if (cartManager.isInCart(items.get(position))) {
             productViewHolder.purchaseButton.setVisibility(View.GONE);
@@ -193,6 +195,7 @@ public class MarketProductAdapter extends RecyclerView.Adapter {
         public ImageView image;
         public Boolean selected = false;
         public ImageView wishlistButton;
+        public WishlistQuantityWatcher quantityWatcher;
 
         public ProductViewHolder(View v) {
             super(v);

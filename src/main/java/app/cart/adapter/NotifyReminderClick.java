@@ -81,14 +81,13 @@ public class NotifyReminderClick implements View.OnClickListener {
                     });
                 }
 
-                // A network failure shows the same existing-reminder text, but changeListener is
-                // not called.
+                // A network failure says no reminder was made, and changeListener is not called.
                 @Override
                 public void onFailure(final Call call, final IOException e) {
                     ((cart) adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText((cart) adapter.context, "You Already Have A Reminder in Place. Don't Worry We Didn't Forget.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText((cart) adapter.context, "Unable to Create Reminder. Please Check Internet.", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

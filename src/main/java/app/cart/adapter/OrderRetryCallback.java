@@ -52,10 +52,10 @@ public class OrderRetryCallback implements Callback {
                 }
             }
         } catch (JSONException e) {
-            // A body that is not JSON also leads to another createPaymentLink call.
-            cart.createPaymentLink(this.cart, phoneNumber, orderId, amount, intent);
+            // A body that is not JSON also leads to another createPaymentLink call, up to the same limit.
             if (this.cart.unusedCount < 5) {
                 this.cart.unusedCount++;
+                cart.createPaymentLink(this.cart, phoneNumber, orderId, amount, intent);
             } else {
                 this.cart.startActivity(intent);
                 this.cart.finish();
@@ -64,9 +64,11 @@ public class OrderRetryCallback implements Callback {
     }
 
     /**
-     * A network failure is dropped here, and no retry or message follows.
+     * A network failure opens the intent without a link; the order is already placed.
      */
     @Override
     public void onFailure(final Call call, final IOException e) {
+        this.cart.startActivity(intent);
+        this.cart.finish();
     }
 }

@@ -31,19 +31,26 @@ public class QuantityWatcher implements TextWatcher{
         if(owner.expanded) {
             Integer quantity;
             if (!editable.toString().equals("")) {
-                // parseInt throws NumberFormatException on non-digit input. The quantity is stored
-                // on the item before the stock checks, so it stays even when they return.
-                quantity = Integer.parseInt(editable.toString());
+                // Text too large for int is more than any stock, so the field is set to the stock.
+                // The quantity is stored on the item before the stock checks.
+                try {
+                    quantity = Integer.parseInt(editable.toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(owner.context, "Exceeds Available Inventory.", Toast.LENGTH_SHORT).show();
+                    item.quantityField.setText(String.valueOf(item.stockCount));
+                    return;
+                }
                 owner.cartItems.get(position).quantity = quantity;
                 // drugCode must parse as an int. Items without a stock entry keep the new
                 // quantity, but the listener is not told.
                 if(!owner.stockByCode.containsKey(Integer.parseInt(owner.cartItems.get(position).drugCode)))
                     return;
-                // Above stock, a toast is shown and the method returns without notifying the
-                // listener.
+                // Above stock, a toast is shown and the field is set to the stock, which comes back
+                // here as an edit that the item and the listener take.
                 if (quantity > item.stockCount) {
                     Toast.makeText(owner.context, "Exceeds Available Inventory.", Toast.LENGTH_SHORT).show();
                     quantity = item.stockCount;
+                    item.quantityField.setText(quantity.toString());
                     return;
                 }
                 if (owner.clickListener != null) {

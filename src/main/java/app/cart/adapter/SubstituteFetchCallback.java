@@ -160,8 +160,10 @@ public class SubstituteFetchCallback implements Callback {
                     });
                 }
             } catch (Exception e) {
-                adapter.progressBar.setVisibility(View.INVISIBLE);
-                Toast.makeText(adapter.context, "Some Error Has Occured.", Toast.LENGTH_LONG).show();
+                activity.runOnUiThread(() -> {
+                    adapter.progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(adapter.context, "Some Error Has Occured.", Toast.LENGTH_LONG).show();
+                });
             }
         }
     }

@@ -100,6 +100,41 @@ public abstract class AppTest {
         return value[0];
     }
 
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the steps with the backend down, as on a phone without a network, then restarts it. */
+    protected static void offline(Step steps) throws Exception {
+        BackendServer.stop();
+        try {
+            steps.run();
+        } finally {
+            server = BackendServer.start();
+        }
+    }
+
+    /** Runs a network callback on a thread of its own, as the HTTP client does, then the main looper. */
+    protected static void onNetworkThread(Step callback) throws Exception {
+        Thread thread = new Thread(() -> {
+            try {
+                callback.run();
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        thread.start();
+        thread.join();
+        idle();
+    }
+
+    /** A reply of the backend with this body. */
+    protected static okhttp3.Response reply(String body) {
+        return new okhttp3.Response.Builder().request(new okhttp3.Request.Builder().url("https://backend.example/").build())
+                .protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK")
+                .body(okhttp3.ResponseBody.create(body, okhttp3.MediaType.get("application/json"))).build();
+    }
+
     protected static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idle();
     }

@@ -2,6 +2,8 @@ package com.obrorix.services.UI.marketplace;
 
 import app.location.CartManager;
 
+import android.widget.Toast;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
@@ -23,7 +25,11 @@ public class CartResponseCallback implements Callback {
 
     @Override
     public void onFailure( Call call, IOException e) {
-
+        // Without stock data the cart is shown as it is stored, with the reason.
+        activity.runOnUiThread(() -> {
+            Toast.makeText(activity, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+            cart.renderCartItems(activity, cartManager);
+        });
     }
 
     @Override

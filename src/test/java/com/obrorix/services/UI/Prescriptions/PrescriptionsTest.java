@@ -159,10 +159,10 @@ public class PrescriptionsTest extends AppTest {
             lines.add(line);
         }
         TransComponentAdapter adapter = new TransComponentAdapter(app, lines, 1.0);
-        TransComponentAdapter.ComponentViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(app), 0);
-        adapter.onBindViewHolder(holder, 0);
+        TransComponentAdapter.ComponentViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(holder, 0);
         assertEquals("Double Dosage", holder.subtitleView.getText().toString());
-        adapter.onBindViewHolder(holder, 1);
+        adapter.bindViewHolder(holder, 1);
         assertEquals(View.GONE, holder.subtitleView.getVisibility());
         assertEquals("", holder.packetView.getText().toString());
     }
@@ -191,9 +191,9 @@ public class PrescriptionsTest extends AppTest {
         Prescriptions screen = list("staff@example.com");
         // the converted row's view, reused for the upload still in progress, shares nothing
         RecyclerView.Adapter adapter = screen.recyclerView.getAdapter();
-        RecyclerView.ViewHolder reused = adapter.onCreateViewHolder(screen.recyclerView, 0);
-        adapter.onBindViewHolder(reused, 0);
-        adapter.onBindViewHolder(reused, 1);
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(screen.recyclerView, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
         reused.itemView.findViewById(R.id.pres_adapter_status).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         row(screen.recyclerView, 0).findViewById(R.id.pres_adapter_status).performClick();

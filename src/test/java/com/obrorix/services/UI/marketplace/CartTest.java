@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,10 +18,23 @@ import com.obrorix.services.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 
+import app.cart.adapter.CartAdapter;
 import app.cart.adapter.CartItem2;
+import app.cart.adapter.CartItemsHolder;
+import app.cart.adapter.CreateOrderCallback;
+import app.cart.adapter.OrderRetryCallback;
+import app.cart.adapter.SubstituteFetchCallback;
+import app.order.invoice.OrderDetails;
+import app.order.invoice.OrderEnvelope;
+import app.order.invoice.OrderLine;
+import com.obrorix.services.UI.Order.Order_Tracker;
 import app.location.CartManager;
 import app.location.ItemCache;
 
@@ -27,7 +42,7 @@ public class CartTest extends AppTest {
     static final String PHONE = "+919811112222";
 
     /** The catalogue, a signed-in user, and these products in the stored cart. */
-    cart open(int... codes) throws Exception {
+    void fill(int... codes) throws Exception {
         new ItemCache(app).refreshIfStale(null);
         waitFor(() -> app.getSharedPreferences("stored_items", Context.MODE_PRIVATE).contains("1001"));
         CartManager manager = new CartManager(app, null, null);
@@ -35,6 +50,10 @@ public class CartTest extends AppTest {
             manager.addItemToCart((CartItem2) stored("stored_items", String.valueOf(code)));
         }
         signIn(PHONE);
+    }
+
+    cart open(int... codes) throws Exception {
+        fill(codes);
         cart screen = Robolectric.buildActivity(cart.class).setup().get();
         waitFor(() -> !screen.itemQuantities.isEmpty());
         return screen;
@@ -50,6 +69,10 @@ public class CartTest extends AppTest {
         row(rows, 0).findViewById(R.id.cart_posbut).performClick();
         assertEquals(Integer.valueOf(2), ((ArrayList<CartItem2>) stored("internal_cart", "Cart")).get(0).quantity);
         assertEquals(80.0, screen.grandTotal, 0);
+        // a number too large for the field is more than the stock of 40
+        ((EditText) row(rows, 0).findViewById(R.id.cart_adapter_quantity)).setText("99999999999");
+        assertTrue(ShadowToast.showedToast("Exceeds Available Inventory."));
+        assertEquals(Integer.valueOf(40), ((ArrayList<CartItem2>) stored("internal_cart", "Cart")).get(0).quantity);
         row(rows, 1).findViewById(R.id.cart_remove).performClick();
         assertEquals(1, ((ArrayList<CartItem2>) stored("internal_cart", "Cart")).size());
         assertEquals(1, rows.getAdapter().getItemCount());
@@ -72,6 +95,120 @@ public class CartTest extends AppTest {
     }
 
     @Test
+    public void withoutANetworkTheStoredCartIsShownWithTheReason() throws Exception {
+        fill(1001);
+        offline(() -> {
+            cart screen = Robolectric.buildActivity(cart.class).setup().get();
+            RecyclerView rows = screen.findViewById(R.id.cart_recycler);
+            waitFor(() -> rows.getAdapter() != null);
+            assertEquals(1, rows.getAdapter().getItemCount());
+            assertTrue(ShadowToast.showedToast("Check Your Internet Connection"));
+        });
+    }
+
+    @Test
+    public void notifyMeWithoutANetworkSaysNoReminderWasMade() throws Exception {
+        cart screen = open(1012);
+        RecyclerView rows = screen.findViewById(R.id.cart_recycler);
+        offline(() -> {
+            row(rows, 0).findViewById(R.id.notify).performClick();
+            waitFor(() -> ShadowToast.showedToast("Unable to Create Reminder. Please Check Internet."));
+        });
+        assertTrue(server.reminders.isEmpty());
+    }
+
+    @Test
+    public void failedRepliesAreToldAndCheckoutGoesOn() throws Exception {
+        cart screen = open(1012);
+        ShadowToast.reset();
+        // a substitutes reply that cannot be read
+        CartAdapter components = new CartAdapter(screen, new ArrayList<>(), 0.0, false, new HashMap<>(), PHONE, screen.progressBar);
+        ArrayList<CartItem2> items = new ArrayList<>();
+        items.add((CartItem2) stored("stored_items", "1012"));
+        SubstituteFetchCallback substitutes = new SubstituteFetchCallback(components, screen, items, new RecyclerView(screen), new Dialog(screen));
+        onNetworkThread(() -> substitutes.onResponse(null, reply("{\"success\":true,\"data\":[{}]}")));
+        assertTrue(ShadowToast.showedToast("Some Error Has Occured."));
+        // an order request that fails
+        onNetworkThread(() -> new CreateOrderCallback(screen, false, new Intent()).onFailure(null, new IOException("offline")));
+        assertTrue(ShadowToast.showedToast("Unable to Create Order. Please Check Your Internet Connection"));
+        // a payment link request that fails: the placed order's page opens
+        Intent orderPage = new Intent(screen, Order_Tracker.class);
+        onNetworkThread(() -> new OrderRetryCallback(screen, orderPage, PHONE, "1", 59).onFailure(null, new IOException("offline")));
+        assertEquals(orderPage, Shadows.shadowOf(screen).getNextStartedActivity());
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aRecycledRowShowsAndChangesOnlyItsOwnItem() throws Exception {
+        cart screen = open(1001, 1014);
+        // the cart's drug rows: the view of the first reused for the second
+        RecyclerView list = screen.findViewById(R.id.cart_recycler);
+        CartItemsHolder rows = (CartItemsHolder) list.getAdapter();
+        screen.cartItems.get(0).drug.quantity = 2;
+        RecyclerView.ViewHolder drugRow = rows.createViewHolder(list, 0);
+        rows.bindViewHolder(drugRow, 0);
+        rows.bindViewHolder(drugRow, 1);
+        assertEquals(Integer.valueOf(2), screen.cartItems.get(0).drug.quantity);
+        // bundle rows: the view of a Jan Aushadhi bundle reused for another order line
+        ArrayList<OrderEnvelope> bundles = new ArrayList<>();
+        for (String id : new String[] {"JAM_1012", "2001"}) {
+            OrderEnvelope bundle = new OrderEnvelope();
+            bundle.details = new OrderDetails();
+            bundle.details.id = id;
+            bundle.details.composition = "Amlodipine 5mg";
+            bundle.details.form = "Tablet/Capsule";
+            bundle.details.amount = 19.0;
+            bundle.details.items = new ArrayList<>();
+            bundles.add(bundle);
+        }
+        CartItemsHolder bundleRows = new CartItemsHolder(screen, bundles, "0", screen.itemQuantities, PHONE, screen.progressBar);
+        CartItemsHolder.BaseCartHolder bundleRow = (CartItemsHolder.BaseCartHolder) bundleRows.createViewHolder(list, 1);
+        bundleRows.bindViewHolder(bundleRow, 0);
+        assertEquals("JAN AUSHADHI", bundleRow.stockSummary.getText().toString());
+        bundleRows.bindViewHolder(bundleRow, 1);
+        assertEquals("", bundleRow.stockSummary.getText().toString());
+        // a bundle's component rows: an in-stock double dose's view reused for a component out of stock
+        ArrayList<OrderLine> lines = new ArrayList<>();
+        for (String code : new String[] {"1011", "1012"}) {
+            OrderLine line = new OrderLine();
+            line.drugCode = code;
+            line.composition = "Amlodipine 5mg";
+            line.price = 18.0;
+            line.packetSize = 10.0;
+            line.method = "Tablet/Capsule";
+            line.ratio = 1.5;
+            line.quantity = 1;
+            lines.add(line);
+        }
+        lines.get(0).ratio = 2.0;
+        lines.get(0).quantity = 3;
+        HashMap<Object, Object> stock = new HashMap<>();
+        stock.put(1011, new HashMap<>(java.util.Collections.singletonMap("TI", 40)));
+        stock.put(1012, new HashMap<>(java.util.Collections.singletonMap("TI", 0)));
+        CartAdapter components = new CartAdapter(screen, lines, 0.0, false, stock, PHONE, screen.progressBar);
+        CartAdapter.CartViewHolder component = (CartAdapter.CartViewHolder) components.createViewHolder(list, 0);
+        components.bindViewHolder(component, 0);
+        assertEquals("Double Dosage Required", component.titleView.getText().toString());
+        components.bindViewHolder(component, 1);
+        assertEquals(View.GONE, component.titleView.getVisibility());
+        assertEquals(View.VISIBLE, component.substitutesView.getVisibility());
+        assertEquals(Integer.valueOf(3), lines.get(0).quantity);
+    }
+
+    @Test
+    public void aChangedQuantityIsReadBackByTheSameCart() throws Exception {
+        CartManager manager = new CartManager(app, null, null);
+        CartItem2 item = new CartItem2();
+        item.id = 1001;
+        manager.addItemToCart(item);
+        CartItem2 changed = new CartItem2();
+        changed.id = 1001;
+        changed.quantity = 3;
+        manager.updateItemQuantity(changed);
+        assertEquals(3, manager.getItemQuantity(changed));
+    }
+
+    @Test
     public void substituteOfAnOutOfStockItemJoinsTheCart() throws Exception {
         cart screen = open(1012);
         RecyclerView rows = screen.findViewById(R.id.cart_recycler);
@@ -89,6 +226,10 @@ public class CartTest extends AppTest {
         component.findViewById(R.id.cart_posbut).performClick();
         assertEquals("Exceeds Available Inventory.", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals("40", ((EditText) component.findViewById(R.id.cart_adapter_quantity)).getText().toString());
+        // so does a typed quantity
+        ((EditText) component.findViewById(R.id.cart_adapter_quantity)).setText("45");
+        assertEquals("40", ((EditText) component.findViewById(R.id.cart_adapter_quantity)).getText().toString());
+        assertEquals(Integer.valueOf(40), screen.cartItems.get(1).details.items.get(0).quantity);
     }
 
     @Test
@@ -122,8 +263,12 @@ public class CartTest extends AppTest {
         cart screen = open(1001);
         screen.findViewById(R.id.cart_change_address).performClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.postal_address_phone_alt)).setText("12");
         dialog.findViewById(R.id.save_address).performClick();
         assertEquals("Please Fill Mandatory Fields", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        // the short alternate number was not kept when the dialog opens again
+        screen.findViewById(R.id.cart_change_address).performClick();
+        assertEquals("", ((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.postal_address_phone_alt)).getText().toString());
         fillAddress(dialog, "171001");
         dialog.findViewById(R.id.save_address).performClick();
         waitFor(() -> !dialog.isShowing());

@@ -98,6 +98,26 @@ public class MarketplaceTest extends AppTest {
     }
 
     @Test
+    public void aRecycledCardChangesOnlyItsOwnQuantity() throws Exception {
+        loadCatalogue();
+        marketplace_activity screen = open(1, 0);
+        int section = 0;
+        while (screen.all_items.get(section).size() < 2) {
+            section++;
+        }
+        RecyclerView cards = row(screen.findViewById(R.id.marketplace_grid), section).findViewById(R.id.recycler);
+        row(cards, 0).findViewById(R.id.grid_item_purchase_button).performClick();
+        row(cards, 1).findViewById(R.id.grid_item_purchase_button).performClick();
+        row(cards, 0).findViewById(R.id.add).performClick();
+        row(cards, 0).findViewById(R.id.add).performClick();
+        RecyclerView.Adapter adapter = cards.getAdapter();
+        RecyclerView.ViewHolder card = adapter.createViewHolder(cards, 0);
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(card, 1);
+        assertEquals(Integer.valueOf(2), ((ArrayList<CartItem2>) stored("internal_cart", "Cart")).get(0).quantity);
+    }
+
+    @Test
     public void heartTogglesTheWishlist() throws Exception {
         loadCatalogue();
         marketplace_activity screen = open(1, 0);
