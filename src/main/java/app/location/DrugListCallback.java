@@ -86,15 +86,15 @@ public class DrugListCallback implements Callback {
                                 if(drugJson.has("weight")) {
                                     try {
                                         // The value goes through toString, so JSON numbers and
-                                        // numeric strings both parse. An empty string leaves stock
-                                        // at its default.
+                                        // numeric strings both parse. An empty string, null or a
+                                        // decimal leaves stock at its default.
                                         String stock = drugJson.get("weight").toString();
                                         if(!stock.equals("")){
                                             teh.stock = Integer.parseInt(stock);
                                         }
 
                                     }
-                                    catch (ClassCastException e) {
+                                    catch (ClassCastException | NumberFormatException e) {
 
                                     }
                                 }

@@ -60,8 +60,13 @@ public class LocationHelper {
             FirebaseDatabase.getInstance().getReference(new StringBuilder("Users/").append(FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber()).append("/Address").toString()).addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
-                    // When no address exists at all, nothing happens and no location request is
-                    // made.
+                    // With no address saved at all, the device location is asked for.
+                    if (!snapshot.exists()) {
+                        LocationUpdater locationUpdater = new LocationUpdater(activity);
+                        if (LocationHelper.checkLocationEnabled(LocationHelper.this)) {
+                            locationUpdater.requestLocation();
+                        }
+                    }
                     if (snapshot.exists()) {
                         HashMap<String, Object> data = (HashMap<String, Object>) snapshot.getValue();
                         LocationUpdater locationUpdater;

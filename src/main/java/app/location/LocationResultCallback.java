@@ -6,6 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -39,6 +40,7 @@ public class LocationResultCallback extends LocationCallback {
 
             if (locationResult == null) {
                 Toast.makeText(locationUpdater.context, "Unable to determine location", Toast.LENGTH_LONG).show();
+                return;
             }
             for (Location location : locationResult.getLocations()) {
                 if (location != null) {
@@ -57,6 +59,7 @@ public class LocationResultCallback extends LocationCallback {
                     locationUpdater.currentAddress.longitude = loc.longitude;
 
                     locationUpdater.awaitingLocation=false;
+                    LocationServices.getFusedLocationProviderClient(locationUpdater.context).removeLocationUpdates(this);
                     // No failure listener is attached. If this write fails, geocoding never starts
                     // and nothing on this path hides the progress bar.
                     FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address").updateChildren(values).addOnSuccessListener(new AddressResultListener(this,loc));

@@ -40,7 +40,7 @@ public class LocationUpdater {
     public PinCodeEntry currentAddress;
     /**
      * Shared by both request methods. Once the first usable fix sets it to false, later results on
-     * this instance do nothing, and nothing shown sets it back.
+     * this instance do nothing, and nothing shown sets it back; that fix also ends the updates.
      */
     public Boolean awaitingLocation=true;
     public void requestLocation(){
@@ -57,6 +57,7 @@ public class LocationUpdater {
 
                     if (locationResult == null) {
                         Toast.makeText(context, "Unable to determine location", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     // The flag is not checked again inside the loop, so every non-null location in
                     // this one result replaces currentAddress and starts its own write.
@@ -80,6 +81,7 @@ public class LocationUpdater {
                             // Cleared before the write finishes, so results that arrive while it
                             // is pending are dropped.
                             awaitingLocation=false;
+                            LocationServices.getFusedLocationProviderClient(context).removeLocationUpdates(this);
                             // Geocoding runs only after this write succeeds. No failure listener
                             // is attached, so a failed write ends the flow without a message.
                             FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address").updateChildren(values).addOnSuccessListener(new OnSuccessListener() {

@@ -35,6 +35,10 @@ public class PrescriptionListCallback implements Callback {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                // The request is over whatever its answer.
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
                 if (!body.equals("")) {
                     JSONObject bodyJSON;
                     try {
@@ -48,6 +52,10 @@ public class PrescriptionListCallback implements Callback {
                                 JSONObject output = categoryObject.getJSONObject("json_info");
                                 ArrayList<CartItem2> items = new ArrayList<>();
                                 JSONObject details;
+                                // A category with no products makes no panel.
+                                if (output.names() == null) {
+                                    continue;
+                                }
                                 for (int j = 0; j < output.names().length(); j++) {
                                     details = output.getJSONObject(output.names().get(j).toString());
                                     CartItem2 item = new CartItem2();

@@ -39,4 +39,15 @@ public class ItemCacheTest extends AppTest {
         assertNotNull(stored("stored_items", "1001"));
         assertEquals(stamp, app.getSharedPreferences("stored_items", Context.MODE_PRIVATE).getLong("time", 0));
     }
+
+    @Test
+    public void aDecimalOrNullStockLeavesTheItemListed() throws Exception {
+        ItemCache cache = new ItemCache(app);
+        String item = "{'Drug_Code':%d,'f_comp':'Paracetamol 500mg','prescription':false,'Name':'Paracetamol Tablets IP 500mg',"
+                + "'categories':'Pain Relief','weight':%s,'Method':'Tablet/Capsule','packet_digit':10,'packet_string':'tablets','MRP':0.9,'Active':1}";
+        new DrugListCallback(cache, null).onResponse(null, reply(("{'success':true,'data':[" + String.format(item, 1001, "12.5") + ","
+                + String.format(item, 1002, "null") + "]}").replace('\'', '"')));
+        idle();
+        assertEquals(2, cache.items.size());
+    }
 }

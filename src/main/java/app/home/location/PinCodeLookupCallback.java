@@ -109,7 +109,8 @@ public class PinCodeLookupCallback implements Callback {
                     // Runnable runs.
                     response.close();
                 } catch (JSONException e) {
-                    activity.progressBar.setVisibility(View.INVISIBLE);
+                    handler.post(() ->
+                            activity.progressBar.setVisibility(View.INVISIBLE));
                     e.printStackTrace();
                 }
             }

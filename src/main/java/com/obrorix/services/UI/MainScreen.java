@@ -370,9 +370,8 @@ public class MainScreen extends AppCompatActivity {
     public ArrayList<ArrayList<CartItem2>> panels;
 
     /**
-     * Only null or empty input returns early. Beyond that, the code reads panels 0 to 3 and items
-     * 0 to 3 of panel 0. The data therefore needs at least four panels, each with a first item,
-     * and four items in the first. Anything less throws IndexOutOfBoundsException.
+     * Only null or empty input returns early. Each panel present is shown, from its first item on;
+     * panel 0 fills as many of its four thumbnails as it has items.
      */
     public final void populatePanels() {
         if (panels == null || panels.size() <= 0) {
@@ -410,7 +409,7 @@ public class MainScreen extends AppCompatActivity {
                 image1.setOnClickListener(new BannerPageZeroListener(this,
                         image1, imageViewArrayList));
             }
-            if (panelData.get(1) != null) {
+            if (panelData.size() > 1 && panelData.get(1) != null) {
                 String imageUrl = "/images/drug_photos" + "/minImages/"
                         + panels.get(0).get(1).id + "/" + "1.webp";
                 Glide.with(this)
@@ -421,7 +420,7 @@ public class MainScreen extends AppCompatActivity {
                 image2.setOnClickListener(new BannerPageOneListener(this,
                         image2, imageViewArrayList));
             }
-            if (panelData.get(2) != null) {
+            if (panelData.size() > 2 && panelData.get(2) != null) {
                 String imageUrl = "/images/drug_photos" + "/minImages/"
                         + panels.get(0).get(2).id + "/" + "1.webp";
                 Glide.with(this)
@@ -432,7 +431,7 @@ public class MainScreen extends AppCompatActivity {
                 image3.setOnClickListener(new BannerPageTwoListener(this,
                         image3, imageViewArrayList));
             }
-            if (panelData.get(3) != null) {
+            if (panelData.size() > 3 && panelData.get(3) != null) {
                 String imageUrl = "/images/drug_photos" + "/minImages/"
                         + panels.get(0).get(3).id + "/" + "1.webp";
                 Glide.with(this)
@@ -474,7 +473,7 @@ public class MainScreen extends AppCompatActivity {
         }
 
         // Panel 2
-        if (panels.size() > 0) {
+        if (panels.size() > 1) {
             RecyclerView recyclerView = findViewById(R.id.panel_2_recycler);
             recyclerView.setAdapter(new ProductAddAdapter(
                     this, panels.get(1)));
@@ -498,7 +497,7 @@ public class MainScreen extends AppCompatActivity {
         }
 
         // Panel 3
-        if (panels.size() > 0) {
+        if (panels.size() > 2) {
             RecyclerView recyclerView = findViewById(R.id.panel_3_recycler);
             recyclerView.setAdapter(new ProductListAdapter(
                     this, panels.get(2)));
@@ -513,7 +512,7 @@ public class MainScreen extends AppCompatActivity {
         }
 
         // Panel 4
-        if (panels.size() > 0) {
+        if (panels.size() > 3) {
             RecyclerView recyclerView = findViewById(R.id.panel_4_recycler);
             recyclerView.setAdapter(new ProductAddAdapter(
                     this, panels.get(3)));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
@@ -32,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import app.cart.adapter.CartItem2;
+import app.location.MainScreenStore;
+import app.location.PrescriptionListCallback;
 import app.order.invoice.OrderDetails;
 
 public class MainScreenTest extends AppTest {
@@ -61,6 +64,34 @@ public class MainScreenTest extends AppTest {
         Integer added = ((app.ui.products.ProductAddAdapter) trending.getAdapter()).items.get(0).id;
         assertEquals(added, ((CartItem2) ((ArrayList<?>) stored("internal_cart", "Cart")).get(0)).id);
         assertNotNull(stored("stored_main_screen", "data"));
+    }
+
+    @Test
+    public void homeShowsThePanelsItHasAndStopsItsSpinner() throws Exception {
+        ArrayList<ArrayList<CartItem2>> panels = new ArrayList<>();
+        panels.add(new ArrayList<>());
+        for (int id = 1001; id <= 1002; id++) {
+            CartItem2 item = new CartItem2();
+            item.id = id;
+            item.category = "Pain Relief";
+            item.imageUrl = "Paracetamol Tablets IP 500mg";
+            item.name = "Paracetamol 500mg";
+            item.mrp = 9.0;
+            panels.get(0).add(item);
+        }
+        store("stored_main_screen", "data", panels);
+        app.getSharedPreferences("stored_main_screen", Context.MODE_PRIVATE).edit().putLong("time", System.currentTimeMillis() / 1000).commit();
+        MainScreen screen = launch();
+        assertEquals("Pain Relief", ((TextView) screen.findViewById(R.id.panel_1_title)).getText().toString());
+        // replies without panels: a refusal, and a category with no products
+        MainScreenStore store = new MainScreenStore(screen);
+        ProgressBar spinner = new ProgressBar(screen);
+        new PrescriptionListCallback(store, spinner).onResponse(null, reply("{\"success\":false}"));
+        idle();
+        assertEquals(View.INVISIBLE, spinner.getVisibility());
+        new PrescriptionListCallback(store, spinner).onResponse(null, reply("{\"success\":true,\"data\":[{\"title\":\"New\",\"json_info\":{}}]}"));
+        idle();
+        assertTrue(store.screenItems.isEmpty());
     }
 
     @Test

@@ -179,6 +179,7 @@ public class Central_Location_Activity extends AppCompatActivity {
                         call.enqueue(callback);
                     } else {
                         Toast.makeText(Central_Location_Activity.this, "You must enter 2 digits before searching.", Toast.LENGTH_SHORT).show();
+                        activity.progressBar.setVisibility(View.INVISIBLE);
                     }
                 }
             }

@@ -70,6 +70,8 @@ public class marketplace_activity extends AppCompatActivity{
     public Integer categoryIndex, itemIndex;
     public ProgressBar progressBar;
     public ImageView arrowView;
+    public DatabaseReference localityRef;
+    public TextValueListener localityListener;
 
 
     public void loadMarketplace(ItemCache cache) {
@@ -152,7 +154,8 @@ public class marketplace_activity extends AppCompatActivity{
         } catch (ClassCastException e) {
         }
 
-        categories = (ArrayList<String>) marketplaceData.get("categoryarray");
+        // Stored items that cannot be read leave no categories, which is reported below.
+        categories = marketplaceData == null ? new ArrayList<>() : (ArrayList<String>) marketplaceData.get("categoryarray");
         if(categories.size()!=0) {
             FilterAdapter filterAdapter = new FilterAdapter(this, categories);
             filterAdapter.filterListener = new CartItemsHolder.QuantityListener() {
@@ -287,12 +290,17 @@ public class marketplace_activity extends AppCompatActivity{
 
             SharedPreferences sharedPreferences = context.getSharedPreferences("internal_cart", MODE_PRIVATE);
             // This keeps the badge in step with later writes to "internal_cart".
-            sharedPreferences.registerOnSharedPreferenceChangeListener(new CartCountListener(toolbarBinder, text_view));
+            CartCountListener countListener = new CartCountListener(toolbarBinder, text_view);
+            sharedPreferences.registerOnSharedPreferenceChangeListener(countListener);
+            // Preferences keep listeners weakly; the badge view keeps this one alive.
+            text_view.setTag(countListener);
 
             // Set Location listener
             DatabaseReference locality = FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address/locality");
             TextValueListener listener = new TextValueListener(toolbarBinder, location);
             locality.addValueEventListener(listener);
+            localityRef = locality;
+            localityListener = listener;
 
         } catch (NullPointerException e) {
             // Unable to set toolbar. User is signed out.
@@ -348,6 +356,15 @@ public class marketplace_activity extends AppCompatActivity{
 
         } else {
             Toast.makeText(marketplace_activity.this,"Something Went Wrong ",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /** The locality listener would outlive this screen and keep its views. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (localityRef != null) {
+            localityRef.removeEventListener(localityListener);
         }
     }
 

@@ -37,6 +37,8 @@ import java.util.Locale;
 
 import app.home.location.PinCodeEntry;
 import app.location.LocationHelper;
+import app.location.LocationResultCallback;
+import app.location.LocationUpdater;
 
 public class LocationTest extends AppTest {
     private static final String PHONE = "+919812345678";
@@ -136,6 +138,28 @@ public class LocationTest extends AppTest {
         assertEquals("176001", address().get("pincode"));
         assertEquals(32.219, (Double) address().get("Lat"), 1e-6);
         assertEquals("176001", ((EditText) screen.findViewById(R.id.pin_code_hunter)).getText().toString());
+        // the fix ends the updates; a result without a fix is told
+        assertTrue(Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        new LocationResultCallback(new LocationUpdater(screen), null, null).onLocationResult(null);
+        assertEquals("Unable to determine location", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signInWithoutASavedAddressTakesTheDeviceLocation() throws Exception {
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Shadows.shadowOf(manager).setLocationEnabled(true);
+        signIn(PHONE);
+        new LocationHelper(Robolectric.buildActivity(android.app.Activity.class).setup().get()).loadUserLocation();
+        waitFor(() -> !Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(28.63);
+        fix.setLongitude(77.21);
+        fix.setTime(System.currentTimeMillis());
+        Shadows.shadowOf(manager).simulateLocation(fix);
+        waitFor(() -> address() != null);
+        assertEquals(28.63, (Double) address().get("Lat"), 1e-6);
+        assertTrue(Shadows.shadowOf(manager).getLocationUpdateListeners().isEmpty());
     }
 
     @Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -115,6 +116,13 @@ public class MarketplaceTest extends AppTest {
         adapter.bindViewHolder(card, 0);
         adapter.bindViewHolder(card, 1);
         assertEquals(Integer.valueOf(2), ((ArrayList<CartItem2>) stored("internal_cart", "Cart")).get(0).quantity);
+    }
+
+    @Test
+    public void unreadableStoredItemsAreTold() {
+        app.getSharedPreferences("stored_items_marketplace", Context.MODE_PRIVATE).edit().putString("items", "not a list").commit();
+        open(1, 0);
+        assertEquals("Unable to Load Marketplace. Attempting to load Again.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
