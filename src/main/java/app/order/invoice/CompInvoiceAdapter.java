@@ -108,7 +108,7 @@ public class CompInvoiceAdapter extends RecyclerView.Adapter {
         TextFormatter formatter = new TextFormatter();
         String smiles = this.items.get(pos).drugCode.trim();
         SharedPreferences sharedPreferences = this.context.getSharedPreferences("stored_items", Context.MODE_PRIVATE);
-        CartItem2 cartItem = null;
+        CartItem2 cartItem = new CartItem2();
         try {
             // The lookup uses the trimmed drug code. An absent key falls back to a value built
             // from a new CartItem2.

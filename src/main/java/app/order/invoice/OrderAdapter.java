@@ -102,6 +102,7 @@ OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
             orderViewHolder.dateText.setText(orderDate);
             orderViewHolder.timeText.setText(orderTime);
+            orderViewHolder.timeText.setVisibility(View.VISIBLE);
         } else {
             orderViewHolder.dateText.setText("DATE: Invalid Date");
             orderViewHolder.timeText.setVisibility(View.GONE);

@@ -58,11 +58,22 @@ public class OrderCancelClickListener implements View.OnClickListener {
                 Order_Tracker.buildHttpClient().newCall(request_order).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-
+                        tracker.runOnUiThread(() -> Toast.makeText(tracker, "Please Check Your Internet", Toast.LENGTH_SHORT).show());
                     }
 
                     @Override
                     public void onResponse(Call call, Response response) {
+                        // Only a cancel the server took goes on to the refund and the referral.
+                        boolean cancelled;
+                        try {
+                            cancelled = response.isSuccessful() && new JSONObject(response.body().string()).optBoolean("success");
+                        } catch (IOException | JSONException e) {
+                            cancelled = false;
+                        }
+                        if (!cancelled) {
+                            tracker.runOnUiThread(() -> Toast.makeText(tracker, "Unable to Cancel Your Order. Please Contact Customer Support", Toast.LENGTH_SHORT).show());
+                            return;
+                        }
 
                         tracker.runOnUiThread(new Runnable() {
                             @Override

@@ -117,8 +117,9 @@ public class OrderListCallback implements Callback {
 
     @Override
     public void onFailure(Call httpCall, IOException e) {
-
-        Toast.makeText(tracker, "Please Check Your Internet", Toast.LENGTH_SHORT).show();
-        tracker.progressBar.setVisibility(View.INVISIBLE);
+        tracker.runOnUiThread(() -> {
+            Toast.makeText(tracker, "Please Check Your Internet", Toast.LENGTH_SHORT).show();
+            tracker.progressBar.setVisibility(View.INVISIBLE);
+        });
     }
 }

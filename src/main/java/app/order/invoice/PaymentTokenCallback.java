@@ -29,14 +29,14 @@ public class PaymentTokenCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call httpCall, Response httpResponse) {
-        // All handling runs on the tracker's UI thread, since it shows toasts and starts checkout
-        // from the activity.
+    public void onResponse(Call httpCall, Response httpResponse) throws IOException {
+        String result = httpResponse.body().string();
+        // The body is read here; the rest runs on the tracker's UI thread, since it shows toasts
+        // and starts checkout from the activity.
         tracker.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    String result = httpResponse.body().string();
                     JSONObject jsonObject = new JSONObject(result);
                     boolean success = jsonObject.getBoolean("success");
                     if (success) {
@@ -55,7 +55,7 @@ public class PaymentTokenCallback implements Callback {
 
                         Toast.makeText(tracker, "Unable to Connect to CashFree Server", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException | JSONException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

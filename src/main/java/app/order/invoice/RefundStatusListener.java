@@ -123,10 +123,11 @@ public class RefundStatusListener implements View.OnClickListener {
                                             Toast.makeText(tracker,"Please Specify An Amount",1).show();
                                             fine = false;
                                         }
-                                        if(tracker.phoneNumber.equals("")){
+                                        // An online payment is refunded through its gateway; no method is chosen.
+                                        if(tracker.order.transactionId == null && tracker.phoneNumber.equals("")){
                                             Toast.makeText(tracker,"You must specify a method",1).show();
                                             fine = false;
-                                        }else{
+                                        }else if(tracker.order.transactionId == null){
                                             if(tracker.phoneNumber.equals("Netbanking")){
                                                 if(ifscField.getText().toString().equals("") | phoneAccountField.getText().toString().equals("")){
                                                     Toast.makeText(tracker,"We need your Bank Details",1).show();

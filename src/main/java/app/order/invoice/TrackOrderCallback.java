@@ -26,10 +26,11 @@ public class TrackOrderCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException ex) {
-        // The toast and progress bar are updated directly in this method, not posted to the main
-        // looper.
-        Toast.makeText(order.getApplicationContext(), "Failure: Please Contact Medora Help Line", Toast.LENGTH_SHORT).show();
-        order.progressBar.setVisibility(View.INVISIBLE);
+        // The toast and progress bar are updated on the main looper.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Toast.makeText(order.getApplicationContext(), "Failure: Please Contact Medora Help Line", Toast.LENGTH_SHORT).show();
+            order.progressBar.setVisibility(View.INVISIBLE);
+        });
     }
 
     @Override
@@ -79,10 +80,10 @@ public class TrackOrderCallback implements Callback {
                 @Override
                 public void run() {
                     Toast.makeText(order.getApplicationContext(), "Unable to track. Please contact Medora Help-Line.", Toast.LENGTH_LONG).show();
+                    order.progressBar.setVisibility(View.INVISIBLE);
                 }
             });
             ex.printStackTrace();
-            order.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 

@@ -93,6 +93,10 @@ public class OrderStatusTest extends AppTest {
         Track_Order tracker = track("Shiprocket");
         waitFor(() -> Shadows.shadowOf(tracker).peekNextStartedActivity() != null);
         assertEquals("https://shiprocket.co/tracking/AWB777", Shadows.shadowOf(tracker).getNextStartedActivity().getData().toString());
+        offline(() -> {
+            tracker.step4.performClick();
+            waitFor(() -> org.robolectric.shadows.ShadowToast.showedToast("Failure: Please Contact Medora Help Line"));
+        });
     }
 
     @Test

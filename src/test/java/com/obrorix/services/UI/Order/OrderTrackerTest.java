@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import android.widget.RadioButton;
 
 import com.google.firebase.database.FirebaseDatabase;
@@ -27,7 +29,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.cart.adapter.CartItem2;
+import app.order.invoice.CompInvoiceAdapter;
+import app.order.invoice.OrderLine;
 import app.location.ItemCache;
 
 public class OrderTrackerTest extends AppTest {
@@ -74,6 +80,23 @@ public class OrderTrackerTest extends AppTest {
         assertEquals("cancelled", server.order(PHONE, "12").getString("status"));
         assertEquals("Found it cheaper nearby", server.order(PHONE, "12").getString("canceled_reason"));
         assertEquals("cashfree||CF123", server.refunds.get(PHONE + "/12").getString("payment_method"));
+    }
+
+    @Test
+    public void aCancelNotHeardOrRefusedIsTold() throws Exception {
+        placed(18);
+        Order_Tracker page = open(18);
+        Dialog dialog = cancelDialog(page);
+        ((RadioButton) dialog.findViewById(R.id.cancel_mistake)).setChecked(true);
+        offline(() -> {
+            dialog.findViewById(R.id.cancel_submit).performClick();
+            waitFor(() -> ShadowToast.showedToast("Please Check Your Internet"));
+        });
+        // the order was cancelled elsewhere in the meantime
+        placed(18).put("status", "cancelled");
+        dialog.findViewById(R.id.cancel_submit).performClick();
+        waitFor(() -> ShadowToast.showedToast("Unable to Cancel Your Order. Please Contact Customer Support"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
@@ -125,6 +148,40 @@ public class OrderTrackerTest extends AppTest {
     }
 
     @Test
+    public void anOnlinePaymentIsRefundedThroughItsGateway() throws Exception {
+        placed(19).put("status", "cancelled").put("paid_amount", 59).put("payment_id", "cashfree||CF19").put("payment_type", "Online");
+        Order_Tracker page = open(19);
+        page.findViewById(R.id.order_refund).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.submit_req) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.refund_amount_req)).setText("59");
+        ((EditText) dialog.findViewById(R.id.refund_reason_req)).setText("Ordered twice");
+        // a request the server refuses keeps the dialog open
+        java.util.List<JSONObject> orders = new ArrayList<>(server.orders.get(PHONE));
+        server.orders.get(PHONE).clear();
+        dialog.findViewById(R.id.submit_req).performClick();
+        waitFor(() -> ShadowToast.showedToast("Unable to Request Refund. Please Contact Customer Support"));
+        assertTrue(dialog.isShowing());
+        server.orders.get(PHONE).addAll(orders);
+        dialog.findViewById(R.id.submit_req).performClick();
+        waitFor(() -> server.refunds.containsKey(PHONE + "/19"));
+        assertEquals("cashfree||CF19", server.refunds.get(PHONE + "/19").getString("payment_method"));
+    }
+
+    @Test
+    public void aBundleLineWhoseStoredProductIsUnreadableShowsItsCode() throws Exception {
+        store("stored_items", "1001", "not a product");
+        OrderLine line = new OrderLine();
+        line.drugCode = "1001";
+        line.price = 18.0;
+        line.quantity = 2;
+        CompInvoiceAdapter lines = new CompInvoiceAdapter(app, new ArrayList<>(java.util.Collections.singletonList(line)));
+        RecyclerView.ViewHolder row = lines.createViewHolder(new FrameLayout(app), 0);
+        lines.bindViewHolder(row, 0);
+        assertEquals("DRUG CODE: 1001", ((TextView) row.itemView.findViewById(R.id.cart_adapter_composition)).getText().toString());
+    }
+
+    @Test
     public void switchingCodToOnlineAndBackChangesTypeAndTotals() throws Exception {
         placed(14).put("delivery_method", "Shiprocket");
         Order_Tracker page = open(14);
@@ -142,6 +199,11 @@ public class OrderTrackerTest extends AppTest {
     public void reorderPutsTheItemsInTheCart() throws Exception {
         placed(15);
         Order_Tracker page = open(15);
+        offline(() -> {
+            page.findViewById(R.id.order_reorder).performClick();
+            waitFor(() -> ShadowToast.showedToast("Please Check Your Internet"));
+        });
+        placed(15);
         page.findViewById(R.id.order_reorder).performClick();
         waitFor(() -> page.isFinishing());
         ArrayList<CartItem2> stored = (ArrayList<CartItem2>) stored("internal_cart", "Cart");
