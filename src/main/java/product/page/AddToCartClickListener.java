@@ -15,9 +15,8 @@ public class AddToCartClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Only the first entry is checked. If page.items is empty, get(0) throws before the null
-        // test.
-        if(page.items.get(0) != null){
+        // Only the first entry is checked; before the product has loaded there is none.
+        if(!page.items.isEmpty() && page.items.get(0) != null){
             new CartManager(page, page.items, null).mergeCartItems();
             new ToolbarBinder().setupMainToolbar(page.getApplicationContext(), page.toolbar);
             Toast.makeText(page, "You Have added to the Cart", Toast.LENGTH_LONG).show();

@@ -48,13 +48,12 @@ public class SubstituteCallback implements Callback{
 
     @Override
     public void onResponse(Call call, final Response response) {
-        // Body reading, parsing and all view updates run inside this single Runnable.
-        page.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                try {
-
-                    String json = response.body().string();
+        // The body is read here; parsing and all view updates run inside this single Runnable.
+        try {
+            String json = response.body().string();
+            page.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
                     // A blank body returns with the progress bar still visible.
                     if (json.equals("")) {
                         return;
@@ -140,11 +139,11 @@ public class SubstituteCallback implements Callback{
                         orderRecycler = page.findViewById(R.id.substitutes_recycler);
                         orderRecycler.setVisibility(View.GONE);
                     }
-                } catch (IOException e) {
-                    // A failed body read is only logged, and the progress bar stays visible.
-                    e.printStackTrace();
                 }
-            }
-        });
+            });
+        } catch (IOException e) {
+            // A failed body read is only logged, and the progress bar stays visible.
+            e.printStackTrace();
+        }
     }
 }

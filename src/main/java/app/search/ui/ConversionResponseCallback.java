@@ -130,8 +130,9 @@ public class ConversionResponseCallback implements Callback {
                     details.ratioSum = ratioSum;
                     details.items = lines;
                     envelope.details = details;
-                    // Appending and then reversing puts the newest envelope first but also flips
-                    // the older ones. For example, A, B plus C gives C, B, A.
+                    // The list is kept newest first: turned back to oldest first, appended to, and
+                    // reversed again. For example, B, A plus C gives C, B, A.
+                    Collections.reverse(activity.medicines);
                     activity.medicines.add(envelope);
                     Collections.reverse(activity.medicines);
 

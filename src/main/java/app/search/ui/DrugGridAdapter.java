@@ -57,11 +57,12 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         params.rightMargin=(int) (screenWidth*0.025);
         viewHolder.gridUnitLayout.setLayoutParams(params);
         try {
-            // If unboxing or formatting the price throws a NullPointerException, it is swallowed
-            // so the rest of the cell still binds.
+            // If unboxing or formatting the price throws a NullPointerException, the cell shows
+            // no price and the rest of it still binds.
             viewHolder.priceView.setText("₹ " + Math.round(items.get(position).mrp));
         }
         catch(NullPointerException e){
+            viewHolder.priceView.setText("");
         }
         viewHolder.compView.setText(formatter.format(items.get(position).imageUrl));
         viewHolder.compView.setTextColor(context.getResources().getColor(R.color.colorBlack));
@@ -135,7 +136,9 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         viewHolder.purchaseButton.setOnClickListener(new ToggleVisibilityClickListener(this,position,viewHolder));
 
-        viewHolder.quantityField.addTextChangedListener(new QuantityTextWatcher(this,position,viewHolder));
+        // the watcher of this cell's previous item would take the text set below for that item
+        viewHolder.quantityField.removeTextChangedListener(viewHolder.quantityWatcher);
+        viewHolder.quantityField.addTextChangedListener(viewHolder.quantityWatcher = new QuantityTextWatcher(this,position,viewHolder));
 
         viewHolder.wishlistButton.setOnClickListener(new WishlistClickListener(this,viewHolder,position));
 
@@ -199,6 +202,7 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public LinearLayout gridUnitLayout,changeQuantityLayout;
         public TextView addButton,subtractButton;
         public Boolean wishlisted=false;
+        public QuantityTextWatcher quantityWatcher;
 
         public ItemViewHolder(View view) {
             super(view);

@@ -46,7 +46,7 @@ public class SearchResponseCallback implements Callback {
             @Override
             public void run() {
                 Toast.makeText(activity, exception.toString(), Toast.LENGTH_SHORT).show();
-
+                activity.progressBar.setVisibility(View.GONE);
             }
         });
     }

@@ -53,9 +53,8 @@ public class AddButtonClickListener implements View.OnClickListener {
         SharedPreferences preferences = context.getSharedPreferences(ITEM_CACHE_KEY, 0);
 
         try {
-            String defaultJson = ObjectSerializer.serialize(new CartItem2());
-            // When nothing is stored under drugCode, the value built from a new CartEntry is used
-            // instead.
+            String defaultJson = ObjectSerializer.serialize(adapter.items.get(position));
+            // When nothing is stored under drugCode, the tapped product itself is used instead.
             String productJson = preferences.getString(drugCode, defaultJson);
             entry = (CartItem2) ObjectSerializer.deserialize(productJson);
         } catch (IOException ex) {

@@ -70,22 +70,31 @@ public class MainScreenTest extends AppTest {
     public void homeShowsThePanelsItHasAndStopsItsSpinner() throws Exception {
         ArrayList<ArrayList<CartItem2>> panels = new ArrayList<>();
         panels.add(new ArrayList<>());
-        for (int id = 1001; id <= 1002; id++) {
+        panels.add(new ArrayList<>());
+        for (int id = 1001; id <= 1003; id++) {
             CartItem2 item = new CartItem2();
             item.id = id;
-            item.category = "Pain Relief";
+            item.category = id < 1003 ? "Pain Relief" : "Trending";
             item.imageUrl = "Paracetamol Tablets IP 500mg";
             item.name = "Paracetamol 500mg";
+            item.brand = "Tablet/Capsule";
+            item.price = 10;
             item.mrp = 9.0;
-            panels.get(0).add(item);
+            panels.get(id < 1003 ? 0 : 1).add(item);
         }
         store("stored_main_screen", "data", panels);
         app.getSharedPreferences("stored_main_screen", Context.MODE_PRIVATE).edit().putLong("time", System.currentTimeMillis() / 1000).commit();
-        MainScreen screen = launch();
-        assertEquals("Pain Relief", ((TextView) screen.findViewById(R.id.panel_1_title)).getText().toString());
+        MainScreen[] home = new MainScreen[1];
+        offline(() -> {
+            home[0] = launch();
+            assertEquals("Pain Relief", ((TextView) home[0].findViewById(R.id.panel_1_title)).getText().toString());
+            // a product of a panel, with no catalogue stored, joins the cart as the panel shows it
+            row(home[0].findViewById(R.id.panel_2_recycler), 0).findViewById(R.id.add).performClick();
+            assertEquals(Integer.valueOf(1003), ((CartItem2) ((ArrayList<?>) stored("internal_cart", "Cart")).get(0)).id);
+        });
         // replies without panels: a refusal, and a category with no products
-        MainScreenStore store = new MainScreenStore(screen);
-        ProgressBar spinner = new ProgressBar(screen);
+        MainScreenStore store = new MainScreenStore(home[0]);
+        ProgressBar spinner = new ProgressBar(home[0]);
         new PrescriptionListCallback(store, spinner).onResponse(null, reply("{\"success\":false}"));
         idle();
         assertEquals(View.INVISIBLE, spinner.getVisibility());

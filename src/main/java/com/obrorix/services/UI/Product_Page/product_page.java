@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -424,7 +425,11 @@ public class product_page extends AppCompatActivity {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call httpCall, IOException e) {
-
+                // Without the stock the add button stays hidden; the wishlist does not need it.
+                runOnUiThread(() -> {
+                    Toast.makeText(product_page.this, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                    wishlistIcon.setOnClickListener(new WishlistClickListener(product_page.this));
+                });
             }
 
             @Override

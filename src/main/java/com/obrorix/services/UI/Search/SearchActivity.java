@@ -200,7 +200,7 @@ public class SearchActivity extends AppCompatActivity {
             if (!searchQuery.equals("")) {
                 // e.g. "1234" is looked up as a code, while "dolo" searches titles and
                 // descriptions.
-                if (searchQuery.toString().matches("\\d+(?:\\.\\d+)?")) {
+                if (searchQuery.toString().matches("\\d{1,9}")) {
                     filteredJanAushadhi = new ArrayList<>();
                     for (int i = 0; i < janAushadhiProducts.size(); i++) {
                         if (Integer.parseInt(searchQuery.toString()) == janAushadhiProducts.get(i).id) {

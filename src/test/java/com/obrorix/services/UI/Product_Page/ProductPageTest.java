@@ -52,6 +52,17 @@ public class ProductPageTest extends AppTest {
     }
 
     @Test
+    public void withoutANetworkAStoredProductCanStillBeSaved() throws Exception {
+        loadCatalogue();
+        offline(() -> {
+            product_page page = open("1001");
+            waitFor(() -> page.wishlistIcon.hasOnClickListeners());
+            page.wishlistIcon.performClick();
+            assertEquals(1, ((ArrayList<?>) stored("wishlist", "Cart")).size());
+        });
+    }
+
+    @Test
     public void productNotStoredIsFetchedFromTheServer() throws Exception {
         product_page page = open("1019");
         waitFor(() -> text(page, R.id.product_drug_code).length() > 0);

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import app.cart.adapter.CartItem2;
+import app.search.ui.DrugGridAdapter;
 import app.location.ItemCache;
 import app.order.invoice.OrderDetails;
 
@@ -46,6 +47,8 @@ public class SearchTest extends AppTest {
         SearchActivity screen = open();
         type(screen, "1009");
         assertEquals("Jan Aushadhi (1)", tab(screen, 0));
+        type(screen, "12.5");
+        assertEquals("Jan Aushadhi (0)", tab(screen, 0));
         type(screen, "Paracetamol");
         assertEquals("Jan Aushadhi (2)", tab(screen, 0));
         View card = row(screen.findViewById(R.id.recycler), 0);
@@ -55,6 +58,26 @@ public class SearchTest extends AppTest {
         ArrayList<CartItem2> cart = (ArrayList<CartItem2>) stored("internal_cart", "Cart");
         assertEquals(1, cart.size());
         assertEquals(Integer.valueOf(2), cart.get(0).quantity);
+        // the first card's view reused for the second, which has no price
+        RecyclerView cards = screen.findViewById(R.id.recycler);
+        row(cards, 1).findViewById(R.id.grid_item_purchase_button).performClick();
+        DrugGridAdapter adapter = (DrugGridAdapter) cards.getAdapter();
+        adapter.items.get(1).mrp = null;
+        DrugGridAdapter.ItemViewHolder reused = (DrugGridAdapter.ItemViewHolder) adapter.createViewHolder(cards, 0);
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        assertEquals("", reused.priceView.getText().toString());
+        assertEquals(Integer.valueOf(2), ((ArrayList<CartItem2>) stored("internal_cart", "Cart")).get(0).quantity);
+    }
+
+    @Test
+    public void aBrandedSearchWithoutANetworkStopsLoading() throws Exception {
+        SearchActivity screen = open();
+        ((TabLayout) screen.findViewById(R.id.tabs)).getTabAt(1).select();
+        offline(() -> {
+            type(screen, "Crocin");
+            waitFor(() -> screen.progressBar.getVisibility() == View.GONE);
+        });
     }
 
     @Test
