@@ -27,15 +27,15 @@ public class CashfreeCallback implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, final Response response) {
-        // Reading the reply and starting payment both run inside runOnUiThread, so the activity
-        // and toast calls happen on the main thread.
+    public void onResponse(Call call, final Response response) throws IOException {
+        final String cresponse = response.body().string();      // ResponseBody
+        response.body().close();
+        // The reply is read here; starting payment runs inside runOnUiThread, so the activity and
+        // toast calls happen on the main thread.
         this.cart.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    final String cresponse = response.body().string();      // ResponseBody
-                    response.body().close();
                     JSONObject object = new JSONObject(cresponse);
                     if (object.getBoolean("success") == true) {
                         // The token comes from data.cftoken. If either key is missing,
@@ -54,7 +54,7 @@ public class CashfreeCallback implements Callback {
                         // A "success" of false shows the same toast as a network failure.
                         Toast.makeText(cart, "Unable to Connect to CashFree Server", Toast.LENGTH_SHORT).show();
                     }
-                } catch (IOException | JSONException e) {
+                } catch (JSONException e) {
                     e.printStackTrace();
                 }
             }

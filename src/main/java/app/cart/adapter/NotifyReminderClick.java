@@ -46,12 +46,12 @@ public class NotifyReminderClick implements View.OnClickListener {
             requestBuilder.post(requestBody);
             httpClient.newCall(requestBuilder.build()).enqueue(new Callback() {
                 @Override
-                public void onResponse(final Call call, final Response response) {
+                public void onResponse(final Call call, final Response response) throws IOException {
+                    String responseBody = response.body().string();
                     ((cart) adapter.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                String responseBody = response.body().string();
                                 // If the body is empty, no toast is shown and changeListener is
                                 // not called.
                                 if (!responseBody.equals("")) {
@@ -74,7 +74,7 @@ public class NotifyReminderClick implements View.OnClickListener {
                                         adapter.changeListener.onQuantityChanged(position);
                                     }
                                 }
-                            } catch (IOException | JSONException e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }

@@ -57,19 +57,15 @@ public class NotifyReminderClickListener implements View.OnClickListener {
                     });
                 }
 
-                // All response handling runs on the UI thread of the cart activity. owner.context
-                // must be a cart, or the cast throws.
+                // The body is read here and handled on the UI thread of the cart activity.
+                // owner.context must be a cart, or the cast throws.
                 @Override
-                public void onResponse(Call call, Response response) {
+                public void onResponse(Call call, Response response) throws IOException {
+                    String content = response.body().string();
                     ((cart) owner.context).runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             try {
-                                // lets the IOException catch compile when the body read declares none
-                                if (false) {
-                                    throw (IOException) null;
-                                }
-                                String content = response.body().string();
                                 // An empty body shows no toast and does not notify the listener.
                                 if (!content.equals("")) {
                                     JSONObject reminder = new JSONObject(content);
@@ -83,7 +79,7 @@ public class NotifyReminderClickListener implements View.OnClickListener {
                                         owner.changeListener.onQuantityChanged(position);
                                     }
                                 }
-                            } catch (IOException | JSONException e) {
+                            } catch (JSONException e) {
                                 e.printStackTrace();
                             }
                         }
