@@ -162,7 +162,7 @@ public class CreateOrderCallback implements Callback {
     }
 
     /**
-     * A failed request stops the progress bar and tells the user; no order was placed.
+     * A failed request stops the progress bar and tells the user.
      */
     @Override
     public void onFailure(final Call call, final IOException e) {
