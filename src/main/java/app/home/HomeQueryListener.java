@@ -10,9 +10,9 @@ import app.location.MainScreenStore;
 public class HomeQueryListener implements MainScreenStore.SaveListener {
 
     public final MainScreen screen;
-    public final MainScreenStore queryHelper;
-    public HomeQueryListener(MainScreen screen, MainScreenStore queryHelper){
+    public final MainScreenStore store;
+    public HomeQueryListener(MainScreen screen, MainScreenStore store){
         this.screen=screen;
-        this.queryHelper=queryHelper;
+        this.store=store;
     }
 }

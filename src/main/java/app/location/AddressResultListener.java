@@ -75,9 +75,9 @@ public class AddressResultListener implements OnSuccessListener {
                         editor.commit();
                     } catch (IOException e) {
                     }
-                    // From here on, LocationSetListener or LocationFailureListener2 decides what
+                    // From here on, LocationSetListener or LocationSetFailureListener decides what
                     // happens to the field and progress bar.
-                    FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address").updateChildren(address1).addOnSuccessListener(new LocationSetListener(locationUpdater,area,locationField,progressBar)).addOnFailureListener(new LocationFailureListener2(locationUpdater, progressBar));
+                    FirebaseDatabase.getInstance().getReference("Users/" + FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber() + "/Address").updateChildren(address1).addOnSuccessListener(new LocationSetListener(locationUpdater,area,locationField,progressBar)).addOnFailureListener(new LocationSetFailureListener(locationUpdater, progressBar));
                 }
                 return;
             } catch (IOException e) {

@@ -59,7 +59,7 @@ public class CallRequestClickListener implements View.OnClickListener {
                     builder.url("https://service.example/api/in-bound/call/requests/create-update");
                     builder.post(body);
                     Request request = builder.build();
-                    Call call = this.form.optionListener.newCall(request);
+                    Call call = this.form.httpClient.newCall(request);
                     CallRequestCallback callback = new CallRequestCallback(this.form, requestDialog);
                     call.enqueue(callback);
                 } catch (JSONException e) {

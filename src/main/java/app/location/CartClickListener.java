@@ -10,7 +10,7 @@ import com.obrorix.services.UI.marketplace.cart;
 
 public class CartClickListener implements View.OnClickListener {
     public final Context context;
-    public final CartPresenter phoneLogin;
+    public final PhoneLogin phoneLogin;
 
     @Override
     public void onClick(View view) {
@@ -37,7 +37,7 @@ public class CartClickListener implements View.OnClickListener {
     /**
      * toolbarBinder is accepted but never stored.
      */
-    public CartClickListener(ToolbarBinder toolbarBinder, Context context, CartPresenter phoneLogin) {
+    public CartClickListener(ToolbarBinder toolbarBinder, Context context, PhoneLogin phoneLogin) {
         this.context = context;
         this.phoneLogin = phoneLogin;
     }

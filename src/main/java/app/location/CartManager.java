@@ -19,8 +19,8 @@ public class CartManager {
     public Context context;
     public ArrayList<CartItem2> cartItems;
     public ArrayList<OrderDetails> transactionItems;
-    public FacebookCartTracker remoteStore;
-    public FirebaseCartTracker localStore;
+    public FacebookCartTracker facebookTracker;
+    public FirebaseCartTracker firebaseTracker;
     public CartManager(Context context, ArrayList<CartItem2> cartItems, ArrayList<OrderDetails> transactionItems){
         this.context=context;
         // A null argument leaves the field null, which loadCartIfNeeded treats as not loaded yet.
@@ -30,8 +30,8 @@ public class CartManager {
         if(transactionItems!=null) {
             this.transactionItems = transactionItems;
         }
-        remoteStore = new FacebookCartTracker(context);
-        localStore = new FirebaseCartTracker(context);
+        facebookTracker = new FacebookCartTracker(context);
+        firebaseTracker = new FirebaseCartTracker(context);
     }
 
     public final void loadCartIfNeeded() {
@@ -133,8 +133,8 @@ public class CartManager {
                                 } else {
                                     if (j == cartItems.size() - 1) {
                                         cartItems.add(this.cartItems.get(i));
-                                        remoteStore.logAddToCart(this.cartItems.get(i).id.toString());
-                                        localStore.logAddToCart(this.cartItems.get(i).id.toString());
+                                        facebookTracker.logAddToCart(this.cartItems.get(i).id.toString());
+                                        firebaseTracker.logAddToCart(this.cartItems.get(i).id.toString());
                                         break;
                                     }
                                 }
@@ -201,8 +201,8 @@ public class CartManager {
                             } else {
                                 if (j == cartItems.size() - 1) {
                                     cartItems.add(transactionItems.get(i));
-                                    remoteStore.logAddToCart(transactionItems.get(i).id);
-                                    localStore.logAddToCart(transactionItems.get(i).id);
+                                    facebookTracker.logAddToCart(transactionItems.get(i).id);
+                                    firebaseTracker.logAddToCart(transactionItems.get(i).id);
                                     break;
                                 }
                             }
@@ -242,8 +242,8 @@ public class CartManager {
                     // Sets quantity to 1 on the caller's object itself.
                     item.quantity = 1;
                     cartItems.add(item);
-                    remoteStore.logAddToCart(item.id.toString());
-                    localStore.logAddToCart(item.id.toString());
+                    facebookTracker.logAddToCart(item.id.toString());
+                    firebaseTracker.logAddToCart(item.id.toString());
                     editor.putString("Cart", ObjectSerializer.serialize(cartItems));
                     editor.commit();
                     Toast.makeText(context, "Added to Cart",

@@ -11,11 +11,11 @@ import com.google.firebase.database.ValueEventListener;
 
 public class EmployeeEmailClickListener implements View.OnClickListener {
 
-    public final CartPresenter loginScreen;
+    public final PhoneLogin loginScreen;
     public final EditText emailField;
     public final Dialog dialog;
 
-    public EmployeeEmailClickListener(CartPresenter loginScreen, EditText emailField, Dialog dialog) {
+    public EmployeeEmailClickListener(PhoneLogin loginScreen, EditText emailField, Dialog dialog) {
         this.loginScreen = loginScreen;
         this.emailField = emailField;
         this.dialog = dialog;
@@ -39,9 +39,9 @@ public class EmployeeEmailClickListener implements View.OnClickListener {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
                             if (dataSnapshot.exists()) {
-                                CartPresenter.prefsEditor.putString("eemail", email);
-                                CartPresenter.prefsEditor.putString("full_email", input);
-                                CartPresenter.prefsEditor.commit();
+                                PhoneLogin.prefsEditor.putString("eemail", email);
+                                PhoneLogin.prefsEditor.putString("full_email", input);
+                                PhoneLogin.prefsEditor.commit();
                                 Toast.makeText(loginScreen.activity, "Welcome aboard partner. " +
                                         "This is Alex Morgan, hoping you have a wonderful day!",
                                         Toast.LENGTH_SHORT).show();

@@ -6,9 +6,9 @@ import com.google.android.gms.tasks.OnFailureListener;
 
 public class ErrorToastListener implements OnFailureListener {
 
-    public final CartPresenter loginScreen;
+    public final PhoneLogin loginScreen;
 
-    public ErrorToastListener(CartPresenter loginScreen) {
+    public ErrorToastListener(PhoneLogin loginScreen) {
         this.loginScreen = loginScreen;
     }
 

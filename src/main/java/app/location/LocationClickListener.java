@@ -13,9 +13,9 @@ import com.obrorix.services.UI.Location.Central_Location_Activity;
  */
 public class LocationClickListener implements View.OnClickListener {
     public final Context context;
-    public final CartPresenter phoneLogin;
+    public final PhoneLogin phoneLogin;
 
-    public LocationClickListener(ToolbarBinder toolbarBinder, Context context, CartPresenter phoneLogin) {
+    public LocationClickListener(ToolbarBinder toolbarBinder, Context context, PhoneLogin phoneLogin) {
         this.context = context;
         this.phoneLogin = phoneLogin;
     }

@@ -50,7 +50,7 @@ public class MainScreenStore {
             if(store.saveListener != null) {
                 // saveListener must be a HomeQueryListener or this cast throws.
                 HomeQueryListener listener = (HomeQueryListener) store.saveListener;
-                listener.screen.panels = listener.queryHelper.load();
+                listener.screen.panels = listener.store.load();
                 listener.screen.populatePanels();
             }
         }

@@ -16,12 +16,12 @@ public class OptionSelector {
     public String secondaryOption="";
     public String selectedOption="";
     public Context context;
-    public OkHttpClient optionListener;
+    public OkHttpClient httpClient;
     public String phoneNumber;
 
-    public OptionSelector(Context context, OkHttpClient optionListener){
+    public OptionSelector(Context context, OkHttpClient httpClient){
         this.context=context;
-        this.optionListener=optionListener;
+        this.httpClient=httpClient;
     }
     // Highlights the first button, resets the other two and stores the first button's label.
     public static void selectButton(OptionSelector optionSelector,Button primary, Button secondary, Button selected){

@@ -59,7 +59,7 @@ public class ParchiAdapter extends RecyclerView.Adapter {
                 thumbnail(Glide.with(context).load(R.raw.saya_gif)).
                 into(vh.image);
         // The angle lives in the holder, so it follows the row view when rebound.
-        vh.image.setOnClickListener(new RotateClickListener2(this, vh));
+        vh.image.setOnClickListener(new ParchiRotateClickListener(this, vh));
     }
 
     public int getItemCount() {

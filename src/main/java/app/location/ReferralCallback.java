@@ -7,7 +7,7 @@ import okhttp3.Response;
 
 public class ReferralCallback implements Callback {
 
-    public ReferralCallback(CartPresenter loginScreen) {
+    public ReferralCallback(PhoneLogin loginScreen) {
 
     }
 

@@ -23,9 +23,9 @@ import okhttp3.Request;
 
 public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
 
-    public final CartPresenter loginScreen;
+    public final PhoneLogin loginScreen;
 
-    public SignInCompleteListener(CartPresenter loginScreen) {
+    public SignInCompleteListener(PhoneLogin loginScreen) {
         this.loginScreen = loginScreen;
     }
 
@@ -35,8 +35,8 @@ public class SignInCompleteListener implements OnCompleteListener<AuthResult> {
             String phoneNum = task.getResult().getUser().getPhoneNumber();
             Toast.makeText(loginScreen.activity, "You Have Logged In - Welcome " +
                     phoneNum, Toast.LENGTH_SHORT).show();
-            CartPresenter.prefsEditor.putString("RememberMe", "1");
-            CartPresenter.prefsEditor.commit();
+            PhoneLogin.prefsEditor.putString("RememberMe", "1");
+            PhoneLogin.prefsEditor.commit();
             AppEventsLogger.newLogger(loginScreen.activity).logEvent("Login");
 
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(loginScreen.activity);

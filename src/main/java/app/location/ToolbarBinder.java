@@ -162,7 +162,7 @@ public class ToolbarBinder {
      * Activity variant of the main toolbar. It adds the search box and requires sign-in before
      * opening the cart or location screens.
      */
-    public void setupActivityToolbar(final Activity activity, Toolbar toolbar, CartPresenter phoneLogin) {
+    public void setupActivityToolbar(final Activity activity, Toolbar toolbar, PhoneLogin phoneLogin) {
         try {
             ImageView toolbarImg = toolbar.findViewById(R.id.tool_logo);
             ImageView bottom_img = toolbar.findViewById(R.id.downward_icon);

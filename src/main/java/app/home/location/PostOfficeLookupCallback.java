@@ -28,11 +28,11 @@ public class PostOfficeLookupCallback implements Callback {
     private final String pinCode;
 
     /**
-     * toString holds the pin code; it is trimmed before it goes into the entry.
+     * The pin code is trimmed before it goes into the entry.
      */
-    public PostOfficeLookupCallback(Central_Location_Activity activity, String toString) {
+    public PostOfficeLookupCallback(Central_Location_Activity activity, String pinCode) {
         this.activity=activity;
-        this.pinCode=toString;
+        this.pinCode=pinCode;
     }
 
 

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.obrorix.services.R;
 import com.obrorix.services.UI.profile.profile;
 
-import app.location.CartPresenter;
+import app.location.PhoneLogin;
 import app.location.EmployeeEmailClickListener;
 
 /**
@@ -31,18 +31,18 @@ public class EmployeeModeToggleListener implements View.OnClickListener {
         this.profile.count = this.profile.count + 1;
         if (this.profile.count == 10) {
             // Leave employee mode
-            CartPresenter loader = this.profile.loader;
+            PhoneLogin loader = this.profile.loader;
             // Both stored email keys are cleared, and commit writes them synchronously.
-            CartPresenter.prefsEditor.putString("eemail", null);
-            CartPresenter.prefsEditor.putString("full_email", null);
-            CartPresenter.prefsEditor.commit();
+            PhoneLogin.prefsEditor.putString("eemail", null);
+            PhoneLogin.prefsEditor.putString("full_email", null);
+            PhoneLogin.prefsEditor.commit();
             Toast.makeText(loader.activity, "You've left employee mode. Till next time. Live long and Prosper.", Toast.LENGTH_SHORT).show();
             this.profile.count = 0;
         } else if (this.profile.count == 5) {
             // Ask for the employee e-mail unless one is already stored
-            CartPresenter loader = this.profile.loader;
+            PhoneLogin loader = this.profile.loader;
             // "0" is the default returned when no employee email is stored.
-            if (CartPresenter.prefs.getString("eemail", "0").equals("0")) {
+            if (PhoneLogin.prefs.getString("eemail", "0").equals("0")) {
                 Dialog dialog = new Dialog(loader.activity);
                 dialog.setContentView(R.layout.email_prompt_new);
                 int heightPixels = loader.activity.getResources().getDisplayMetrics().heightPixels;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.obrorix.services.UI.profile.profile;
 
-import app.location.CartPresenter;
+import app.location.PhoneLogin;
 
 /**
  * Sets a callback on the loader that refreshes the profile,
@@ -21,7 +21,7 @@ public class ProfileCallbackListener implements View.OnClickListener {
     public void onClick(View view) {
         // The callback is set before the prompt opens so it is ready when login completes. It
         // replaces any earlier callback on the loader.
-        profile.loader.loginCallback = new CartPresenter.LoginCallback() {
+        profile.loader.loginCallback = new PhoneLogin.LoginCallback() {
             @Override
             public void onComplete() {
                 profile.refreshUi(profile);

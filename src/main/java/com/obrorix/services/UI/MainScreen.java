@@ -41,16 +41,16 @@ import app.location.AppLaunchHelper;
 import app.location.BottomNavSetup;
 import app.location.CallRequestClickListener;
 import app.location.DismissDialogListener;
-import app.location.CodSelectClickListener;
-import app.location.PrescriptionListCallback;
+import app.location.FirstOptionClickListener;
+import app.location.HomeDataCallback;
 import app.location.ItemCache;
 import app.location.LocationHelper;
 import app.location.MainScreenStore;
 import app.location.OptionSelector;
-import app.location.CartPresenter;
-import app.location.OnlineSelectClickListener;
+import app.location.PhoneLogin;
+import app.location.SecondOptionClickListener;
 import app.location.TextFormatter;
-import app.location.PaymentModeClickListener;
+import app.location.ThirdOptionClickListener;
 import app.location.ToolbarBinder;
 import app.home.ActiveOrderCallback;
 import app.home.BannerAdapter;
@@ -86,9 +86,9 @@ public class MainScreen extends AppCompatActivity {
     public androidx.constraintlayout.widget.ConstraintLayout
             uploadPrescriptionLayout, orderMedicinesLayout, inboundSalesLayout;
     public OkHttpClient client;
-    public CartPresenter loadingHelper;
+    public PhoneLogin phoneLogin;
     public String phoneNumber;
-    public TextFormatter sessionHelper;
+    public TextFormatter textFormatter;
 
     @Override
     public void onPostResume(){
@@ -120,7 +120,7 @@ public class MainScreen extends AppCompatActivity {
         uploadPrescriptionLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loadingHelper.showPhonePrompt();
+                phoneLogin.showPhonePrompt();
             }
         });
     }
@@ -229,8 +229,8 @@ public class MainScreen extends AppCompatActivity {
 
         // Must exist before showLoggedOutState, whose click handler calls showPhonePrompt. After a
         // login completes, the screen switches to signed-in behaviour.
-        loadingHelper = new CartPresenter(this, progressBar);
-        loadingHelper.loginCallback = new CartPresenter.LoginCallback() {
+        phoneLogin = new PhoneLogin(this, progressBar);
+        phoneLogin.loginCallback = new PhoneLogin.LoginCallback() {
             @Override
             public void onComplete() {
                 loadActiveOrder();
@@ -238,7 +238,7 @@ public class MainScreen extends AppCompatActivity {
         };
 
         ToolbarBinder toolbarBinder = new ToolbarBinder();
-        toolbarBinder.setupActivityToolbar(this, toolbar, this.loadingHelper);
+        toolbarBinder.setupActivityToolbar(this, toolbar, this.phoneLogin);
 
         final BottomNavigationView bottomNavigationView = findViewById(R.id.bottom_navigation);
         new BottomNavSetup(bottomNavigationView, this);
@@ -247,9 +247,8 @@ public class MainScreen extends AppCompatActivity {
         ImageView uploadImage = findViewById(R.id.image2);
         ImageView salesImage = findViewById(R.id.image3);
         // This is the TextFormatter field that selectImage uses, so it must be set before
-        // populatePanels. The local AppLaunchHelper above, also named sessionHelper, hides this
-        // field inside onCreate.
-        this.sessionHelper = new TextFormatter();
+        // populatePanels.
+        this.textFormatter = new TextFormatter();
 
         Glide.with(this)
                 .load(R.drawable.upload_parchi_icon).into(uploadImage);
@@ -294,11 +293,11 @@ public class MainScreen extends AppCompatActivity {
                 Button secondOption = dialog.findViewById(R.id.but2);
                 Button thirdOption = dialog.findViewById(R.id.but3);
                 Button closeButton = dialog.findViewById(R.id.close);
-                firstOption.setOnClickListener(new CodSelectClickListener(salesSelector,
+                firstOption.setOnClickListener(new FirstOptionClickListener(salesSelector,
                         firstOption, secondOption, thirdOption));
-                secondOption.setOnClickListener(new OnlineSelectClickListener(salesSelector,
+                secondOption.setOnClickListener(new SecondOptionClickListener(salesSelector,
                         secondOption, firstOption, thirdOption));
-                thirdOption.setOnClickListener(new PaymentModeClickListener(salesSelector,
+                thirdOption.setOnClickListener(new ThirdOptionClickListener(salesSelector,
                         thirdOption, firstOption, secondOption));
                 closeButton.setOnClickListener(new DismissDialogListener(salesSelector, dialog));
                 if (FirebaseAuth.getInstance().getCurrentUser() != null) {
@@ -358,7 +357,7 @@ public class MainScreen extends AppCompatActivity {
             // enqueue returns at once. dataStore.load() below reads what is already stored, not
             // this response.
             final Call homeCall = dataStore.client.newCall(homeRequest);
-            homeCall.enqueue(new PrescriptionListCallback(dataStore, storeProgressBar));
+            homeCall.enqueue(new HomeDataCallback(dataStore, storeProgressBar));
         }
         panels = dataStore.load();
         populatePanels();
@@ -586,7 +585,7 @@ public class MainScreen extends AppCompatActivity {
 
         // The title line shows the item's imageUrl field through TextFormatter. The description
         // line shows its name.
-        tv.setText(sessionHelper.
+        tv.setText(textFormatter.
                 format(panels.get(0).get(value).imageUrl));
         tv2.setText(panels.get(0).get(value).name);
         tv3.setText("Rs. " + panels.get(0).get(value).mrp);

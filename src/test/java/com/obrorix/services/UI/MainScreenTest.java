@@ -34,7 +34,7 @@ import java.util.ArrayList;
 
 import app.cart.adapter.CartItem2;
 import app.location.MainScreenStore;
-import app.location.PrescriptionListCallback;
+import app.location.HomeDataCallback;
 import app.order.invoice.OrderDetails;
 
 public class MainScreenTest extends AppTest {
@@ -95,10 +95,10 @@ public class MainScreenTest extends AppTest {
         // replies without panels: a refusal, and a category with no products
         MainScreenStore store = new MainScreenStore(home[0]);
         ProgressBar spinner = new ProgressBar(home[0]);
-        new PrescriptionListCallback(store, spinner).onResponse(null, reply("{\"success\":false}"));
+        new HomeDataCallback(store, spinner).onResponse(null, reply("{\"success\":false}"));
         idle();
         assertEquals(View.INVISIBLE, spinner.getVisibility());
-        new PrescriptionListCallback(store, spinner).onResponse(null, reply("{\"success\":true,\"data\":[{\"title\":\"New\",\"json_info\":{}}]}"));
+        new HomeDataCallback(store, spinner).onResponse(null, reply("{\"success\":true,\"data\":[{\"title\":\"New\",\"json_info\":{}}]}"));
         idle();
         assertTrue(store.screenItems.isEmpty());
     }

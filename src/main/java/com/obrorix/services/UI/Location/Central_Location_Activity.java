@@ -105,12 +105,12 @@ public class Central_Location_Activity extends AppCompatActivity {
                     Toast.makeText(Central_Location_Activity.this, "Location Needed Before Submitting Prescription or Order", Toast.LENGTH_SHORT).show();
                 }
                 // 4 is View.INVISIBLE. Only this success callback hides the bar.
-                Central_Location_Activity.this.progressBar.setVisibility(4);
+                Central_Location_Activity.this.progressBar.setVisibility(View.INVISIBLE);
             }
         });
         ((ConstraintLayout) this.findViewById(R.id.constraint_auto)).setOnClickListener(new View.OnClickListener() {
             public void onClick(final View v) {
-                LocationUpdater locationCallback;
+                LocationUpdater locationUpdater;
                 // Below API 23 location permission is granted at install, so the runtime request
                 // is skipped there.
                 if (Build.VERSION.SDK_INT >= 23) {
@@ -122,22 +122,22 @@ public class Central_Location_Activity extends AppCompatActivity {
                         ActivityCompat.requestPermissions(Central_Location_Activity.this, new String[]{"android.permission.ACCESS_FINE_LOCATION"}, 123);
                         return;
                     }
-                    locationCallback = new LocationUpdater(Central_Location_Activity.this.getApplicationContext());
+                    locationUpdater = new LocationUpdater(Central_Location_Activity.this.getApplicationContext());
                     // Returns false and shows the settings dialog when location is off; the bar
                     // stays hidden and no lookup starts.
                     if (checkLocationEnabled(Central_Location_Activity.this)) {
-                        Central_Location_Activity.this.progressBar.setVisibility(0);
+                        Central_Location_Activity.this.progressBar.setVisibility(View.VISIBLE);
                     } else {
                         return;
                     }
                 } else {
-                    locationCallback = new LocationUpdater(Central_Location_Activity.this.getApplicationContext());
+                    locationUpdater = new LocationUpdater(Central_Location_Activity.this.getApplicationContext());
                     if (!checkLocationEnabled(Central_Location_Activity.this)) {
                         return;
                     }
                 }
                 // The same progress bar and PIN field are passed in for the lookup to update.
-                locationCallback.requestLocationWithViews(Central_Location_Activity.this.progressBar, Central_Location_Activity.this.pinCodeInput);
+                locationUpdater.requestLocationWithViews(Central_Location_Activity.this.progressBar, Central_Location_Activity.this.pinCodeInput);
             }
         });
         this.pinCodeInput.setOnClickListener(new View.OnClickListener() {
@@ -161,21 +161,20 @@ public class Central_Location_Activity extends AppCompatActivity {
                 // A full six-digit PIN code is looked up directly, shorter input is searched by prefix
                 if (Central_Location_Activity.this.pinCodeInput.getText().toString().trim().length() == 6) {
                     final Central_Location_Activity activity = Central_Location_Activity.this;
-                    toast(activity, activity.pinCodeInput.getText());
+                    lookupPostOffice(activity, activity.pinCodeInput.getText());
                 } else {
                     final Central_Location_Activity activity = Central_Location_Activity.this;
-                    activity.progressBar.setVisibility(0);
+                    activity.progressBar.setVisibility(View.VISIBLE);
                     // Checks the untrimmed length: "56" is refused, "560" is sent as a prefix.
                     if (activity.pinCodeInput.getText().toString().length() > 2) {
                         final String pinCode = Central_Location_Activity.this.pinCodeInput.getText().toString().trim();
-                        Central_Location_Activity.this.progressBar.setVisibility(0);
+                        Central_Location_Activity.this.progressBar.setVisibility(View.VISIBLE);
                         // Sends the trimmed prefix with a result limit of 30, e.g.
                         // {"PinCode":"560","limit":"30"}.
                         final RequestBody body = RequestBody.create(MediaType.parse("application/json"), "{\"PinCode\":\"" + pinCode.trim() + "\",\"limit\":\"30\"}");
                         final Request request = new Request.Builder().url("https://pincode-service.example/api/pin_code").post(body).build();
-                        final Call okhttpClient = Central_Location_Activity.this.httpClient.newCall(request);
+                        final Call call = Central_Location_Activity.this.httpClient.newCall(request);
                         final PinCodeLookupCallback callback = new PinCodeLookupCallback(Central_Location_Activity.this);
-                        final Call call = okhttpClient;
                         call.enqueue(callback);
                     } else {
                         Toast.makeText(Central_Location_Activity.this, "You must enter 2 digits before searching.", Toast.LENGTH_SHORT).show();
@@ -186,15 +185,14 @@ public class Central_Location_Activity extends AppCompatActivity {
 
             // Looks up one exact code; the trimmed code goes into the URL path, so "123456"
             // requests .../pincode/123456, and the callback receives it too.
-            void toast(final Central_Location_Activity activity, final Editable editable) {
+            void lookupPostOffice(final Central_Location_Activity activity, final Editable editable) {
                 final String pinCode = editable.toString().trim();
-                activity.progressBar.setVisibility(0);
+                activity.progressBar.setVisibility(View.VISIBLE);
                 final Request.Builder requestBuilder = new Request.Builder();
                 requestBuilder.url("https://api.postalpincode.in/pincode/" + pinCode.trim());
                 final Request request = requestBuilder.build();
-                final Call okhttpClient = activity.httpClient.newCall(request);
+                final Call call = activity.httpClient.newCall(request);
                 final PostOfficeLookupCallback callback = new PostOfficeLookupCallback(activity, pinCode);
-                final Call call = okhttpClient;
                 call.enqueue(callback);
             }
         });
@@ -241,11 +239,11 @@ public class Central_Location_Activity extends AppCompatActivity {
             // grantResults is empty when the request is interrupted, so the length check comes
             // before the index.
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                final LocationUpdater locationCallback = new LocationUpdater(this.getApplicationContext());
+                final LocationUpdater locationUpdater = new LocationUpdater(this.getApplicationContext());
                 // Permission alone is not enough: location must also be on, or the dialog is shown
                 // and no lookup runs.
                 if (this.isGpsEnabled()) {
-                    locationCallback.requestLocationWithViews(this.progressBar, this.pinCodeInput);
+                    locationUpdater.requestLocationWithViews(this.progressBar, this.pinCodeInput);
                 }
             } else {
                 Toast.makeText(this, this.getResources().getString(R.string.please_set_location), Toast.LENGTH_SHORT).show();

@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.tabs.TabLayout;
 import com.obrorix.services.R;
 
-import app.location.CartPresenter;
+import app.location.PhoneLogin;
 import app.location.ItemCache;
 import app.location.LocationHelper;
 import app.location.ToolbarBinder;
@@ -62,7 +62,7 @@ public class SearchActivity extends AppCompatActivity {
     public ImageView notFoundImage;
     public ToolbarBinder toolbarHelper;
     public RecyclerView recyclerView;
-    public CartPresenter loader;
+    public PhoneLogin loader;
     public TabLayout tabLayout;
     public ArrayList<CartItem2> janAushadhiProducts, filteredJanAushadhi;
     public ArrayList<StringLengthComparable> brandedList = new ArrayList<>(), filteredBranded = new ArrayList<>();
@@ -352,7 +352,7 @@ public class SearchActivity extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         // Created before setupToolbar, which hands it to the toolbar binder.
-        loader = new CartPresenter(this, progressBar);
+        loader = new PhoneLogin(this, progressBar);
         tabLayout = findViewById(R.id.tabs);
         // Starts with Jan Aushadhi styling to match the default selectedTab.
         setTabBackground(R.drawable.tab_selected_search);

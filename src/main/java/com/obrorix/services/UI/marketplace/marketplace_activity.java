@@ -35,7 +35,7 @@ import app.location.CategoryLoader;
 import app.location.ItemCache;
 import app.location.LocationClickListener;
 import app.location.LocationHelper;
-import app.location.CartPresenter;
+import app.location.PhoneLogin;
 import app.location.TextValueListener;
 import app.location.ToolbarBinder;
 
@@ -66,7 +66,7 @@ public class marketplace_activity extends AppCompatActivity{
     public ArrayList<String> categories = new ArrayList<>();
     public ArrayList<String>  selectedCategories = new ArrayList<>();
 
-    public CartPresenter loadingHelper;
+    public PhoneLogin loadingHelper;
     public Integer categoryIndex, itemIndex;
     public ProgressBar progressBar;
     public ImageView arrowView;
@@ -235,14 +235,14 @@ public class marketplace_activity extends AppCompatActivity{
         progressBar = findViewById(R.id.marketplace_progress);
 
 
-        loadingHelper = new CartPresenter(this, progressBar);
+        loadingHelper = new PhoneLogin(this, progressBar);
 
         Toolbar toolbar = findViewById(R.id.marketplace_toolbar);
         setSupportActionBar(toolbar);
 
         ToolbarBinder toolbarBinder = new ToolbarBinder();
         Context context = getApplicationContext();
-        CartPresenter loadingHelper = this.loadingHelper;
+        PhoneLogin loadingHelper = this.loadingHelper;
 
         // Click handlers and the cart count are set before the user-dependent location lookup, so
         // a NullPointerException skips only the remaining steps.

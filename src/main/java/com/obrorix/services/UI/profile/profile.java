@@ -27,7 +27,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.obrorix.services.R;
 import app.location.LocationHelper;
-import app.location.CartPresenter;
+import app.location.PhoneLogin;
 import app.profile.listeners.*;
 
 import java.util.HashMap;
@@ -47,7 +47,7 @@ public class profile extends AppCompatActivity {
      */
     public String phoneNumber = "",alternatePhone="",email="",addressLines="",gstNumber="",customerName="",pinCode="",dateOfBirth="";
     public int defaultYear = 2000,sortOrder=1,selectedIndex=1;
-    public CartPresenter loader;
+    public PhoneLogin loader;
     public Integer count = 0;
     public HashMap<String, String> attributes = new HashMap<>();
     public Boolean ready;
@@ -287,9 +287,9 @@ public class profile extends AppCompatActivity {
         legalView = findViewById(R.id.legal);
         wishlistView = findViewById(R.id.wishlist);
         progressBar = findViewById(R.id.progress);
-        loader = new CartPresenter(this,progressBar);
+        loader = new PhoneLogin(this,progressBar);
         // After a phone login completes, the screen switches straight to the signed-in layout.
-        loader.loginCallback = new CartPresenter.LoginCallback() {
+        loader.loginCallback = new PhoneLogin.LoginCallback() {
             @Override
             public void onComplete() {
                 refreshUi(profile.this);

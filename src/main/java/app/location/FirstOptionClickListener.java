@@ -3,7 +3,7 @@ package app.location;
 import android.view.View;
 import android.widget.Button;
 
-public class PaymentModeClickListener implements View.OnClickListener {
+public class FirstOptionClickListener implements View.OnClickListener {
 
     public final OptionSelector host;
 
@@ -11,7 +11,7 @@ public class PaymentModeClickListener implements View.OnClickListener {
     public final Button secondButton;
     public final Button thirdButton;
 
-    public PaymentModeClickListener(OptionSelector sel, Button btn1, Button btn2, Button btn3) {
+    public FirstOptionClickListener(OptionSelector sel, Button btn1, Button btn2, Button btn3) {
         host = sel;
         firstButton = btn1;
         secondButton = btn2;
@@ -19,7 +19,8 @@ public class PaymentModeClickListener implements View.OnClickListener {
     }
 
     /**
-     * Button order at construction decides the order selectButton receives them.
+     * All logic is in OptionSelector.selectButton; the three buttons are passed in constructor
+     * order.
      */
     public void onClick(View v) {
         OptionSelector.selectButton(host, firstButton, secondButton, thirdButton);

@@ -10,11 +10,11 @@ import com.google.android.gms.tasks.OnFailureListener;
  * Failure handler that shows a long toast, logs the exception and hides the progress bar. Unlike
  * DrugListCallback, progressBar must not be null here.
  */
-public class LocationFailureListener2 implements OnFailureListener {
+public class LocationSetFailureListener implements OnFailureListener {
     public final LocationUpdater locationUpdater;
     public final ProgressBar progressBar;
 
-    public LocationFailureListener2(LocationUpdater locationUpdater, ProgressBar progressBar) {
+    public LocationSetFailureListener(LocationUpdater locationUpdater, ProgressBar progressBar) {
         this.locationUpdater = locationUpdater;
         this.progressBar = progressBar;
     }

@@ -17,13 +17,13 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-public class PrescriptionListCallback implements Callback {
+public class HomeDataCallback implements Callback {
 
-    public final MainScreenStore screen;
+    public final MainScreenStore store;
     public final ProgressBar progressBar;
 
-    public PrescriptionListCallback(MainScreenStore screen, ProgressBar progressBar) {
-        this.screen = screen;
+    public HomeDataCallback(MainScreenStore store, ProgressBar progressBar) {
+        this.store = store;
         this.progressBar = progressBar;
     }
 
@@ -45,7 +45,7 @@ public class PrescriptionListCallback implements Callback {
                         bodyJSON = new JSONObject(body);
                         if (bodyJSON.getBoolean("success")) {
                             JSONArray dataObj = bodyJSON.getJSONArray("data");
-                            screen.screenItems = new ArrayList<>();
+                            store.screenItems = new ArrayList<>();
                             for (int categoryNum = 0; categoryNum < dataObj.length(); categoryNum++) {
                                 JSONObject categoryObject = dataObj.getJSONObject(categoryNum);
                                 String name = categoryObject.getString("title");
@@ -85,12 +85,12 @@ public class PrescriptionListCallback implements Callback {
                                     }
                                     items.add(item);
                                 }
-                                screen.screenItems.add(items);
+                                store.screenItems.add(items);
                             }
                             if (progressBar != null) {
                                 progressBar.setVisibility(View.INVISIBLE);
                             }
-                            MainScreenStore.save(screen);
+                            MainScreenStore.save(store);
                         }
                     } catch (JSONException e) {
                         if (progressBar != null) {

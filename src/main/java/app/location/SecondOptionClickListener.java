@@ -3,7 +3,7 @@ package app.location;
 import android.view.View;
 import android.widget.Button;
 
-public class CodSelectClickListener implements View.OnClickListener {
+public class SecondOptionClickListener implements View.OnClickListener {
 
     public final OptionSelector host;
 
@@ -11,7 +11,7 @@ public class CodSelectClickListener implements View.OnClickListener {
     public final Button secondButton;
     public final Button thirdButton;
 
-    public CodSelectClickListener(OptionSelector sel, Button btn1, Button btn2, Button btn3) {
+    public SecondOptionClickListener(OptionSelector sel, Button btn1, Button btn2, Button btn3) {
         host = sel;
         firstButton = btn1;
         secondButton = btn2;
@@ -19,8 +19,7 @@ public class CodSelectClickListener implements View.OnClickListener {
     }
 
     /**
-     * All logic is in OptionSelector.selectButton; the three buttons are passed in constructor
-     * order.
+     * Delegates to OptionSelector.selectButton with the buttons in the order they were passed in.
      */
     public void onClick(View v) {
         OptionSelector.selectButton(host, firstButton, secondButton, thirdButton);

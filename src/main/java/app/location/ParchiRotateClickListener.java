@@ -2,11 +2,11 @@ package app.location;
 
 import android.view.View;
 
-public class RotateClickListener2 implements View.OnClickListener {
+public class ParchiRotateClickListener implements View.OnClickListener {
 
     public final ParchiAdapter.ParchiViewHolder holder;
 
-    public RotateClickListener2(ParchiAdapter adapter, ParchiAdapter.ParchiViewHolder vh) {
+    public ParchiRotateClickListener(ParchiAdapter adapter, ParchiAdapter.ParchiViewHolder vh) {
         holder = vh;
     }
 

@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient;
  * Runs the phone-number and OTP sign-in flow through dialogs on activity, keeping progressBar
  * visible while a request is pending.
  */
-public class CartPresenter {
+public class PhoneLogin {
     public Activity activity;
     public FirebaseAuth auth;
     public EditText phoneInput;
@@ -164,7 +164,7 @@ public class CartPresenter {
         auth.signInWithCredential(credential).addOnCompleteListener(TaskExecutors.MAIN_THREAD, new SignInCompleteListener(this)).addOnFailureListener(TaskExecutors.MAIN_THREAD, new ErrorToastListener(this));
     }
 
-    public CartPresenter(Activity activity, ProgressBar progressBar) {
+    public PhoneLogin(Activity activity, ProgressBar progressBar) {
         this.activity = activity;
         this.progressBar = progressBar;
         this.prefs = activity.getSharedPreferences("partner", Context.MODE_PRIVATE);

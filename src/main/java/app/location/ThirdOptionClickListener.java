@@ -3,7 +3,7 @@ package app.location;
 import android.view.View;
 import android.widget.Button;
 
-public class OnlineSelectClickListener implements View.OnClickListener {
+public class ThirdOptionClickListener implements View.OnClickListener {
 
     public final OptionSelector host;
 
@@ -11,7 +11,7 @@ public class OnlineSelectClickListener implements View.OnClickListener {
     public final Button secondButton;
     public final Button thirdButton;
 
-    public OnlineSelectClickListener(OptionSelector sel, Button btn1, Button btn2, Button btn3) {
+    public ThirdOptionClickListener(OptionSelector sel, Button btn1, Button btn2, Button btn3) {
         host = sel;
         firstButton = btn1;
         secondButton = btn2;
@@ -19,7 +19,7 @@ public class OnlineSelectClickListener implements View.OnClickListener {
     }
 
     /**
-     * Delegates to OptionSelector.selectButton with the buttons in the order they were passed in.
+     * Button order at construction decides the order selectButton receives them.
      */
     public void onClick(View v) {
         OptionSelector.selectButton(host, firstButton, secondButton, thirdButton);
