@@ -47,13 +47,13 @@ public class CartCouponCallback implements Callback {
                         if (jObject.getBoolean("success")) {
                             // Only the first element of "data" is used. An empty array throws
                             // JSONException and shows the same toast.
-                            final Integer couponCode = jObject.getJSONArray("data").getJSONObject(0).getInt("free_deliveries");
+                            final Integer freeDeliveries = jObject.getJSONArray("data").getJSONObject(0).getInt("free_deliveries");
                             activity.pendingFlag = jObject.getJSONArray("data").getJSONObject(0).getBoolean("first_order_placed");
                             activity.isLive = jObject.getJSONArray("data").getJSONObject(0).getBoolean("cod_available");
                             // A positive count opens the dialog. Zero or less shows the banner
                             // only if terms are accepted.
-                            if (couponCode > 0) {
-                                cart.showReferralDialog(activity, couponCode);
+                            if (freeDeliveries > 0) {
+                                cart.showReferralDialog(activity, freeDeliveries);
                             } else if (activity.termsAccepted) {
                                 cart.showReferralBanner(activity);
                             }

@@ -12,11 +12,11 @@ import com.obrorix.services.UI.Product_Page.product_page;
  * open the product page when tapped.
  */
 public class CartItemBindClick implements View.OnClickListener {
-    public final CartItemsHolder adapter;
-    public final CartItemsHolder.BaseCartHolder holder;
+    public final CartItemsAdapter adapter;
+    public final CartItemsAdapter.BaseCartHolder holder;
     public final int position;
 
-    public CartItemBindClick(final CartItemsHolder adapter, final CartItemsHolder.BaseCartHolder holder, final int position) {
+    public CartItemBindClick(final CartItemsAdapter adapter, final CartItemsAdapter.BaseCartHolder holder, final int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -10,11 +10,11 @@ import com.obrorix.services.UI.marketplace.cart.CartQuantityCallback;
  * Sends typed quantities for one cart row to the item model and the adapter's listener.
  */
 public class CartQuantityWatcher implements TextWatcher {
-    public final CartItemsHolder adapter;
+    public final CartItemsAdapter adapter;
     public final int position;
-    public final CartItemsHolder.BaseCartHolder holder;
+    public final CartItemsAdapter.BaseCartHolder holder;
 
-    public CartQuantityWatcher(final CartItemsHolder adapter, final int position, final CartItemsHolder.BaseCartHolder holder) {
+    public CartQuantityWatcher(final CartItemsAdapter adapter, final int position, final CartItemsAdapter.BaseCartHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

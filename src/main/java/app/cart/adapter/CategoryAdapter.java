@@ -40,7 +40,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         ((CategoryViewHolder) holder).name.setText(categories.get(position).title);
         // A new inner adapter is made per bind and given the row position, so a tap can send both
         // the category and subcategory indexes.
-        FaqItemAdapter adapter = new FaqItemAdapter(context, categories.get(position).subcategories,position);
+        SubcategoryAdapter adapter = new SubcategoryAdapter(context, categories.get(position).subcategories,position);
         ((CategoryViewHolder) holder).recycler.setAdapter(adapter);
         ((CategoryViewHolder) holder).recycler.setLayoutManager(new GridLayoutManager(context, 3));
     }

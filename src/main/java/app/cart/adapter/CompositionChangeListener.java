@@ -6,11 +6,11 @@ import com.obrorix.services.UI.marketplace.CartRefreshHandler;
  * Writes a component quantity changed in a bundle row into that bundle, and has the cart save it.
  */
 public class CompositionChangeListener implements CartAdapter.SubstituteClickListener {
-    public final CartItemsHolder adapter;
+    public final CartItemsAdapter adapter;
     public final int position;
     public final Integer row;
 
-    public CompositionChangeListener(CartItemsHolder adapter, int position, Integer row) {
+    public CompositionChangeListener(CartItemsAdapter adapter, int position, Integer row) {
         this.adapter = adapter;
         this.position = position;
         this.row = row;

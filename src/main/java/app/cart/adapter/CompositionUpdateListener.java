@@ -5,9 +5,9 @@ package app.cart.adapter;
  * a substitute added from that row can reload the cart.
  */
 public class CompositionUpdateListener implements CartAdapter.CartChangeListener {
-    public final CartItemsHolder adapter;
+    public final CartItemsAdapter adapter;
 
-    public CompositionUpdateListener(CartItemsHolder adapter) {
+    public CompositionUpdateListener(CartItemsAdapter adapter) {
         this.adapter = adapter;
     }
 }

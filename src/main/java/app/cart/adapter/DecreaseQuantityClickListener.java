@@ -8,11 +8,11 @@ import com.obrorix.services.UI.marketplace.cart;
  * The - button of a drug row in the cart: one less, down to 0.
  */
 public class DecreaseQuantityClickListener implements View.OnClickListener {
-    public final CartItemsHolder adapter;
-    public final CartItemsHolder.BaseCartHolder holder;
+    public final CartItemsAdapter adapter;
+    public final CartItemsAdapter.BaseCartHolder holder;
     public final int position;
 
-    public DecreaseQuantityClickListener(CartItemsHolder adapter, CartItemsHolder.BaseCartHolder holder, int position) {
+    public DecreaseQuantityClickListener(CartItemsAdapter adapter, CartItemsAdapter.BaseCartHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterHolder> {
     public final Context context;
     public final ArrayList<String> titles;
-    public CartItemsHolder.QuantityListener filterListener = null;
+    public CartItemsAdapter.QuantityListener filterListener = null;
 
     public FilterAdapter(Context context, ArrayList<String> titles) {
         this.context = context;

@@ -9,11 +9,11 @@ import com.obrorix.services.UI.marketplace.cart;
  * The + button of a drug row in the cart: one more, up to the stock.
  */
 public class IncreaseQuantityClickListener implements View.OnClickListener {
-    public final CartItemsHolder adapter;
-    public final CartItemsHolder.BaseCartHolder holder;
+    public final CartItemsAdapter adapter;
+    public final CartItemsAdapter.BaseCartHolder holder;
     public final int position;
 
-    public IncreaseQuantityClickListener(CartItemsHolder adapter, CartItemsHolder.BaseCartHolder holder, int position) {
+    public IncreaseQuantityClickListener(CartItemsAdapter adapter, CartItemsAdapter.BaseCartHolder holder, int position) {
         this.adapter = adapter;
         this.holder = holder;
         this.position = position;

@@ -3,10 +3,10 @@ package app.cart.adapter;
 import android.view.View;
 
 public class ItemActionClick implements View.OnClickListener {
-    public final CartItemsHolder adapter;
+    public final CartItemsAdapter adapter;
     public final int position;
 
-    public ItemActionClick(final CartItemsHolder adapter, final int position) {
+    public ItemActionClick(final CartItemsAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -6,11 +6,11 @@ import com.obrorix.services.UI.marketplace.marketplace_activity;
 
 public class MarketplaceActionListener implements ItemCache.SaveListener {
     public final marketplace_activity activity;
-    public final ItemCache handler;
+    public final ItemCache cache;
 
     public MarketplaceActionListener(marketplace_activity a, ItemCache h) {
         activity = a;
-        handler = h;
+        cache = h;
     }
 
     /**
@@ -18,6 +18,6 @@ public class MarketplaceActionListener implements ItemCache.SaveListener {
      */
     @Override
     public void onSaved() {
-        activity.loadMarketplace(handler);
+        activity.loadMarketplace(cache);
     }
 }

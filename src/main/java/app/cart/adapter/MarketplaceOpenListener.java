@@ -6,10 +6,10 @@ import android.view.View;
 import com.obrorix.services.UI.marketplace.marketplace_activity;
 
 public class MarketplaceOpenListener implements View.OnClickListener {
-    public final FaqItemAdapter adapter;
+    public final SubcategoryAdapter adapter;
     public final int position;
 
-    public MarketplaceOpenListener(FaqItemAdapter a, int i) {
+    public MarketplaceOpenListener(SubcategoryAdapter a, int i) {
         adapter = a;
         position = i;
     }

@@ -22,17 +22,17 @@ import okhttp3.Response;
  * outcome with a toast.
  */
 public class NotifyReminderClick implements View.OnClickListener {
-    public final CartItemsHolder adapter;
+    public final CartItemsAdapter adapter;
     public final int position;
 
-    public NotifyReminderClick(final CartItemsHolder adapter, final int position) {
+    public NotifyReminderClick(final CartItemsAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
     @Override
     public void onClick(final View view) {
-        OkHttpClient httpClient = CartItemsHolder.createHttpClient();
+        OkHttpClient httpClient = CartItemsAdapter.createHttpClient();
         JSONObject notify = new JSONObject();
         try {
             // The value sent as "phone_number" is adapter.mode.

@@ -22,17 +22,17 @@ import okhttp3.Response;
  */
 public class NotifyReminderClickListener implements View.OnClickListener {
 
-    public final CartItemsHolder owner;
+    public final CartItemsAdapter owner;
     public final int position;
 
-    public NotifyReminderClickListener(CartItemsHolder owner, int position) {
+    public NotifyReminderClickListener(CartItemsAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        OkHttpClient client = CartItemsHolder.createHttpClient();
+        OkHttpClient client = CartItemsAdapter.createHttpClient();
         JSONObject notify = new JSONObject();
         try {
             // Values come from owner.mode and the row's cartItem at position. A JSONException here

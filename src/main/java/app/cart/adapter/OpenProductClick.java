@@ -10,10 +10,10 @@ import com.obrorix.services.UI.Product_Page.product_page;
  * Opens product_page for this cart row and passes its drug code as the "Drug_Code" string extra.
  */
 public class OpenProductClick implements View.OnClickListener {
-    public final CartItemsHolder adapter;
+    public final CartItemsAdapter adapter;
     public final int position;
 
-    public OpenProductClick(final CartItemsHolder adapter, final int position) {
+    public OpenProductClick(final CartItemsAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

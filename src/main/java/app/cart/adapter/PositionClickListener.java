@@ -8,10 +8,10 @@ import android.view.View;
  */
 public class PositionClickListener implements View.OnClickListener {
 
-    public final CartItemsHolder owner;
+    public final CartItemsAdapter owner;
     public final int position;
 
-    public PositionClickListener(CartItemsHolder owner, int position) {
+    public PositionClickListener(CartItemsAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

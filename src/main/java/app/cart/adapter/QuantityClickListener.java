@@ -8,10 +8,10 @@ import android.view.View;
  */
 public class QuantityClickListener implements View.OnClickListener {
 
-    public final CartItemsHolder owner;
+    public final CartItemsAdapter owner;
     public final int position;
 
-    public QuantityClickListener(CartItemsHolder owner, int position) {
+    public QuantityClickListener(CartItemsAdapter owner, int position) {
         this.owner = owner;
         this.position = position;
     }

@@ -7,11 +7,11 @@ import com.obrorix.services.UI.marketplace.cart;
 
 public class ReferralAppliedListener implements View.OnClickListener {
     public final cart activity;
-    public final Integer couponCode;
+    public final Integer freeDeliveries;
 
-    public ReferralAppliedListener(cart a, Integer code) {
+    public ReferralAppliedListener(cart a, Integer freeDeliveries) {
         activity = a;
-        couponCode = code;
+        this.freeDeliveries = freeDeliveries;
     }
 
     /**
@@ -21,7 +21,7 @@ public class ReferralAppliedListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.couponApplied = true;
-        activity.referralCodeApplied = "" + couponCode;
+        activity.referralCodeApplied = "" + freeDeliveries;
         activity.recalculateTotals();
         Toast.makeText(activity, "Referral Applied", Toast.LENGTH_LONG).show();
         activity.dialog.dismiss();

@@ -17,10 +17,10 @@ import okhttp3.Request;
  * from which one can be added; the cart reloads after that.
  */
 public class SubstitutesClickListener implements View.OnClickListener {
-    public final CartItemsHolder adapter;
+    public final CartItemsAdapter adapter;
     public final int position;
 
-    public SubstitutesClickListener(CartItemsHolder adapter, int position) {
+    public SubstitutesClickListener(CartItemsAdapter adapter, int position) {
         this.adapter = adapter;
         this.position = position;
     }
@@ -38,7 +38,7 @@ public class SubstitutesClickListener implements View.OnClickListener {
         RecyclerView recyclerView = dialog.findViewById(R.id.recycler);
         Request request = new Request.Builder()
                 .url("https://service.example/api/validation/jak-to-jak/conveter/" + drug.get(0).id).build();
-        CartItemsHolder.createHttpClient().newCall(request)
+        CartItemsAdapter.createHttpClient().newCall(request)
                 .enqueue(new SubstituteFetchCallback(host, (Activity) adapter.context, drug, recyclerView, dialog));
     }
 }

@@ -47,7 +47,7 @@ import app.cart.adapter.AddressPromptListener;
 import app.cart.adapter.CameraClickListener;
 import app.cart.adapter.CartCouponCallback;
 import app.cart.adapter.CartItem2;
-import app.cart.adapter.CartItemsHolder;
+import app.cart.adapter.CartItemsAdapter;
 import app.cart.adapter.CartNoOpCallback;
 import app.cart.adapter.CartNoOpCallbackTwo;
 import app.cart.adapter.CartProfileListener;
@@ -143,7 +143,7 @@ public class cart extends AppCompatActivity {
     public String environment = "PROD";
 
     /** Gets the quantities typed or stepped in the drug rows of the list. */
-    public class CartQuantityCallback implements CartItemsHolder.CartItemListener {
+    public class CartQuantityCallback implements CartItemsAdapter.CartItemListener {
         public void onQuantityChanged(int position, Integer quantity) {
             CartItem2 drug = cartItems.get(position).drug;
             drug.quantity = quantity;
@@ -280,7 +280,7 @@ public class cart extends AppCompatActivity {
     public static void renderCartItems(final cart cart, CartManager manager) {
         cart.cartManager = manager;
         cart.progressBar.setVisibility(View.INVISIBLE);
-        CartItemsHolder adapter = new CartItemsHolder(cart, cart.cartItems, cart.imagePaths.isEmpty() ? "0" : "1",
+        CartItemsAdapter adapter = new CartItemsAdapter(cart, cart.cartItems, cart.imagePaths.isEmpty() ? "0" : "1",
                 cart.itemQuantities, cart.phoneNumber, cart.progressBar);
         adapter.changeListener = position -> cart.removeRow(position);
         adapter.itemClickListener = cart.new CartQuantityCallback();

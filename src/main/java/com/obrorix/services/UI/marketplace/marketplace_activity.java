@@ -39,7 +39,7 @@ import app.location.PhoneLogin;
 import app.location.TextValueListener;
 import app.location.ToolbarBinder;
 
-import app.cart.adapter.CartItemsHolder;
+import app.cart.adapter.CartItemsAdapter;
 import app.cart.adapter.CartItem2;
 import app.cart.adapter.FilterAdapter;
 import app.cart.adapter.MarketSectionAdapter;
@@ -66,7 +66,7 @@ public class marketplace_activity extends AppCompatActivity{
     public ArrayList<String> categories = new ArrayList<>();
     public ArrayList<String>  selectedCategories = new ArrayList<>();
 
-    public PhoneLogin loadingHelper;
+    public PhoneLogin phoneLogin;
     public Integer categoryIndex, itemIndex;
     public ProgressBar progressBar;
     public ImageView arrowView;
@@ -158,7 +158,7 @@ public class marketplace_activity extends AppCompatActivity{
         categories = marketplaceData == null ? new ArrayList<>() : (ArrayList<String>) marketplaceData.get("categoryarray");
         if(categories.size()!=0) {
             FilterAdapter filterAdapter = new FilterAdapter(this, categories);
-            filterAdapter.filterListener = new CartItemsHolder.QuantityListener() {
+            filterAdapter.filterListener = new CartItemsAdapter.QuantityListener() {
                 @Override
                 public void onQuantityChanged(Integer quantity) {
 
@@ -235,14 +235,14 @@ public class marketplace_activity extends AppCompatActivity{
         progressBar = findViewById(R.id.marketplace_progress);
 
 
-        loadingHelper = new PhoneLogin(this, progressBar);
+        phoneLogin = new PhoneLogin(this, progressBar);
 
         Toolbar toolbar = findViewById(R.id.marketplace_toolbar);
         setSupportActionBar(toolbar);
 
         ToolbarBinder toolbarBinder = new ToolbarBinder();
         Context context = getApplicationContext();
-        PhoneLogin loadingHelper = this.loadingHelper;
+        PhoneLogin phoneLogin = this.phoneLogin;
 
         // Click handlers and the cart count are set before the user-dependent location lookup, so
         // a NullPointerException skips only the remaining steps.
@@ -255,8 +255,8 @@ public class marketplace_activity extends AppCompatActivity{
             Glide.with(context).load(R.drawable.cart_med).into(cart);
             Glide.with(context).load(R.drawable.downward_icon).into(downward_icon);
 
-            cart.setOnClickListener(new CartClickListener(toolbarBinder, context, loadingHelper));
-            location.setOnClickListener(new LocationClickListener(toolbarBinder, context, loadingHelper));
+            cart.setOnClickListener(new CartClickListener(toolbarBinder, context, phoneLogin));
+            location.setOnClickListener(new LocationClickListener(toolbarBinder, context, phoneLogin));
 
             AppEventsLogger.newLogger(context);
             FirebaseAnalytics.getInstance(context);

@@ -27,7 +27,7 @@ import java.util.HashMap;
 
 import app.cart.adapter.CartAdapter;
 import app.cart.adapter.CartItem2;
-import app.cart.adapter.CartItemsHolder;
+import app.cart.adapter.CartItemsAdapter;
 import app.cart.adapter.CreateOrderCallback;
 import app.cart.adapter.OrderRetryCallback;
 import app.cart.adapter.SubstituteFetchCallback;
@@ -143,7 +143,7 @@ public class CartTest extends AppTest {
         cart screen = open(1001, 1014);
         // the cart's drug rows: the view of the first reused for the second
         RecyclerView list = screen.findViewById(R.id.cart_recycler);
-        CartItemsHolder rows = (CartItemsHolder) list.getAdapter();
+        CartItemsAdapter rows = (CartItemsAdapter) list.getAdapter();
         screen.cartItems.get(0).drug.quantity = 2;
         RecyclerView.ViewHolder drugRow = rows.createViewHolder(list, 0);
         rows.bindViewHolder(drugRow, 0);
@@ -161,8 +161,8 @@ public class CartTest extends AppTest {
             bundle.details.items = new ArrayList<>();
             bundles.add(bundle);
         }
-        CartItemsHolder bundleRows = new CartItemsHolder(screen, bundles, "0", screen.itemQuantities, PHONE, screen.progressBar);
-        CartItemsHolder.BaseCartHolder bundleRow = (CartItemsHolder.BaseCartHolder) bundleRows.createViewHolder(list, 1);
+        CartItemsAdapter bundleRows = new CartItemsAdapter(screen, bundles, "0", screen.itemQuantities, PHONE, screen.progressBar);
+        CartItemsAdapter.BaseCartHolder bundleRow = (CartItemsAdapter.BaseCartHolder) bundleRows.createViewHolder(list, 1);
         bundleRows.bindViewHolder(bundleRow, 0);
         assertEquals("JAN AUSHADHI", bundleRow.stockSummary.getText().toString());
         bundleRows.bindViewHolder(bundleRow, 1);

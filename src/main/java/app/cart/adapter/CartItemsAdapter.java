@@ -32,7 +32,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 
-public class CartItemsHolder extends RecyclerView.Adapter {
+public class CartItemsAdapter extends RecyclerView.Adapter {
   public Context context;
   /**
    * Each entry with a non-null drug is shown as a drug row. Every other entry is shown from its
@@ -59,7 +59,7 @@ public class CartItemsHolder extends RecyclerView.Adapter {
   public HashMap quantityMap;
   public ProgressBar progressBar;
 
-  public CartItemsHolder(Context context, ArrayList<OrderEnvelope> items, String parchiFlag, HashMap quantityMap, String mode, ProgressBar progressBar) {
+  public CartItemsAdapter(Context context, ArrayList<OrderEnvelope> items, String parchiFlag, HashMap quantityMap, String mode, ProgressBar progressBar) {
     this.context = context;
     // The adapter keeps the caller's list itself, not a copy. Changes the caller makes to the list
     // show up here only after a notify call.

@@ -22,7 +22,7 @@ import com.bumptech.glide.Glide;
  * Grid of subcategories for one category. The position field is the parent category's index, not a
  * row index.
  */
-public class FaqItemAdapter extends RecyclerView.Adapter {
+public class SubcategoryAdapter extends RecyclerView.Adapter {
     public Context context;
     public ArrayList<Category> items;
     public int position;
@@ -30,7 +30,7 @@ public class FaqItemAdapter extends RecyclerView.Adapter {
     /**
      * The Integer is unboxed on assignment, so null throws NullPointerException.
      */
-    public FaqItemAdapter(Context c, ArrayList<Category> arrayList, Integer position) {
+    public SubcategoryAdapter(Context c, ArrayList<Category> arrayList, Integer position) {
         context = c;
         items = arrayList;
         this.position = position;
@@ -39,16 +39,16 @@ public class FaqItemAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.faq_primary_adapter, parent, false);
-        return new FaqItemViewHolder(v);
+        return new SubcategoryViewHolder(v);
     }
 
     @SuppressLint("RecyclerView")
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder h, int position) {
-        FaqItemViewHolder holder = (FaqItemViewHolder) h;
+        SubcategoryViewHolder holder = (SubcategoryViewHolder) h;
         Glide.with(context).load(items.get(position).icon).into(holder.image);
         holder.name.setText(items.get(position).title);
-        holder.layout.setOnClickListener(new MarketplaceOpenListener(FaqItemAdapter.this, position));
+        holder.layout.setOnClickListener(new MarketplaceOpenListener(SubcategoryAdapter.this, position));
     }
 
     @Override
@@ -56,14 +56,14 @@ public class FaqItemAdapter extends RecyclerView.Adapter {
         return items.size();
     }
 
-    public class FaqItemViewHolder extends RecyclerView.ViewHolder {
+    public class SubcategoryViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
         public LinearLayout layout;
 
         public TextView name;
 
-        public FaqItemViewHolder(View v) {
+        public SubcategoryViewHolder(View v) {
             super(v);
             image = v.findViewById(R.id.image);
             name = v.findViewById(R.id.name);
