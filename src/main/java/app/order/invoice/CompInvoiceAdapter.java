@@ -63,9 +63,9 @@ public class CompInvoiceAdapter extends RecyclerView.Adapter {
         return new CompViewHolder(view);
     }
 
-    public CompInvoiceAdapter(Context context, ArrayList<OrderLine> o) {
+    public CompInvoiceAdapter(Context context, ArrayList<OrderLine> items) {
         this.context = context;
-        this.items = o;
+        this.items = items;
     }
 
     @Override

@@ -77,9 +77,9 @@ public class InvoiceAdapter extends RecyclerView.Adapter {
      * Keeps the caller's list itself, so later changes to it show only after the adapter is
      * notified.
      */
-    public InvoiceAdapter(Context context, ArrayList<OrderItem> o) {
+    public InvoiceAdapter(Context context, ArrayList<OrderItem> items) {
         this.context = context;
-        this.items = o;
+        this.items = items;
     }
 
     @Override

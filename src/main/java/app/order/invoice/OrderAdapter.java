@@ -29,12 +29,12 @@ OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public OnOrdersChangedListener listener = null;
     public Context context;
     public ArrayList<OrderRecord> orders;
-    public String mode;
+    public String partnerEmail;
 
-    public OrderAdapter(Context context, ArrayList<OrderRecord> orders, String firebase_key_value, String mode) {
+    public OrderAdapter(Context context, ArrayList<OrderRecord> orders, String phoneNumber, String partnerEmail) {
         this.context = context;
         this.orders = orders;
-        this.mode = mode;
+        this.partnerEmail = partnerEmail;
     }
 
     @Override
@@ -49,7 +49,7 @@ OrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         OrderViewHolder orderViewHolder = (OrderViewHolder) holder;
         Glide.with(context).load(R.drawable.med_placeholder).into(orderViewHolder.productImage);
 
-        if (!mode.equals("0")) {
+        if (!partnerEmail.equals("0")) {
             orderViewHolder.downloadButton.setText("Whatsapp Invoice");
             orderViewHolder.downloadButton.setOnClickListener(new WhatsAppShareListener(this, position));
         } else {

@@ -57,7 +57,7 @@ public class OrderListCallback implements Callback {
                             try {
                                 JSONObject obj = jsonArray.getJSONObject(i);
                                 CartItem2 item = new CartItem2();
-                                Integer smiles = obj.getInt("drug_code");
+                                Integer drugCode = obj.getInt("drug_code");
                                 item.id = obj.getInt("drug_code");
                                 item.name = obj.getString("f_comp");
                                 item.available = false;
@@ -83,7 +83,7 @@ public class OrderListCallback implements Callback {
                                 item.unit = unit;
                                 // The key is a boxed Integer, so quantities must be keyed by
                                 // Integer drug codes. A String key would not match.
-                                item.quantity = Integer.parseInt(quantities.get(smiles).toString());
+                                item.quantity = Integer.parseInt(quantities.get(drugCode).toString());
 
                                 // For Tablet/Capsule the MRP is multiplied by the pack count, so
                                 // 2.5 × 10 gives 25. Every MRP is then rounded up, so 24.1 becomes

@@ -10,11 +10,11 @@ import com.obrorix.services.UI.Prescriptions.Prescriptions;
  * Leaves the upload screen for Prescriptions, passing the message shown there.
  */
 public class PrescriptionNoticeClickListener implements View.OnClickListener {
-    public final PrescriptionUploadCallback bundleSource;
+    public final PrescriptionUploadCallback uploadCallback;
 
     @Override
     public void onClick(View v) {
-        Intent toPrescriptions = new Intent(bundleSource.owner, Prescriptions.class);
+        Intent toPrescriptions = new Intent(uploadCallback.owner, Prescriptions.class);
         Bundle pBundle = new Bundle();
         pBundle.putString("Message", "Your Parchi is Being Transcribed. A notification will be sent once processed.");
         toPrescriptions.putExtras(pBundle);
@@ -22,12 +22,12 @@ public class PrescriptionNoticeClickListener implements View.OnClickListener {
         // the task.
         toPrescriptions.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-        bundleSource.owner.startActivity(toPrescriptions);
+        uploadCallback.owner.startActivity(toPrescriptions);
         // The upload activity finishes after the new one is started.
-        bundleSource.owner.finish();
+        uploadCallback.owner.finish();
     }
 
-    public PrescriptionNoticeClickListener(PrescriptionUploadCallback bundleSource) {
-        this.bundleSource = bundleSource;
+    public PrescriptionNoticeClickListener(PrescriptionUploadCallback uploadCallback) {
+        this.uploadCallback = uploadCallback;
     }
 }

@@ -201,7 +201,7 @@ public class PrescriptionUploadClickListener implements View.OnClickListener {
                                 final int finalI = i;
                                 UploadTask uploadTask = reference.putStream(stream);
                                 uploadTask.addOnFailureListener(new UploadFailureCallback(order_tracker));
-                                uploadTask.addOnSuccessListener(new PrescriptionUploadCallback2(order_tracker, finalI, progressBar));
+                                uploadTask.addOnSuccessListener(new UploadSuccessCallback(order_tracker, finalI, progressBar));
 
                             } catch (IOException e) {
                                 Toast.makeText(order_tracker, "Unable to Upload Prescription", Toast.LENGTH_SHORT).show();

@@ -22,14 +22,14 @@ import okhttp3.Response;
  * Handles the tracking reply for Track_Order: b gets the IOException, a gets the response.
  */
 public class TrackOrderCallback implements Callback {
-    public final Track_Order order;
+    public final Track_Order activity;
 
     @Override
     public void onFailure(Call call, IOException ex) {
         // The toast and progress bar are updated on the main looper.
         new Handler(Looper.getMainLooper()).post(() -> {
-            Toast.makeText(order.getApplicationContext(), "Failure: Please Contact Medora Help Line", Toast.LENGTH_SHORT).show();
-            order.progressBar.setVisibility(View.INVISIBLE);
+            Toast.makeText(activity.getApplicationContext(), "Failure: Please Contact Medora Help Line", Toast.LENGTH_SHORT).show();
+            activity.progressBar.setVisibility(View.INVISIBLE);
         });
     }
 
@@ -49,15 +49,15 @@ public class TrackOrderCallback implements Callback {
                     @Override
                     public void run() {
                         try {
-                            order.progressBar.setVisibility(View.INVISIBLE);
+                            activity.progressBar.setVisibility(View.INVISIBLE);
                             // The first shipment's awb_code is appended to the tracking URL, which
                             // is opened with ACTION_VIEW.
                             String awbCode = json.getJSONObject("data").getJSONArray("shipment_track").getJSONObject(0).getString("awb_code");
                             Intent intent = new Intent(Intent.ACTION_VIEW);
                             intent.setData(Uri.parse("https://shiprocket.co/tracking/" + awbCode));
-                            order.startActivity(intent);
+                            activity.startActivity(intent);
                         } catch (JSONException ex) {
-                            order.progressBar.setVisibility(View.INVISIBLE);
+                            activity.progressBar.setVisibility(View.INVISIBLE);
                             ex.printStackTrace();
                         }
                     }
@@ -71,7 +71,7 @@ public class TrackOrderCallback implements Callback {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(order.getApplicationContext(), message, Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity.getApplicationContext(), message, Toast.LENGTH_LONG).show();
                     }
                 });
             }
@@ -79,15 +79,15 @@ public class TrackOrderCallback implements Callback {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Toast.makeText(order.getApplicationContext(), "Unable to track. Please contact Medora Help-Line.", Toast.LENGTH_LONG).show();
-                    order.progressBar.setVisibility(View.INVISIBLE);
+                    Toast.makeText(activity.getApplicationContext(), "Unable to track. Please contact Medora Help-Line.", Toast.LENGTH_LONG).show();
+                    activity.progressBar.setVisibility(View.INVISIBLE);
                 }
             });
             ex.printStackTrace();
         }
     }
 
-    public TrackOrderCallback(Track_Order order) {
-        this.order = order;
+    public TrackOrderCallback(Track_Order activity) {
+        this.activity = activity;
     }
 }

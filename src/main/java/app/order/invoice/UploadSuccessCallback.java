@@ -21,12 +21,12 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-public class PrescriptionUploadCallback2 implements OnSuccessListener{
+public class UploadSuccessCallback implements OnSuccessListener{
     public final int index;
     public final ProgressBar progressBar;
     public final Order_Tracker tracker;
 
-    public PrescriptionUploadCallback2(Order_Tracker tracker, int index, ProgressBar progressBar){
+    public UploadSuccessCallback(Order_Tracker tracker, int index, ProgressBar progressBar){
         this.tracker = tracker;
         this.index = index;
         this.progressBar = progressBar;
