@@ -52,12 +52,12 @@ public class AddressSaveListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     profile.email = this.emailInput.getText().toString();
-    // ready only records that the email contains '@' and '.'; further down it decides whether the
+    // emailValid only records that the email contains '@' and '.'; further down it decides whether the
     // email is saved.
     if (!profile.email.equals("") && profile.email.contains(".") && profile.email.contains("@")) {
-      profile.ready = true;
+      profile.emailValid = true;
     } else {
-      profile.ready = false;
+      profile.emailValid = false;
     }
     String phone = phoneInput.getText().toString();
     // Semicolons become commas because the stored address joins fields with " ; " and is later
@@ -93,7 +93,7 @@ public class AddressSaveListener implements View.OnClickListener {
       } else {
         addressData.put("/alt_number", null);
       }
-      if (!profile.email.equals("") & profile.ready) {
+      if (!profile.email.equals("") & profile.emailValid) {
         addressData.put("/email", profile.email);
         profile.attributes.put("email", profile.email);
       } else {

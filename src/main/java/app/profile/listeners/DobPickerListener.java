@@ -27,15 +27,15 @@ public class DobPickerListener implements View.OnClickListener {
         DatePickerDialog.OnDateSetListener dateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker v, int year, int month, int day) {
-                profile.defaultYear = year;
+                profile.birthYear = year;
                 // The picker counts months from 0, so one is added before display; March arrives
                 // as 2 and is shown as 3.
-                profile.sortOrder = month + 1;
-                profile.selectedIndex = day;
-                dobView.setText(profile.selectedIndex + "/" + profile.sortOrder + "/" + profile.defaultYear);
+                profile.birthMonth = month + 1;
+                profile.birthDay = day;
+                dobView.setText(profile.birthDay + "/" + profile.birthMonth + "/" + profile.birthYear);
             }
         };
-        DatePickerDialog dialog = new DatePickerDialog(context, dateListener, profile.defaultYear, profile.sortOrder - 1, profile.selectedIndex);
+        DatePickerDialog dialog = new DatePickerDialog(context, dateListener, profile.birthYear, profile.birthMonth - 1, profile.birthDay);
         dialog.show();
     }
 }

@@ -28,25 +28,25 @@ public class EmployeeModeToggleListener implements View.OnClickListener {
     public void onClick(View view) {
         // Only counts 5 and 10 trigger anything. The counter returns to 0 after 10, so the cycle
         // can repeat.
-        this.profile.count = this.profile.count + 1;
-        if (this.profile.count == 10) {
+        this.profile.tapCount = this.profile.tapCount + 1;
+        if (this.profile.tapCount == 10) {
             // Leave employee mode
-            PhoneLogin loader = this.profile.loader;
+            PhoneLogin phoneLogin = this.profile.phoneLogin;
             // Both stored email keys are cleared, and commit writes them synchronously.
             PhoneLogin.prefsEditor.putString("eemail", null);
             PhoneLogin.prefsEditor.putString("full_email", null);
             PhoneLogin.prefsEditor.commit();
-            Toast.makeText(loader.activity, "You've left employee mode. Till next time. Live long and Prosper.", Toast.LENGTH_SHORT).show();
-            this.profile.count = 0;
-        } else if (this.profile.count == 5) {
+            Toast.makeText(phoneLogin.activity, "You've left employee mode. Till next time. Live long and Prosper.", Toast.LENGTH_SHORT).show();
+            this.profile.tapCount = 0;
+        } else if (this.profile.tapCount == 5) {
             // Ask for the employee e-mail unless one is already stored
-            PhoneLogin loader = this.profile.loader;
+            PhoneLogin phoneLogin = this.profile.phoneLogin;
             // "0" is the default returned when no employee email is stored.
             if (PhoneLogin.prefs.getString("eemail", "0").equals("0")) {
-                Dialog dialog = new Dialog(loader.activity);
+                Dialog dialog = new Dialog(phoneLogin.activity);
                 dialog.setContentView(R.layout.email_prompt_new);
-                int heightPixels = loader.activity.getResources().getDisplayMetrics().heightPixels;
-                int widthPixels = loader.activity.getResources().getDisplayMetrics().widthPixels;
+                int heightPixels = phoneLogin.activity.getResources().getDisplayMetrics().heightPixels;
+                int widthPixels = phoneLogin.activity.getResources().getDisplayMetrics().widthPixels;
                 dialog.getWindow().setLayout(widthPixels, heightPixels);
                 WindowManager.LayoutParams params = new WindowManager.LayoutParams();
                 params.copyFrom(dialog.getWindow().getAttributes());
@@ -57,10 +57,10 @@ public class EmployeeModeToggleListener implements View.OnClickListener {
                 params.windowAnimations = R.style.DialogAnimation;
                 dialog.getWindow().setAttributes(params);
                 EditText emailInput = (EditText) dialog.findViewById(R.id.input_email);
-                ((Button) dialog.findViewById(R.id.email_submit)).setOnClickListener(new EmployeeEmailClickListener(loader, emailInput, dialog));
+                ((Button) dialog.findViewById(R.id.email_submit)).setOnClickListener(new EmployeeEmailClickListener(phoneLogin, emailInput, dialog));
                 dialog.show();
             } else {
-                Toast.makeText(loader.activity, "Click 10 times to leave Employee Mode", Toast.LENGTH_SHORT).show();
+                Toast.makeText(phoneLogin.activity, "Click 10 times to leave Employee Mode", Toast.LENGTH_SHORT).show();
             }
         }
     }

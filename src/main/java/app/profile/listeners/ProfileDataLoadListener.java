@@ -60,6 +60,6 @@ public class ProfileDataLoadListener implements ValueEventListener {
         profile.editIcon.setOnClickListener(null);
         profile.addressView.setOnClickListener(null);
         profile.editIcon.setOnClickListener(new ProfileEditClickListener(profile));
-        profile.addressView.setOnClickListener(new ProfileSaveClickListener(profile));
+        profile.addressView.setOnClickListener(new ProfileAddressClickListener(profile));
     }
 }

@@ -46,11 +46,11 @@ public class profile extends AppCompatActivity {
      * These default to "" so the equals("") checks below can run before any data has loaded.
      */
     public String phoneNumber = "",alternatePhone="",email="",addressLines="",gstNumber="",customerName="",pinCode="",dateOfBirth="";
-    public int defaultYear = 2000,sortOrder=1,selectedIndex=1;
-    public PhoneLogin loader;
-    public Integer count = 0;
+    public int birthYear = 2000,birthMonth=1,birthDay=1;
+    public PhoneLogin phoneLogin;
+    public Integer tapCount = 0;
     public HashMap<String, String> attributes = new HashMap<>();
-    public Boolean ready;
+    public Boolean emailValid;
 
     /**
      * Opens the profile edit sheet. Each field is prefilled only when the matching value on the
@@ -207,20 +207,20 @@ public class profile extends AppCompatActivity {
         prescriptionsView.setOnClickListener(null);
         referralsView.setOnClickListener(null);
 
-        ordersView.setOnClickListener(new ProfileRetryClickListener(this));
-        prescriptionsView.setOnClickListener(new ProfileSyncClickListener(this));
-        referralsView.setOnClickListener(new ProfileReloadClickListener(this));
+        ordersView.setOnClickListener(new OrdersLoginClickListener(this));
+        prescriptionsView.setOnClickListener(new PrescriptionsLoginClickListener(this));
+        referralsView.setOnClickListener(new ReferralsLoginClickListener(this));
         helpView.setOnClickListener(new FaqShortcutOpener(this));
 
         logButton.setText("Log In");
-        logButton.setOnClickListener(new ProfileCallbackListener(this));
+        logButton.setOnClickListener(new LoginClickListener(this));
 
         editIcon.setOnClickListener(null);
         addressView.setOnClickListener(null);
 
         nameView.setText("");
-        editIcon.setOnClickListener(new ProfileUpdateClickListener(this));
-        addressView.setOnClickListener(new ProfileSubmitClickListener(this));
+        editIcon.setOnClickListener(new EditLoginClickListener(this));
+        addressView.setOnClickListener(new AddressLoginClickListener(this));
 
     }
 
@@ -287,9 +287,9 @@ public class profile extends AppCompatActivity {
         legalView = findViewById(R.id.legal);
         wishlistView = findViewById(R.id.wishlist);
         progressBar = findViewById(R.id.progress);
-        loader = new PhoneLogin(this,progressBar);
+        phoneLogin = new PhoneLogin(this,progressBar);
         // After a phone login completes, the screen switches straight to the signed-in layout.
-        loader.loginCallback = new PhoneLogin.LoginCallback() {
+        phoneLogin.loginCallback = new PhoneLogin.LoginCallback() {
             @Override
             public void onComplete() {
                 refreshUi(profile.this);

@@ -8,10 +8,10 @@ import com.obrorix.services.UI.profile.profile;
  * Shows address prompt
  * Launches profile.showAddressPrompt
  */
-public class ProfileSaveClickListener implements View.OnClickListener {
+public class ProfileAddressClickListener implements View.OnClickListener {
     public final profile profile;
 
-    public ProfileSaveClickListener(profile profile) {
+    public ProfileAddressClickListener(profile profile) {
         this.profile = profile;
     }
 
