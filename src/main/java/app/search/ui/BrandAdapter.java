@@ -34,7 +34,7 @@ public class BrandAdapter extends RecyclerView.Adapter {
      */
     public BrandAdapter.SearchCallbacks callbacks = null;
 
-    public TextFormatter utils = new TextFormatter();
+    public TextFormatter formatter = new TextFormatter();
 
     public BrandAdapter(Context context, ArrayList<StringLengthComparable> searchItemArrayList) {
         this.context = context;
@@ -56,12 +56,12 @@ public class BrandAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         BrandViewHolder brandViewHolder = (BrandViewHolder) holder;
 
-        brandViewHolder.nameText.setText(utils.formatName(items.get(position).key));
-        brandViewHolder.compText.setText(utils.formatComposition(items.get(position).value));
+        brandViewHolder.nameText.setText(formatter.formatName(items.get(position).key));
+        brandViewHolder.compText.setText(formatter.formatComposition(items.get(position).value));
         brandViewHolder.convertButton.setOnClickListener(new SearchItemClickListener(this, position));
         brandViewHolder.nameText.setOnClickListener(view -> {
             if (callbacks != null) {
-                callbacks.moveNewActivity(items.get(position).key, context);
+                callbacks.openComparison(items.get(position).key, context);
             }
         });
     }
@@ -92,11 +92,11 @@ public class BrandAdapter extends RecyclerView.Adapter {
 
     /**
      * What the owner does when a row's medicine is converted (addBrandItem) or its name is tapped
-     * to compare (moveNewActivity).
+     * to compare (openComparison).
      */
     public interface SearchCallbacks {
         void addBrandItem(String colour, View view, BrandAdapter adapter);
 
-        void moveNewActivity(String name, Context context);
+        void openComparison(String name, Context context);
     }
 }

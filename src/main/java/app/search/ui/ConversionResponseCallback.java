@@ -146,11 +146,11 @@ public class ConversionResponseCallback implements Callback {
 
                             adapter.wishlistListener = new SearchResultHandler(activity);
                             // The animator is removed so the full rebuild is not animated.
-                            activity.conversationList.setItemAnimator(null);
-                            activity.conversationList.setAdapter(adapter);
-                            activity.conversationList.setLayoutManager(new LinearLayoutManager(activity));
+                            activity.conversionList.setItemAnimator(null);
+                            activity.conversionList.setAdapter(adapter);
+                            activity.conversionList.setLayoutManager(new LinearLayoutManager(activity));
                             activity.progressBar.setVisibility(View.INVISIBLE);
-                            activity.conversationList.setVisibility(View.VISIBLE);
+                            activity.conversionList.setVisibility(View.VISIBLE);
                             activity.recyclerView.setVisibility(View.GONE);
                             Toast.makeText(activity, "Conversion Found. Click on Branded to Continue.", Toast.LENGTH_SHORT).show();
                         }

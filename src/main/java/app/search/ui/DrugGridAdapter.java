@@ -32,7 +32,7 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public Boolean textReady = false;
     public TextFormatter formatter = new TextFormatter();
     public int screenWidth;
-    public CartManager cartHelper;
+    public CartManager cartManager;
     /** Told when an item is added from the grid or its quantity changes. */
     public ResultListener listener = null;
 
@@ -143,9 +143,9 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         viewHolder.wishlistButton.setOnClickListener(new WishlistClickListener(this,viewHolder,position));
 
         // Items already in the cart show the quantity controls instead of the purchase button
-        if(cartHelper.isInCart(items.get(position))){
+        if(cartManager.isInCart(items.get(position))){
             viewHolder.purchaseButton.setVisibility(View.GONE);
-            viewHolder.quantityField.setText(""+cartHelper.getItemQuantity(items.get(position)));
+            viewHolder.quantityField.setText(""+cartManager.getItemQuantity(items.get(position)));
         }
         else{
             viewHolder.changeQuantityLayout.setVisibility(View.GONE);
@@ -174,7 +174,7 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.context = context;
         this.items = list;
         this.screenWidth=screenWidth;
-        cartHelper = new CartManager(context,null,null);
+        cartManager = new CartManager(context,null,null);
     }
 
     @Override

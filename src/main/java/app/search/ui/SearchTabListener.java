@@ -18,7 +18,7 @@ public class SearchTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabReselected(TabLayout.Tab tab) {
         activity.selectedTab = tab.getText().toString();
         activity.recyclerView.setVisibility(View.VISIBLE);
-        activity.conversationList.setVisibility(View.GONE);
+        activity.conversionList.setVisibility(View.GONE);
         activity.hideNotFound();
     }
 
@@ -30,7 +30,7 @@ public class SearchTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabSelected(TabLayout.Tab tab) {
         activity.selectedTab = tab.getText().toString();
         activity.recyclerView.setVisibility(View.VISIBLE);
-        activity.conversationList.setVisibility(View.GONE);
+        activity.conversionList.setVisibility(View.GONE);
         activity.searchQuery = ((EditText) activity.toolbar.findViewById(R.id.search_bar)).getText().toString();
         SearchActivity.applySearch(activity);
         activity.hideNotFound();
@@ -40,7 +40,7 @@ public class SearchTabListener implements TabLayout.OnTabSelectedListener {
     public void onTabUnselected(TabLayout.Tab tab) {
         activity.selectedTab = tab.getText().toString();
         activity.recyclerView.setVisibility(View.VISIBLE);
-        activity.conversationList.setVisibility(View.GONE);
+        activity.conversionList.setVisibility(View.GONE);
         activity.hideNotFound();
     }
 

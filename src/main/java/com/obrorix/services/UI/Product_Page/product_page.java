@@ -315,8 +315,8 @@ public class product_page extends AppCompatActivity {
     /**
      * Static entry that reruns the image listing for the given page.
      */
-    public static void refreshImages(product_page thisObject) {
-        thisObject.loadImages();
+    public static void refreshImages(product_page page) {
+        page.loadImages();
     }
 
     /**

@@ -62,13 +62,13 @@ public class SearchActivity extends AppCompatActivity {
     public ImageView notFoundImage;
     public ToolbarBinder toolbarHelper;
     public RecyclerView recyclerView;
-    public PhoneLogin loader;
+    public PhoneLogin phoneLogin;
     public TabLayout tabLayout;
     public ArrayList<CartItem2> janAushadhiProducts, filteredJanAushadhi;
     public ArrayList<StringLengthComparable> brandedList = new ArrayList<>(), filteredBranded = new ArrayList<>();
     public String searchQuery = "", searchPrefix = "", lastPrefix = "";
     public String selectedTab = "Jan Aushadhi";
-    public RecyclerView conversationList;
+    public RecyclerView conversionList;
     public ArrayList<OrderEnvelope> medicines = new ArrayList<>();
     public Request request;
     public OkHttpClient httpClient;
@@ -229,13 +229,13 @@ public class SearchActivity extends AppCompatActivity {
             adapter.listener = new DrugGridAdapter.ResultListener() {
                 @Override
                 public void onQuantityChanged(CartItem2 item) {
-                    adapter.cartHelper.updateItemQuantity(item);
+                    adapter.cartManager.updateItemQuantity(item);
                     refreshToolbar(SearchActivity.this);
                 }
 
                 @Override
                 public void onItemAdded(CartItem2 item) {
-                    adapter.cartHelper.addItemToCart(item);
+                    adapter.cartManager.addItemToCart(item);
                     refreshToolbar(SearchActivity.this);
                 }
             };
@@ -281,8 +281,8 @@ public class SearchActivity extends AppCompatActivity {
             }
         };
 
-        // loader must already exist; onCreate creates it before calling setupToolbar.
-        toolbarHelper.setupActivityToolbar(this, toolbar, loader);
+        // phoneLogin must already exist; onCreate creates it before calling setupToolbar.
+        toolbarHelper.setupActivityToolbar(this, toolbar, phoneLogin);
     }
 
     /**
@@ -300,7 +300,7 @@ public class SearchActivity extends AppCompatActivity {
             }
 
             @Override
-            public void moveNewActivity(String name, Context context) {
+            public void openComparison(String name, Context context) {
                 // Spaces become hyphens, e.g. "Dolo 650" opens ".../details/Dolo-650";
                 // CompareActivity receives the URL in the "url" extra.
                 String URL = "https://medicine-api.example/api/medicine/details/";
@@ -313,7 +313,7 @@ public class SearchActivity extends AppCompatActivity {
 
         };
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         tabLayout.getTabAt(1).setText("Branded (" + conversionItems.size() + ")");
 
     }
@@ -324,7 +324,7 @@ public class SearchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_search);
         httpClient = new OkHttpClient();
         recyclerView = findViewById(R.id.recycler);
-        conversationList = findViewById(R.id.conv);
+        conversionList = findViewById(R.id.conv);
         notFoundImage = (ImageView) findViewById(R.id.image);
         progressBar = findViewById(R.id.progress);
         notFoundLayout = findViewById(R.id.not_found);
@@ -352,7 +352,7 @@ public class SearchActivity extends AppCompatActivity {
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
         // Created before setupToolbar, which hands it to the toolbar binder.
-        loader = new PhoneLogin(this, progressBar);
+        phoneLogin = new PhoneLogin(this, progressBar);
         tabLayout = findViewById(R.id.tabs);
         // Starts with Jan Aushadhi styling to match the default selectedTab.
         setTabBackground(R.drawable.tab_selected_search);
