@@ -13,7 +13,7 @@ import common.serialization.ObjectSerializer;
 public class CartCountListener implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final TextView cartCountView;
 
-    public CartCountListener(ToolbarBinder adapter, TextView cartCountView) {
+    public CartCountListener(ToolbarBinder toolbarBinder, TextView cartCountView) {
         this.cartCountView = cartCountView;
         // Preferences keep listeners weakly; the badge view keeps this one alive.
         cartCountView.setTag(this);

@@ -7,8 +7,8 @@ public class DialogDismissListener implements View.OnClickListener {
 
     public final Dialog dialog;
 
-    public DialogDismissListener(ScreenState screenState, Dialog lInfo) {
-        this.dialog = lInfo;
+    public DialogDismissListener(ScreenState screenState, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

@@ -41,23 +41,23 @@ public class ItemCache{
     public TreeSet<String> nameList = new TreeSet<String>();
 
 
-    public final CartItem2 copyItem(CartItem2 tempItem1){
-        CartItem2 teh = new CartItem2();
-        teh.name = tempItem1.name;
-        teh.available = tempItem1.available;
-        teh.category = tempItem1.category;
+    public final CartItem2 copyItem(CartItem2 item){
+        CartItem2 copy = new CartItem2();
+        copy.name = item.name;
+        copy.available = item.available;
+        copy.category = item.category;
 
-        teh.mrp = tempItem1.mrp;
-        teh.imageUrl = tempItem1.imageUrl;
-        teh.prescriptionRequired = tempItem1.prescriptionRequired;
-        teh.id = tempItem1.id;
-        teh.price = tempItem1.price;
-        teh.quantity = tempItem1.quantity;
-        teh.stock = tempItem1.stock;
-        teh.unit = tempItem1.unit;
-        teh.brand = tempItem1.brand;
+        copy.mrp = item.mrp;
+        copy.imageUrl = item.imageUrl;
+        copy.prescriptionRequired = item.prescriptionRequired;
+        copy.id = item.id;
+        copy.price = item.price;
+        copy.quantity = item.quantity;
+        copy.stock = item.stock;
+        copy.unit = item.unit;
+        copy.brand = item.brand;
 
-        return teh;
+        return copy;
     }
     public ItemCache(Context context) {
         this.categories = new ArrayList<>();;

@@ -17,10 +17,10 @@ public class ScreenState {
     /**
      * Only context, labels, entries and items are kept; the string argument s is dropped.
      */
-    public ScreenState(Context ctx, ArrayList<String> labels, ArrayList<OrderDetails> mHistoryData, ArrayList<CartItem2> subsOrders, String s) {
+    public ScreenState(Context ctx, ArrayList<String> labels, ArrayList<OrderDetails> entries, ArrayList<CartItem2> items, String s) {
         this.context = ctx;
         this.labels = labels;
-        this.entries = mHistoryData;
-        this.items = subsOrders;
+        this.entries = entries;
+        this.items = items;
     }
 }

@@ -9,7 +9,7 @@ public class TextValueListener implements ValueEventListener {
 
     public final TextView textView;
 
-    public TextValueListener(ToolbarBinder screen, TextView textView) {
+    public TextValueListener(ToolbarBinder toolbarBinder, TextView textView) {
         this.textView = textView;
     }
 

@@ -56,14 +56,14 @@ import app.home.ActiveOrderCallback;
 import app.home.BannerAdapter;
 import app.home.BannerItem;
 import app.home.BannerLoadCallback;
-import app.home.BannerPageOneListener;
-import app.home.BannerPageThreeListener;
-import app.home.BannerPageTwoListener;
-import app.home.BannerPageZeroListener;
+import app.home.PanelImageOneListener;
+import app.home.PanelImageThreeListener;
+import app.home.PanelImageTwoListener;
+import app.home.PanelImageZeroListener;
 import app.home.HomeQueryListener;
-import app.home.MarketplaceEightListener;
-import app.home.MarketplaceOneListener;
-import app.home.MarketplaceZeroListener;
+import app.home.DiabetesCategoryListener;
+import app.home.DigestiveCategoryListener;
+import app.home.HeartCategoryListener;
 import app.ui.products.ProductAddAdapter;
 import app.ui.products.ProductListAdapter;
 import app.cart.adapter.CartItem2;
@@ -405,7 +405,7 @@ public class MainScreen extends AppCompatActivity {
                         .into(image1);
                 // All four thumbnails share imageViewArrayList so a selection can reset the
                 // borders of the others.
-                image1.setOnClickListener(new BannerPageZeroListener(this,
+                image1.setOnClickListener(new PanelImageZeroListener(this,
                         image1, imageViewArrayList));
             }
             if (panelData.size() > 1 && panelData.get(1) != null) {
@@ -416,7 +416,7 @@ public class MainScreen extends AppCompatActivity {
                         .error(R.drawable.art_board)
                         .placeholder(R.drawable.art_board)
                         .into(image2);
-                image2.setOnClickListener(new BannerPageOneListener(this,
+                image2.setOnClickListener(new PanelImageOneListener(this,
                         image2, imageViewArrayList));
             }
             if (panelData.size() > 2 && panelData.get(2) != null) {
@@ -427,7 +427,7 @@ public class MainScreen extends AppCompatActivity {
                         .error(R.drawable.art_board)
                         .placeholder(R.drawable.art_board)
                         .into(image3);
-                image3.setOnClickListener(new BannerPageTwoListener(this,
+                image3.setOnClickListener(new PanelImageTwoListener(this,
                         image3, imageViewArrayList));
             }
             if (panelData.size() > 3 && panelData.get(3) != null) {
@@ -438,7 +438,7 @@ public class MainScreen extends AppCompatActivity {
                         .error(R.drawable.art_board)
                         .placeholder(R.drawable.art_board)
                         .into(image4);
-                image4.setOnClickListener(new BannerPageThreeListener(this,
+                image4.setOnClickListener(new PanelImageThreeListener(this,
                         image4, imageViewArrayList));
             }
 
@@ -466,9 +466,9 @@ public class MainScreen extends AppCompatActivity {
                     .into(image3);
             TextView title = findViewById(R.id.category_title);
             title.setText("Top Categories");
-            image1.setOnClickListener(new MarketplaceZeroListener(this));
-            image2.setOnClickListener(new MarketplaceEightListener(this));
-            image3.setOnClickListener(new MarketplaceOneListener(this));
+            image1.setOnClickListener(new HeartCategoryListener(this));
+            image2.setOnClickListener(new DiabetesCategoryListener(this));
+            image3.setOnClickListener(new DigestiveCategoryListener(this));
         }
 
         // Panel 2

@@ -8,15 +8,15 @@ import com.obrorix.services.UI.MainScreen;
 import java.util.ArrayList;
 
 /**
- * Click handler for banner page three; passes index 3, the image and the list to
+ * Click handler for the first panel's image zero; passes index 0, the image and the list to
  * MainScreen.selectImageFrom.
  */
-public class BannerPageThreeListener implements View.OnClickListener{
+public class PanelImageZeroListener implements View.OnClickListener {
     private final MainScreen screen;
     private final ImageView image;
     private final ArrayList list;
 
-    public BannerPageThreeListener(MainScreen screen,ImageView image,ArrayList list) {
+    public PanelImageZeroListener(MainScreen screen, ImageView image, ArrayList list) {
         this.screen=screen;
         this.image=image;
         this.list=list;
@@ -24,6 +24,6 @@ public class BannerPageThreeListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        MainScreen.selectImageFrom(screen,image,list,3);
+        MainScreen.selectImageFrom(screen,image,list,0);
     }
 }

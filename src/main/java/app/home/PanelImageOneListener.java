@@ -8,15 +8,15 @@ import com.obrorix.services.UI.MainScreen;
 import java.util.ArrayList;
 
 /**
- * Click handler for banner page zero; passes index 0, the image and the list to
+ * Click handler for the first panel's image one; passes index 1, the image and the list to
  * MainScreen.selectImageFrom.
  */
-public class BannerPageZeroListener implements View.OnClickListener {
+public class PanelImageOneListener implements View.OnClickListener{
     private final MainScreen screen;
     private final ImageView image;
     private final ArrayList list;
 
-    public BannerPageZeroListener(MainScreen screen, ImageView image, ArrayList list) {
+    public PanelImageOneListener(MainScreen screen,ImageView image,ArrayList list) {
         this.screen=screen;
         this.image=image;
         this.list=list;
@@ -24,6 +24,6 @@ public class BannerPageZeroListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        MainScreen.selectImageFrom(screen,image,list,0);
+        MainScreen.selectImageFrom(screen,image,list,1);
     }
 }

@@ -7,20 +7,20 @@ import com.obrorix.services.UI.MainScreen;
 import com.obrorix.services.UI.marketplace.marketplace_activity;
 
 /**
- * Opens marketplace_activity with extras pos1=1 and pos2=0; the sibling listeners differ only in
+ * Opens marketplace_activity with extras pos1=1 and pos2=1; the sibling listeners differ only in
  * pos2.
  */
-public class MarketplaceZeroListener implements View.OnClickListener {
+public class DigestiveCategoryListener implements View.OnClickListener {
     private final MainScreen screen;
 
-    public MarketplaceZeroListener(MainScreen screen) {
+    public DigestiveCategoryListener(MainScreen screen) {
         this.screen=screen;
     }
     @Override
     public void onClick(View view) {
         Intent intent=new Intent(screen, marketplace_activity.class);
         intent.putExtra("pos1",1);
-        intent.putExtra("pos2",0);
+        intent.putExtra("pos2",1);
         screen.startActivity(intent);
     }
 }

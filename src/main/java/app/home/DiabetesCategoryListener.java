@@ -10,10 +10,10 @@ import com.obrorix.services.UI.marketplace.marketplace_activity;
  * Opens marketplace_activity with extras pos1=1 and pos2=8; the sibling listeners differ only in
  * pos2.
  */
-public class MarketplaceEightListener implements View.OnClickListener {
+public class DiabetesCategoryListener implements View.OnClickListener {
     private final MainScreen screen;
 
-    public MarketplaceEightListener(MainScreen screen) {
+    public DiabetesCategoryListener(MainScreen screen) {
         this.screen=screen;
     }
     @Override

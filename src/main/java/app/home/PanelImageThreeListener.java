@@ -8,15 +8,15 @@ import com.obrorix.services.UI.MainScreen;
 import java.util.ArrayList;
 
 /**
- * Click handler for banner page two; passes index 2, the image and the list to
+ * Click handler for the first panel's image three; passes index 3, the image and the list to
  * MainScreen.selectImageFrom.
  */
-public class BannerPageTwoListener implements View.OnClickListener{
+public class PanelImageThreeListener implements View.OnClickListener{
     private final MainScreen screen;
     private final ImageView image;
     private final ArrayList list;
 
-    public BannerPageTwoListener(MainScreen screen,ImageView image,ArrayList list) {
+    public PanelImageThreeListener(MainScreen screen,ImageView image,ArrayList list) {
         this.screen=screen;
         this.image=image;
         this.list=list;
@@ -24,6 +24,6 @@ public class BannerPageTwoListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        MainScreen.selectImageFrom(screen,image,list,2);
+        MainScreen.selectImageFrom(screen,image,list,3);
     }
 }

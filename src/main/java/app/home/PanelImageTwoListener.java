@@ -8,15 +8,15 @@ import com.obrorix.services.UI.MainScreen;
 import java.util.ArrayList;
 
 /**
- * Click handler for banner page one; passes index 1, the image and the list to
+ * Click handler for the first panel's image two; passes index 2, the image and the list to
  * MainScreen.selectImageFrom.
  */
-public class BannerPageOneListener implements View.OnClickListener{
+public class PanelImageTwoListener implements View.OnClickListener{
     private final MainScreen screen;
     private final ImageView image;
     private final ArrayList list;
 
-    public BannerPageOneListener(MainScreen screen,ImageView image,ArrayList list) {
+    public PanelImageTwoListener(MainScreen screen,ImageView image,ArrayList list) {
         this.screen=screen;
         this.image=image;
         this.list=list;
@@ -24,6 +24,6 @@ public class BannerPageOneListener implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        MainScreen.selectImageFrom(screen,image,list,1);
+        MainScreen.selectImageFrom(screen,image,list,2);
     }
 }
