@@ -349,17 +349,17 @@ public class CartItemsAdapter extends RecyclerView.Adapter {
   public class PrescriptionHolder extends BaseCartHolder {
     public PrescriptionHolder(View view) {
       super(view);
-      ImageView imageView = (ImageView) view.findViewById(R.id.image);
-      TextView methodView = (TextView) view.findViewById(R.id.cart_adapter_method);
-      TextView rateView = (TextView) view.findViewById(R.id.cart_adapter_rate);
-      ImageView removeView = (ImageView) view.findViewById(R.id.cart_remove);
-      TextView compositionView = (TextView) view.findViewById(R.id.cart_adapter_composition);
-      TextView stockView = (TextView) view.findViewById(R.id.cart_adapter_stock);
-      TextView packetView = (TextView) view.findViewById(R.id.cart_packet);
-      Button notifyView = (Button) view.findViewById(R.id.notify);
-      TextView nameView = (TextView) view.findViewById(R.id.cart_adapter_name2);
-      TextView stockLabelView = (TextView) view.findViewById(R.id.cart_adapter_stock);
-      RecyclerView compositionsView = (RecyclerView) view.findViewById(R.id.cart_adapter_compositions);
+      ImageView imageView = view.findViewById(R.id.image);
+      TextView methodView = view.findViewById(R.id.cart_adapter_method);
+      TextView rateView = view.findViewById(R.id.cart_adapter_rate);
+      ImageView removeView = view.findViewById(R.id.cart_remove);
+      TextView compositionView = view.findViewById(R.id.cart_adapter_composition);
+      TextView stockView = view.findViewById(R.id.cart_adapter_stock);
+      TextView packetView = view.findViewById(R.id.cart_packet);
+      Button notifyView = view.findViewById(R.id.notify);
+      TextView nameView = view.findViewById(R.id.cart_adapter_name2);
+      TextView stockLabelView = view.findViewById(R.id.cart_adapter_stock);
+      RecyclerView compositionsView = view.findViewById(R.id.cart_adapter_compositions);
     }
   }
 
@@ -408,25 +408,25 @@ public class CartItemsAdapter extends RecyclerView.Adapter {
 
     public BaseCartHolder(View view) {
       super(view);
-      image = (ImageView) view.findViewById(R.id.image);
-      notInStockLabel = (TextView) view.findViewById(R.id.not_in_stock);
-      methodText = (TextView) view.findViewById(R.id.cart_adapter_method);
-      rateText = (TextView) view.findViewById(R.id.cart_adapter_rate);
-      quantityInput = (EditText) view.findViewById(R.id.cart_adapter_quantity);
-      removeButton = (ImageView) view.findViewById(R.id.cart_remove);
-      compositionText = (TextView) view.findViewById(R.id.cart_adapter_composition);
-      stockText = (TextView) view.findViewById(R.id.cart_adapter_stock);
-      packetText = (TextView) view.findViewById(R.id.cart_packet);
-      drugCodeText = (TextView) view.findViewById(R.id.cart_adapter_dc);
-      detailsLayout = (LinearLayout) view.findViewById(R.id.cart_adapter_lin);
-      notifyButton = (Button) view.findViewById(R.id.notify);
-      nameText = (TextView) view.findViewById(R.id.cart_adapter_name2);
-      compositionLabel = (TextView) view.findViewById(R.id.cart_adapter_composition);
-      posButton = (Button) view.findViewById(R.id.cart_posbut);
-      negButton = (Button) view.findViewById(R.id.cart_negbut);
-      compositionsList = (RecyclerView) view.findViewById(R.id.cart_adapter_compositions);
-      stockSummary = (TextView) view.findViewById(R.id.cart_adapter_stock);
-      substitutesText = (TextView) view.findViewById(R.id.substitutes);
+      image = view.findViewById(R.id.image);
+      notInStockLabel = view.findViewById(R.id.not_in_stock);
+      methodText = view.findViewById(R.id.cart_adapter_method);
+      rateText = view.findViewById(R.id.cart_adapter_rate);
+      quantityInput = view.findViewById(R.id.cart_adapter_quantity);
+      removeButton = view.findViewById(R.id.cart_remove);
+      compositionText = view.findViewById(R.id.cart_adapter_composition);
+      stockText = view.findViewById(R.id.cart_adapter_stock);
+      packetText = view.findViewById(R.id.cart_packet);
+      drugCodeText = view.findViewById(R.id.cart_adapter_dc);
+      detailsLayout = view.findViewById(R.id.cart_adapter_lin);
+      notifyButton = view.findViewById(R.id.notify);
+      nameText = view.findViewById(R.id.cart_adapter_name2);
+      compositionLabel = view.findViewById(R.id.cart_adapter_composition);
+      posButton = view.findViewById(R.id.cart_posbut);
+      negButton = view.findViewById(R.id.cart_negbut);
+      compositionsList = view.findViewById(R.id.cart_adapter_compositions);
+      stockSummary = view.findViewById(R.id.cart_adapter_stock);
+      substitutesText = view.findViewById(R.id.substitutes);
     }
   }
 

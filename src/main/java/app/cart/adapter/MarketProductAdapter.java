@@ -82,7 +82,7 @@ public class MarketProductAdapter extends RecyclerView.Adapter {
         productViewHolder.company.setTextColor(context.getResources().getColor(R.color.colorBlack));
         // Listeners capture the position at bind time, so the list must be rebound after it
         // changes.
-        productViewHolder.company.setOnClickListener(new WishlistOpenProductClick(this, position));
+        productViewHolder.company.setOnClickListener(new MarketOpenProductClick(this, position));
         productViewHolder.drugCode.setText("DRUG CODE: " + items.get(position).id);
         // brand holds the dosage form. The chain below matches it with case-sensitive equals, and
         // a null brand throws.
@@ -149,10 +149,10 @@ public class MarketProductAdapter extends RecyclerView.Adapter {
         }
         productViewHolder.addButton.setOnClickListener(new QuantityIncrementClick(this, productViewHolder, position));
         productViewHolder.subtractButton.setOnClickListener(new QuantityDecrementClick(this, productViewHolder, position));
-        productViewHolder.purchaseButton.setOnClickListener(new WishlistRemoveClick(this, position, productViewHolder));
+        productViewHolder.purchaseButton.setOnClickListener(new PurchaseClick(this, position, productViewHolder));
         // the watcher of this view's previous item would take the text set below for that item
         productViewHolder.quantityField.removeTextChangedListener(productViewHolder.quantityWatcher);
-        productViewHolder.quantityField.addTextChangedListener(productViewHolder.quantityWatcher = new WishlistQuantityWatcher(this, position, productViewHolder));
+        productViewHolder.quantityField.addTextChangedListener(productViewHolder.quantityWatcher = new MarketQuantityWatcher(this, position, productViewHolder));
         // The quantity watcher is attached above, so setting the text here also fires it.
         if (cartManager.isInCart(items.get(position))) {
             productViewHolder.purchaseButton.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class MarketProductAdapter extends RecyclerView.Adapter {
         // Entry id 123 gives the path "/images/drug_photos/minImages/123/1.webp".
         StorageReference ref = FirebaseStorage.getInstance().getReference("/images/drug_photos/minImages/" + items.get(position).id + "/1.webp");
         ((RequestBuilder) Glide.with(context).load(ref).placeholder(R.drawable.art_board)).into(((ProductViewHolder) productViewHolder).image);
-        ((ProductViewHolder) productViewHolder).image.setOnClickListener(new WishlistOpenProductClick(this, position));
+        ((ProductViewHolder) productViewHolder).image.setOnClickListener(new MarketOpenProductClick(this, position));
         ((ProductViewHolder) productViewHolder).wishlistButton.setOnClickListener(new WishlistToggleClick(this, productViewHolder, position));
     }
 
@@ -195,7 +195,7 @@ public class MarketProductAdapter extends RecyclerView.Adapter {
         public ImageView image;
         public Boolean selected = false;
         public ImageView wishlistButton;
-        public WishlistQuantityWatcher quantityWatcher;
+        public MarketQuantityWatcher quantityWatcher;
 
         public ProductViewHolder(View v) {
             super(v);

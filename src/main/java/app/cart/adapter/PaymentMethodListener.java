@@ -20,7 +20,7 @@ public class PaymentMethodListener implements RadioGroup.OnCheckedChangeListener
 
     @Override
     public void onCheckedChanged(final RadioGroup radioGroup, final int i) {
-        RadioButton option = (RadioButton) radioGroup.findViewById(i);
+        RadioButton option = radioGroup.findViewById(i);
 
         if (option.isChecked()) {
             this.cart.paymentMethod = option.getText().toString();

@@ -29,7 +29,7 @@ public class Category_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        Toolbar toolbar =  (Toolbar) findViewById(R.id.order_status_toolbar);
+        Toolbar toolbar =  findViewById(R.id.order_status_toolbar);
         setSupportActionBar(toolbar);
         Context context = getApplicationContext();
         ImageView icon = toolbar.findViewById(R.id.back_icon);
@@ -43,10 +43,10 @@ public class Category_Activity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        ConstraintLayout constraintLayout = (ConstraintLayout) findViewById(R.id.holder);
+        ConstraintLayout constraintLayout = findViewById(R.id.holder);
         // setAlpha takes 0 to 255, so 20 leaves the holder background about 8% opaque (20/255).
         constraintLayout.getBackground().setAlpha(20);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         // get categories from loader
         ArrayList<Category> categories = new CategoryLoader().loadCategories(this);
         CategoryAdapter adapter = new CategoryAdapter(this, categories);

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.obrorix.services.UI.Product_Page.product_page;
 
-public class WishlistOpenProductClick implements View.OnClickListener {
+public class MarketOpenProductClick implements View.OnClickListener {
     public final MarketProductAdapter adapter;
     public final int position;
 
-    public WishlistOpenProductClick(final MarketProductAdapter adapter, final int position) {
+    public MarketOpenProductClick(final MarketProductAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }

@@ -3,12 +3,12 @@ package app.cart.adapter;
 import android.text.Editable;
 import android.text.TextWatcher;
 
-public class WishlistQuantityWatcher implements TextWatcher {
+public class MarketQuantityWatcher implements TextWatcher {
     public final MarketProductAdapter adapter;
     public final int position;
     public final MarketProductAdapter.ProductViewHolder holder;
 
-    public WishlistQuantityWatcher(final MarketProductAdapter adapter, final int position, final MarketProductAdapter.ProductViewHolder holder) {
+    public MarketQuantityWatcher(final MarketProductAdapter adapter, final int position, final MarketProductAdapter.ProductViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;

@@ -6,12 +6,12 @@ import android.view.View;
  * Adds the row's item to the cart through cartManager, then swaps the purchase button for the
  * quantity controls.
  */
-public class WishlistRemoveClick implements View.OnClickListener {
+public class PurchaseClick implements View.OnClickListener {
     public final MarketProductAdapter adapter;
     public final int position;
     public final MarketProductAdapter.ProductViewHolder holder;
 
-    public WishlistRemoveClick(final MarketProductAdapter adapter, final int position, final MarketProductAdapter.ProductViewHolder holder) {
+    public PurchaseClick(final MarketProductAdapter adapter, final int position, final MarketProductAdapter.ProductViewHolder holder) {
         this.adapter = adapter;
         this.position = position;
         this.holder = holder;
