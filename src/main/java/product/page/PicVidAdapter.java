@@ -79,7 +79,7 @@ public class PicVidAdapter extends RecyclerView.Adapter {
 
         public PicVidHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.main_a_image);
+            image = itemView.findViewById(R.id.main_a_image);
         }
     }
 }

@@ -206,19 +206,19 @@ public class DrugGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public ItemViewHolder(View view) {
             super(view);
-            priceView = (TextView) view.findViewById(R.id.grid_item_price);
-            compView = (TextView) view.findViewById(R.id.grid_item_comp);
-            purchaseButton = (Button) view.findViewById(R.id.grid_item_purchase_button);
-            drugCodeView = (TextView) view.findViewById(R.id.grid_item_drug_code);
-            methodView= (TextView) view.findViewById(R.id.grid_item_method);
-            packetView= (TextView) view.findViewById(R.id.grid_item_packet);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            gridUnitLayout = (LinearLayout) view.findViewById(R.id.grid_unit);
-            changeQuantityLayout = (LinearLayout) view.findViewById(R.id.changequantity);
-            addButton = (TextView) view.findViewById(R.id.add);
-            subtractButton = (TextView) view.findViewById(R.id.subtract);
-            quantityField = (EditText) view.findViewById(R.id.quantity);
-            wishlistButton = (ImageView) view.findViewById(R.id.wishlist);
+            priceView = view.findViewById(R.id.grid_item_price);
+            compView = view.findViewById(R.id.grid_item_comp);
+            purchaseButton = view.findViewById(R.id.grid_item_purchase_button);
+            drugCodeView = view.findViewById(R.id.grid_item_drug_code);
+            methodView= view.findViewById(R.id.grid_item_method);
+            packetView= view.findViewById(R.id.grid_item_packet);
+            imageView = view.findViewById(R.id.image);
+            gridUnitLayout = view.findViewById(R.id.grid_unit);
+            changeQuantityLayout = view.findViewById(R.id.changequantity);
+            addButton = view.findViewById(R.id.add);
+            subtractButton = view.findViewById(R.id.subtract);
+            quantityField = view.findViewById(R.id.quantity);
+            wishlistButton = view.findViewById(R.id.wishlist);
         }
     }
 }

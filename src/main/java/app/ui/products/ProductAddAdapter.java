@@ -92,10 +92,10 @@ public class ProductAddAdapter extends RecyclerView.Adapter {
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            productImage = (ImageView) itemView.findViewById(R.id.image);
-            productName = (TextView) itemView.findViewById(R.id.name);
-            productRate = (TextView) itemView.findViewById(R.id.rate);
-            addButton = (Button) itemView.findViewById(R.id.add);
+            productImage = itemView.findViewById(R.id.image);
+            productName = itemView.findViewById(R.id.name);
+            productRate = itemView.findViewById(R.id.rate);
+            addButton = itemView.findViewById(R.id.add);
         }
     }
 }

@@ -80,8 +80,8 @@ public class ProductListAdapter extends RecyclerView.Adapter {
         public ProductViewHolder(View itemView) {
             super(itemView);
 
-            productImage = (ImageView) itemView.findViewById(R.id.image);
-            productName = (TextView) itemView.findViewById(R.id.name);
+            productImage = itemView.findViewById(R.id.image);
+            productName = itemView.findViewById(R.id.name);
         }
     }
 }

@@ -104,7 +104,7 @@ public class product_page extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product_page);
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
 
         // Setting the toolbar to the activity
         setSupportActionBar(toolbar);
@@ -121,8 +121,8 @@ public class product_page extends AppCompatActivity {
         // Setting the header title and back button
         formatter = new TextFormatter();
         final Context context = getApplicationContext();
-        ImageView iconView = (ImageView) toolbar.findViewById(R.id.back_icon);
-        TextView textView = (TextView) toolbar.findViewById(R.id.title);
+        ImageView iconView = toolbar.findViewById(R.id.back_icon);
+        TextView textView = toolbar.findViewById(R.id.title);
         textView.setText("Product Page");
         Glide.with(context).load(R.drawable.ic_baseline_arrow_back_ios_24).into(iconView);
         Bundle extras = getIntent().getExtras();
@@ -131,16 +131,16 @@ public class product_page extends AppCompatActivity {
         drugCode = extras.getString("Drug_Code");
 
         // Setting the loading spinner visible
-        progressBar = (ProgressBar) findViewById(R.id.parchi_progress);
+        progressBar = findViewById(R.id.parchi_progress);
         progressBar.setVisibility(View.VISIBLE);
 
         // Setting all the text views
-        drugCodeView = (TextView) findViewById(R.id.product_drug_code);
-        compView = (TextView) findViewById(R.id.product_comp);
-        packetView = (TextView) findViewById(R.id.product_packet);
-        rateView = (TextView) findViewById(R.id.product_rate);
-        generalInfoView = (TextView) findViewById(R.id.general_info);
-        generalInfoTitle = (TextView) findViewById(R.id.general_info_title);
+        drugCodeView = findViewById(R.id.product_drug_code);
+        compView = findViewById(R.id.product_comp);
+        packetView = findViewById(R.id.product_packet);
+        rateView = findViewById(R.id.product_rate);
+        generalInfoView = findViewById(R.id.general_info);
+        generalInfoTitle = findViewById(R.id.general_info_title);
         ConstraintLayout constraintLayout = findViewById(R.id.constraint2);
         // 179 of 255 is about 70% opacity.
         constraintLayout.getBackground().setAlpha(179);
@@ -153,13 +153,13 @@ public class product_page extends AppCompatActivity {
         });
 
         // Setting the add button
-        addButton = (Button) findViewById(R.id.product_add);
+        addButton = findViewById(R.id.product_add);
 
         // Setting the viewPager
-        viewPager = (ViewPager2) findViewById(R.id.product_viewpager);
+        viewPager = findViewById(R.id.product_viewpager);
 
         // Setting the wishlist icon
-        wishlistIcon = (ImageView) findViewById(R.id.wishlist);
+        wishlistIcon = findViewById(R.id.wishlist);
 
         //Setting Product Information
         FirebaseDatabase infoDB = FirebaseDatabase.getInstance();
@@ -281,7 +281,7 @@ public class product_page extends AppCompatActivity {
                 if (urls.size() > 0) {
                     PicVidAdapter picVidAdapter = new PicVidAdapter(product_page.this, urls);
                     viewPager.setAdapter(picVidAdapter);
-                    TabLayout tabLayout = (TabLayout) findViewById(R.id.product_tab_layout);
+                    TabLayout tabLayout = findViewById(R.id.product_tab_layout);
                     // Here "this" is the anonymous OnSuccessListener, not the activity.
                     TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new ProductTabListener(this));
                     tabLayoutMediator.attach();
@@ -291,7 +291,7 @@ public class product_page extends AppCompatActivity {
                     urls.add("Fallback");
                     PicVidAdapter picVidAdapter = new PicVidAdapter(product_page.this, urls);
                     viewPager.setAdapter(picVidAdapter);
-                    TabLayout tabLayout = (TabLayout) findViewById(R.id.product_tab_layout);
+                    TabLayout tabLayout = findViewById(R.id.product_tab_layout);
                     TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new ProductTabCallback(this));
                     tabLayoutMediator.attach();
                 }

@@ -270,7 +270,7 @@ public class SearchActivity extends AppCompatActivity {
      * Creates a new ToolbarBinder on every call, so refreshToolbar replaces the previous binder.
      */
     public final void setupToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.my_toolbar);
+        toolbar = findViewById(R.id.my_toolbar);
         setSupportActionBar(toolbar);
         toolbarHelper = new ToolbarBinder();
         toolbarHelper.searchCallback = new ToolbarBinder.SearchCallback() {
@@ -325,7 +325,7 @@ public class SearchActivity extends AppCompatActivity {
         httpClient = new OkHttpClient();
         recyclerView = findViewById(R.id.recycler);
         conversionList = findViewById(R.id.conv);
-        notFoundImage = (ImageView) findViewById(R.id.image);
+        notFoundImage = findViewById(R.id.image);
         progressBar = findViewById(R.id.progress);
         notFoundLayout = findViewById(R.id.not_found);
         Glide.with(this).load(R.drawable.not_found).into(notFoundImage);
