@@ -75,17 +75,17 @@ public class RefundStatusListener implements View.OnClickListener {
                                 wlp.gravity = Gravity.CENTER;
                                 wlp.windowAnimations = R.style.DialogAnimation;
                                 refundDialog.getWindow().setAttributes(wlp);
-                                final RadioGroup group = (RadioGroup)refundDialog.findViewById(R.id.refund_method);
-                                final TextView amountField = (TextView)refundDialog.findViewById(R.id.refund_amount_req);
-                                final TextView reasonField = (TextView)refundDialog.findViewById(R.id.refund_reason_req);
-                                final TextView phoneAccountField = (TextView)refundDialog.findViewById(R.id.refund_phone_account);
-                                final TextView ifscField = (TextView)refundDialog.findViewById(R.id.ref_ifsc);
-                                final Button submitRefund = (Button)refundDialog.findViewById(R.id.submit_req);
+                                final RadioGroup group = refundDialog.findViewById(R.id.refund_method);
+                                final TextView amountField = refundDialog.findViewById(R.id.refund_amount_req);
+                                final TextView reasonField = refundDialog.findViewById(R.id.refund_reason_req);
+                                final TextView phoneAccountField = refundDialog.findViewById(R.id.refund_phone_account);
+                                final TextView ifscField = refundDialog.findViewById(R.id.ref_ifsc);
+                                final Button submitRefund = refundDialog.findViewById(R.id.submit_req);
                                 if(tracker.order.transactionId == null) {
                                     group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                                         @Override
                                         public void onCheckedChanged(RadioGroup group, int checkedId) {
-                                            RadioButton radioButton = (RadioButton) group.findViewById(checkedId);
+                                            RadioButton radioButton = group.findViewById(checkedId);
                                             if (radioButton.isChecked()) {
                                                 tracker.phoneNumber = radioButton.getText().toString();
                                                 if(tracker.order.transactionId == null) {

@@ -74,7 +74,7 @@ public class Order_Status extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_order__status);
         userId = FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber();
-        orderRecycler = (RecyclerView)findViewById(R.id.order_status_recycler);
+        orderRecycler = findViewById(R.id.order_status_recycler);
         progressBar = findViewById(R.id.order_status_progress);
         final Toolbar toolbar = this.findViewById(R.id.order_status_toolbar);
         this.setSupportActionBar(toolbar);

@@ -92,8 +92,8 @@ public class Prescription_Upload extends AppCompatActivity {
         }
         Toolbar toolbar = findViewById(R.id.pupload_toolbar);
         setSupportActionBar(toolbar);
-        ImageView backButton = (ImageView) toolbar.findViewById(R.id.back_icon);
-        TextView title = (TextView) toolbar.findViewById(R.id.title);
+        ImageView backButton = toolbar.findViewById(R.id.back_icon);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("Upload Prescription");
         Glide.with(getApplicationContext()).load(R.drawable.ic_baseline_arrow_back_ios_24).into(backButton);
 
