@@ -56,7 +56,7 @@ public class EmployeeModeToggleListener implements View.OnClickListener {
                 params.height = WindowManager.LayoutParams.WRAP_CONTENT;
                 params.windowAnimations = R.style.DialogAnimation;
                 dialog.getWindow().setAttributes(params);
-                EditText emailInput = (EditText) dialog.findViewById(R.id.input_email);
+                EditText emailInput = dialog.findViewById(R.id.input_email);
                 ((Button) dialog.findViewById(R.id.email_submit)).setOnClickListener(new EmployeeEmailClickListener(phoneLogin, emailInput, dialog));
                 dialog.show();
             } else {

@@ -38,7 +38,7 @@ public class FaqItemClickListener implements View.OnClickListener {
             activity.navLevel = activity.navLevel + 1;
             activity.faqItems = activity.faqGroups.get(index).children;
             activity.titleView.setText(activity.faqGroups.get(index).title);
-            RecyclerView recyclerView = (RecyclerView) activity.findViewById(R.id.recycler);
+            RecyclerView recyclerView = activity.findViewById(R.id.recycler);
             // A new secondary adapter replaces the primary list inside the same RecyclerView.
             recyclerView.setAdapter(new FaqSecondaryAdapter(activity, activity.faqItems));
             recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));

@@ -70,8 +70,8 @@ public class FaqPrimaryAdapter extends RecyclerView.Adapter<FaqPrimaryAdapter.Pr
 		public LinearLayout layout;
 		public PrimaryViewHolder(View itemView) {
 			super(itemView);
-			imageView = (ImageView)itemView.findViewById(R.id.image);
-			nameView = (TextView)itemView.findViewById(R.id.name);
+			imageView = itemView.findViewById(R.id.image);
+			nameView = itemView.findViewById(R.id.name);
 			layout = itemView.findViewById(R.id.layout);
 		}
 	}

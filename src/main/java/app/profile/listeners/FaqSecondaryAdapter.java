@@ -55,9 +55,9 @@ public class FaqSecondaryAdapter extends RecyclerView.Adapter<FaqSecondaryAdapte
             layout = itemView.findViewById(R.id.layout);
             // Rows start collapsed.
             expanded = false;
-            ImageView iconView = (ImageView)itemView.findViewById(R.id.image);
-            titleView = (TextView)itemView.findViewById(R.id.title);
-            contentView = (TextView)itemView.findViewById(R.id.content);
+            ImageView iconView = itemView.findViewById(R.id.image);
+            titleView = itemView.findViewById(R.id.title);
+            contentView = itemView.findViewById(R.id.content);
         }
     }
 

@@ -41,15 +41,15 @@ public class Transcription_Activity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.transcription_viewer_new);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.parchi_toolbar);
+        Toolbar toolbar = findViewById(R.id.parchi_toolbar);
 
         setSupportActionBar(toolbar);
 
         final Context context = getApplicationContext();
 
-        ImageView iconView = (ImageView) toolbar.findViewById(R.id.back_icon);
+        ImageView iconView = toolbar.findViewById(R.id.back_icon);
 
-        TextView textView = (TextView) toolbar.findViewById(R.id.title);
+        TextView textView = toolbar.findViewById(R.id.title);
 
         textView.setText("My Transcriptions");
 
@@ -66,7 +66,7 @@ public class Transcription_Activity extends AppCompatActivity {
         // both read this same list.
         ArrayList<OrderEnvelope> extra_items = (ArrayList<OrderEnvelope>) getIntent().getSerializableExtra("bos");
 
-        Button cartButton = (Button) findViewById(R.id.trans_view_cart);
+        Button cartButton = findViewById(R.id.trans_view_cart);
 
         cartButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -119,7 +119,7 @@ public class Transcription_Activity extends AppCompatActivity {
 
         // The adapter shows the same list that the cart button merges.
         TransactionAdapter transactionAdapter = new TransactionAdapter(Transcription_Activity.this, extra_items, Boolean.FALSE);
-        RecyclerView viewRecycler = (RecyclerView) findViewById(R.id.trans_view_recycler);
+        RecyclerView viewRecycler = findViewById(R.id.trans_view_recycler);
         viewRecycler.setAdapter(transactionAdapter);
         viewRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
     }

@@ -39,7 +39,7 @@ public class wishlist_activity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         Context context = getApplicationContext();
         ImageView backIcon = toolbar.findViewById(R.id.back_icon);
-        TextView title = (TextView)toolbar.findViewById(R.id.title);
+        TextView title = toolbar.findViewById(R.id.title);
         title.setText("Saved Items");
         Glide.with(context)
                 .load(R.drawable.ic_baseline_arrow_back_ios_24).into(backIcon);
