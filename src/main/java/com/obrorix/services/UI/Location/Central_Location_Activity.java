@@ -73,12 +73,12 @@ public class Central_Location_Activity extends AppCompatActivity {
                 Central_Location_Activity.this.finish();
             }
         });
-        this.locationImage = (ImageView) this.findViewById(R.id.image);
-        this.searchButton = (Button) this.findViewById(R.id.search);
+        this.locationImage = this.findViewById(R.id.image);
+        this.searchButton = this.findViewById(R.id.search);
         Glide.with(this).load(R.drawable.location_placeholder).into(this.locationImage);
-        this.locationRecycler = (RecyclerView) this.findViewById(R.id.location_recycle);
-        this.progressBar = (ProgressBar) this.findViewById(R.id.central_location_progress);
-        this.pinCodeInput = (EditText) this.findViewById(R.id.pin_code_hunter);
+        this.locationRecycler = this.findViewById(R.id.location_recycle);
+        this.progressBar = this.findViewById(R.id.central_location_progress);
+        this.pinCodeInput = this.findViewById(R.id.pin_code_hunter);
         // Both checks end the screen before the database read below, whose path is built from the
         // same value; a null at either level would otherwise throw or put "null" into the path.
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
