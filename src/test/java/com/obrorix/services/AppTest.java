@@ -10,6 +10,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -50,6 +51,15 @@ public abstract class AppTest {
         FirebaseDatabase.getInstance().load("{}");
         FirebaseAuth.getInstance().signOut();
         delete(new java.io.File(System.getProperty("firebase.storage.dir")));
+    }
+
+    /** Lets the replies to what a screen asked for land while the phone is still on, so none reaches the next test. */
+    @After
+    public void settle() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static void delete(java.io.File file) {
