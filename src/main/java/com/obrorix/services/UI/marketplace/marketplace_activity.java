@@ -242,7 +242,6 @@ public class marketplace_activity extends AppCompatActivity{
 
         ToolbarBinder toolbarBinder = new ToolbarBinder();
         Context context = getApplicationContext();
-        PhoneLogin phoneLogin = this.phoneLogin;
 
         // Click handlers and the cart count are set before the user-dependent location lookup, so
         // a NullPointerException skips only the remaining steps.
